@@ -1,0 +1,8 @@
+package com.zalbevik.gcsupplier.base;
+
+/**
+ * Callback for a change of shown content.
+ */
+public interface CommonListener {
+    public void contentChange();
+}

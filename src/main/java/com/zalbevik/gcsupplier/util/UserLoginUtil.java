@@ -1,0 +1,10 @@
+package com.zalbevik.gcsupplier.util;
+
+public class UserLoginUtil {
+
+	/**
+	 * Currently does nothing when called.
+	 */
+	public static void login(){
+	}
+}

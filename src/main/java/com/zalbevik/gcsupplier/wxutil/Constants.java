@@ -1,0 +1,7 @@
+package com.zalbevik.gcsupplier.wxutil;
+
+/**
+ * Currently holds no members.
+ */
+public class Constants {
+}
