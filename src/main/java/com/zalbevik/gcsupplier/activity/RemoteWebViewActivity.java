@@ -7,7 +7,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.zalbevik.gcsupplier.component.WebViewActivity;
+import com.zalbevik.gcsupplier.activitys.WebViewActivity;
 import com.zalbevik.gcsupplier.listener.OnPaySusscessListener;
 import com.zalbevik.gcsupplier.utils.SPUtil;
 

@@ -152,10 +152,10 @@ public class BatchMofidyActivity extends BaseActivity {
 
 					@Override
 					public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-						if (refreshView.isFooterShown()) {
+						if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 							footRefresh();
 
-						} else if (refreshView.isHeaderShown()) {
+						} else if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 							headerRefresh();
 						}
 

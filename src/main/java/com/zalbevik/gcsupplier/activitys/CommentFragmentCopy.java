@@ -231,7 +231,7 @@ public class CommentFragmentCopy extends BaseActivity {
 						// Footer (pull up) and header (pull down) branches issue the same request
 						// for the next page at pageIndex, so both directions append rather than
 						// reload.
-						if (refreshView.isFooterShown()) {
+						if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 							CommentaryInfo commentInfo = new CommentaryInfo();
 							commentInfo.setUserID(MyApplication.getInstance().getUser_2().userID);
 							projectId = Integer.valueOf(baseShareference
@@ -269,7 +269,7 @@ public class CommentFragmentCopy extends BaseActivity {
 
 								}
 							}, UriUtil.CommentList).execute(commentInfo);
-						} else if (refreshView.isHeaderShown()) {
+						} else if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 							CommentaryInfo commentInfo = new CommentaryInfo();
 							commentInfo.setUserID(MyApplication
 									.getInstance().getUser_2().userID);

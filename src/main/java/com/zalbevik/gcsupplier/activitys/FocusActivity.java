@@ -193,7 +193,7 @@ public class FocusActivity extends BaseActivity {
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Loads more only outside selection mode and only for the footer (pull-up)
 				// gesture; selection mode also sets the mode to DISABLED.
-				if (isRefresh && refreshView.isFooterShown()) {
+				if (isRefresh && refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 					focus = new FocusBean();
 					focus.setUserID(userID);
 					// Next page number is derived from how many rows are already loaded, assuming
@@ -637,7 +637,7 @@ public class FocusActivity extends BaseActivity {
 		view.findViewById(R.id.tv_delete_focus).setOnClickListener(this);
 		view.findViewById(R.id.tv_cancel).setOnClickListener(this);
 		menuWindow = new SelectPopupWindow(this, view);
-		menuWindow.showAtLocation(findViewById(R.id.lv_focus), Gravity.BOTTOM
+		menuWindow.showAtLocation((View) findViewById(R.id.lv_focus), Gravity.BOTTOM
 				| Gravity.CENTER_HORIZONTAL, 0, 0);
 		view.setOnTouchListener(new View.OnTouchListener() {
 			@Override

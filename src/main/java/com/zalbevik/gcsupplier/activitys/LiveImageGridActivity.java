@@ -244,7 +244,7 @@ public class LiveImageGridActivity extends BaseActivity implements SlipRelativeL
 		mView.findViewById(R.id.dialog_message).setVisibility(state);
 
 		menuWindow = new SelectPopupWindow(this, mView);
-		menuWindow.showAtLocation(this.findViewById(R.id.gridview), Gravity.BOTTOM
+		menuWindow.showAtLocation((View) this.findViewById(R.id.gridview), Gravity.BOTTOM
 				| Gravity.CENTER_HORIZONTAL, 0, 0);// 底部弹出
 
 		mView.setOnTouchListener(new View.OnTouchListener() {// 触摸dialog消失

@@ -614,7 +614,7 @@ public class LookProjectListActivity extends FragmentActivity implements
 		mView.findViewById(R.id.bt_login_warm).setOnClickListener(this);
 		menuWindow = new SelectPopupWindow(this, mView);
 		// 显示窗口
-		menuWindow.showAtLocation(findViewById(R.id.fl_project_list),
+		menuWindow.showAtLocation((View) findViewById(R.id.fl_project_list),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 

@@ -213,9 +213,9 @@ public class ProductInfoActivity extends BaseActivity{
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Pulling the footer or the header both load the next page from pageIndex; neither
 				// reloads from page 0.
-				if(refreshView.isFooterShown()){
+				if(refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END){
 					footRefresh();
-				}else if(refreshView.isHeaderShown()){
+				}else if(refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START){
 					headerRefresh();
 				}
 			}

@@ -283,7 +283,7 @@ public class ProjectListActivity extends BaseSlidingActivity {
         mView.findViewById(R.id.tv_warm_phoneNumber).setOnClickListener(this);
         mView.findViewById(R.id.bt_login_warm).setOnClickListener(this);
         menuWindow = new SelectPopupWindow(this, mView);
-        menuWindow.showAtLocation(findViewById(R.id.fl_project_list),
+        menuWindow.showAtLocation((View) findViewById(R.id.fl_project_list),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
         /*

@@ -26,7 +26,7 @@ import com.zalbevik.gcsupplier.ConstantUtil;
 import com.zalbevik.gcsupplier.MyApplication;
 import com.zalbevik.gcsupplier.R;
 import com.zalbevik.gcsupplier.adapter.BaseExpandListAdapter;
-import com.zalbevik.gcsupplier.adapter.CityListAdapter;
+import com.zalbevik.gcsupplier.adapter.LocationListAdapter;
 import com.zalbevik.gcsupplier.adapter.SearchKeyListAdapter;
 import com.zalbevik.gcsupplier.base.BaseActivity;
 import com.zalbevik.gcsupplier.beans.CityInfo;
@@ -95,7 +95,7 @@ public class SelectCityActivity extends BaseActivity implements OnTouchingLetter
 		tv_current = (TextView) findViewById(R.id.tv_current);
 		ll_city_list = (LinearLayout) findViewById(R.id.ll_city_list);
 		// A subclass may supply its own adapter through setAdapter(). The code elsewhere still
-		// casts it to CityListAdapter.
+		// casts it to LocationListAdapter.
 		if(adapter == null){
 			adapter = setAdapter();
 		}
@@ -297,7 +297,7 @@ public class SelectCityActivity extends BaseActivity implements OnTouchingLetter
 							childs.addAll(childList);
 							
 							setDatas(letters, groups, childs);
-							((CityListAdapter) adapter).setCity(new BaseShareference(SelectCityActivity.this).getDefultCity());
+							((LocationListAdapter) adapter).setCity(new BaseShareference(SelectCityActivity.this).getDefultCity());
 						
 						
 						}
@@ -305,7 +305,7 @@ public class SelectCityActivity extends BaseActivity implements OnTouchingLetter
 				}.execute();
 	}
 	protected BaseExpandListAdapter<String,CityInfo> setAdapter(){
-		return new CityListAdapter(SelectCityActivity.this);
+		return new LocationListAdapter(SelectCityActivity.this);
 	}
 
 	@Override
@@ -333,7 +333,7 @@ public class SelectCityActivity extends BaseActivity implements OnTouchingLetter
 						// The history is reloaded so that nativeHistorys reflects the city just
 						// added.
 						nativeHistorys = HistoryCityUtil.getNativeHistory(baseShareference);
-						((CityListAdapter) adapter).setCity(cityName);
+						((LocationListAdapter) adapter).setCity(cityName);
 						if(listener!=null){
 							listener.changeSearchCity(cityID,cityName);
 						}
@@ -446,7 +446,7 @@ public class SelectCityActivity extends BaseActivity implements OnTouchingLetter
 		nativeHistorys = HistoryCityUtil.getNativeHistory(baseShareference);
 		baseShareference.setCurrentCityAndCityId(cityName, cityID);
 		baseShareference.setProjectSearchKey("");
-		((CityListAdapter) adapter).setCity(cityName);
+		((LocationListAdapter) adapter).setCity(cityName);
 		if(listener!=null){
 			listener.changeSearchCity(cityID,cityName);
 		}

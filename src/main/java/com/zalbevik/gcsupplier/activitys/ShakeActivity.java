@@ -456,7 +456,7 @@ public class ShakeActivity extends Activity {
 			// The shake's distance goes along with it.
 			intent.putExtra("shakelist", false);
 			intent.putExtra("distance", distance);
-			intent.setClass(ShakeActivity.this, NearProjectActivity.class);
+			intent.setClass(ShakeActivity.this, NewNearProjectActivity.class);
 			unRegisterListener();
 			startActivity(intent);
 		} else if (type == MYBUSINESS) {

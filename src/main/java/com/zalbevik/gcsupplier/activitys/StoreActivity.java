@@ -298,9 +298,9 @@ public class StoreActivity extends BaseActivity {
 							PullToRefreshBase<ListView> refreshView) {
 						// A pull at the header and a pull at the footer both append the next page.
 						// Neither one reloads from page 0.
-						if (refreshView.isFooterShown()) {
+						if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 							Refresh();
-						} else if (refreshView.isHeaderShown()) {
+						} else if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 							Refresh();
 						}
 					}

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalbevik.gcsupplier.R;
-import com.zalbevik.gcsupplier.bean.member.BuyConditionInfo;
+import com.zalbevik.gcsupplier.beans.member.BuyConditionInfo;
 
 import java.util.List;
 

@@ -11,9 +11,8 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.zalbevik.gcsupplier.R;
 import com.zalbevik.gcsupplier.base.BaseActivity;
-import com.zalbevik.gcsupplier.bean.Project;
-import com.zalbevik.gcsupplier.utils.BuriedPointUtil;
-import com.zalbevik.gcsupplier.utils.StrUtil;
+import com.zalbevik.gcsupplier.beans.Project;
+import com.zalbevik.gcsupplier.util.BuriedPointUtil;
 
 import java.util.List;
 
@@ -74,9 +73,9 @@ public class SliderMapAdapter extends BaseAdapter {
 
         // Only the first ten rows get a "1. " style number prefix; position 0 shows as "1. ".
         if (position < 10) {
-            holder.tv_near_projectName.setText((position + 1) + ". "+ projectList.get(position).getName());
+            holder.tv_near_projectName.setText((position + 1) + ". "+ projectList.get(position).getProjectName());
         } else {
-            holder.tv_near_projectName.setText(projectList.get(position).getName());
+            holder.tv_near_projectName.setText(projectList.get(position).getProjectName());
         }
 
         // Every visible row re-marks the whole list, so isTopTen is true for indices 0 to 9 only.
@@ -88,15 +87,15 @@ public class SliderMapAdapter extends BaseAdapter {
             }
         }
 
-        if (projectList.get(position).getStage() != null) {
-            holder.tv_near_project_progress.setText(projectList.get(position).getStage());
+        if (projectList.get(position).getStageName() != null) {
+            holder.tv_near_project_progress.setText(projectList.get(position).getStageName());
         } else {
             holder.tv_near_project_progress.setText("");
         }
 
         Double distanceTwoPointDouble = DistanceUtil.getDistance(new LatLng(lantitude, lontitude),
-                new LatLng(StrUtil.parseDouble(projectList.get(position).getLatitude()),
-                        StrUtil.parseDouble(projectList.get(position).getLongitude())));
+                new LatLng(projectList.get(position).getProjectLatitude(),
+                        projectList.get(position).getProjectLongitude()));
 
         // Below one kilometre the distance is floored to whole metres, e.g. 523.7 shows as "523m".
         if (distanceTwoPointDouble < 1000 && distanceTwoPointDouble > 0) {
@@ -119,7 +118,7 @@ public class SliderMapAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View v) {
-                ((BaseActivity)context).goToProjectDetail(projectList.get(position).getNo());
+                ((BaseActivity)context).goToProjectDetail(projectList.get(position).getProjectNumber());
                 BuriedPointUtil.statisticUserBehavior(context, "1111", null, "附近地图", "点击查看详情");
             }
         });

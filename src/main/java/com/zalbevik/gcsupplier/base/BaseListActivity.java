@@ -119,13 +119,13 @@ public class BaseListActivity extends TitleBarActivity {
 				// when their load ends.
 				if (!isRefreshing) {
 					isRefreshing = true;
-					if (refreshView.isHeaderShown()) {
+					if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 						// A pull from the header restarts at page 1 and clears the old rows before
 						// loading; a pull from the footer keeps pageIndex and loads again.
 						pageIndex = 1;
 						setListInfoToEmpty();
 						getListInfo();
-					} else if (refreshView.isFooterShown()) {
+					} else if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 						getListInfo();
 					}
 				} else {

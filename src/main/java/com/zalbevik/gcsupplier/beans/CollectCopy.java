@@ -8,6 +8,8 @@ import java.util.List;
  */
 public class CollectCopy implements Serializable{
 	public long favoriteId;
+	// 收藏分类名称
+	public String favoriteName;
 
 	// 项目id
 	public long projectId;

@@ -1,6 +1,7 @@
 package com.zalbevik.gcsupplier.cloud;
 
 import com.zalbevik.gcsupplier.MyApplication;
+import com.zalbevik.gcsupplier.net.UriUtil;
 import com.zalbevik.gcsupplier.util.BasicAuthBuilder;
 
 import java.io.IOException;
@@ -30,7 +31,7 @@ public class MidifyPasswordUtil {
      * or network error to the failure text.
      */
     public static String modifyPassword(String password, String newPassword) {
-        HttpPost request = new HttpPost("https://account.example/api/password");
+        HttpPost request = new HttpPost(UriUtil.serverAddress("https://account.example/api/password"));
         request.addHeader(BasicAuthBuilder.headerKey(), "Bearer " + MyApplication.getInstance().access_token);
         request.addHeader("Content-type", "application/x-www-form-urlencoded");
         StringEntity entity = null;

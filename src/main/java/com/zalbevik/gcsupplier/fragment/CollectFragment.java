@@ -139,8 +139,8 @@ public class CollectFragment extends Fragment implements View.OnClickListener {
 									}
 									// The shared "nearby" coordinates are reset so the detail
 									// screen uses only the values in the bundle.
-									StaticValue.nearProjectIntroduceListLantitudeDouble =0;
-									StaticValue.nearProjectIntroduceListLongtitudeDouble =0;
+									StaticValue.nearProjectIntroduceListLantitudeDouble =0.0;
+									StaticValue.nearProjectIntroduceListLongtitudeDouble =0.0;
 									Double lantitude = list.get(position-1).latitude;
 									Double longtitude = list.get(position-1).longitude;
 									if (lantitude!=null) {
@@ -191,7 +191,7 @@ public class CollectFragment extends Fragment implements View.OnClickListener {
 
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				if (refreshView.isFooterShown()) {
+				if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 					collectSendBean=new CollectSendBean();
 					collectSendBean.accessToken=MyApplication.getInstance().access_token;
 					collectSendBean.favoriteId=favoriteID;

@@ -279,10 +279,10 @@ public class CollectFragmentNew extends BaseFragmentNew {
 					isRefreshing = true;
 					// Pulling up from the footer requests the next page. Pulling down from the
 					// header reloads page 1, and refresh() resets pageIndex.
-					if (refreshView.isFooterShown()) {
+					if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 						pageIndex = pageIndex + 1;
 						refresh(true);
-					} else if (refreshView.isHeaderShown()) {
+					} else if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 						refresh(false);
 					}
 				} else {
@@ -337,8 +337,8 @@ public class CollectFragmentNew extends BaseFragmentNew {
 					}else{
 						bundle.putBoolean("iscollectEnjoy", false);
 					}
-					StaticValue.nearProjectIntroduceListLantitudeDouble = 0;
-					StaticValue.nearProjectIntroduceListLongtitudeDouble = 0;
+					StaticValue.nearProjectIntroduceListLantitudeDouble = 0.0;
+					StaticValue.nearProjectIntroduceListLongtitudeDouble = 0.0;
 					Double lantitude = mProjects.get(position - 1).latitude;
 					Double longtitude = mProjects.get(position - 1).longitude;
 					if (lantitude != null) {
@@ -836,7 +836,7 @@ public class CollectFragmentNew extends BaseFragmentNew {
 					backgroundAlpha(activity, 1f);
 				}
 			});
-			popuWindowMap.showAtLocation(activity.findViewById(R.id.main_view), Gravity.CENTER, 0, 0);
+			popuWindowMap.showAtLocation((View) activity.findViewById(R.id.main_view), Gravity.CENTER, 0, 0);
 		}
 	}
 

@@ -233,7 +233,7 @@ public class CommentFragment extends BaseFragment {
             public void onRefresh(PullToRefreshBase<ExpandableListView> refreshView) {
                 // Both pull directions run the same query and append the next page at the end of
                 // the list. Pulling down does not reload from the top.
-                if (refreshView.isFooterShown()) {
+                if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
                     CommentaryInfo commentInfo = new CommentaryInfo();
                     commentInfo.setUserID(MyApplication.getInstance().getUser_2().userID);
                     projectId = Integer.valueOf(baseShareference.getCurrentProjectId());
@@ -266,7 +266,7 @@ public class CommentFragment extends BaseFragment {
                         }
                     }, UriUtil.CommentList).execute(commentInfo);
                 }
-                else if (refreshView.isHeaderShown()) {
+                else if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                     CommentaryInfo commentInfo = new CommentaryInfo();
                     commentInfo.setUserID(MyApplication.getInstance().getUser_2().userID);
                     projectId = Integer.valueOf(baseShareference.getCurrentProjectId());

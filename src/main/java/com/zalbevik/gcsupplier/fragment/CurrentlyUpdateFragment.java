@@ -221,7 +221,7 @@ public class CurrentlyUpdateFragment extends Fragment implements
 
 		menuWindow = new SelectPopupWindow(getActivity(), mView);
 		// 显示窗口
-		menuWindow.showAtLocation(view.findViewById(R.id.ptrlv_current_update),
+		menuWindow.showAtLocation((View) view.findViewById(R.id.ptrlv_current_update),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 
 		// 如果触摸位置在窗口外面则销毁

@@ -535,9 +535,9 @@ public class HomeSearcheResultFragment extends BaseFragment {
 							isRefreshing = true;
 							// Pulling down at the header reloads from page 1. Pulling up at the
 							// footer loads the next page.
-							if (refreshView.isHeaderShown()) {
+							if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 								refresh(false);
-							} else if (refreshView.isFooterShown()) {
+							} else if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 								refresh(true);
 							}
 						} else {
@@ -683,7 +683,7 @@ public class HomeSearcheResultFragment extends BaseFragment {
 		mView.findViewById(R.id.tv_warm_phoneNumber).setOnClickListener(this);
 		mView.findViewById(R.id.bt_login_warm).setOnClickListener(this);
 		menuWindow = new SelectPopupWindow(getActivity(), mView);
-		menuWindow.showAtLocation(mView.findViewById(R.id.fl_project_list),
+		menuWindow.showAtLocation((View) mView.findViewById(R.id.fl_project_list),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 

@@ -273,7 +273,7 @@ public class LiveImageGridFragment extends BaseFragment implements SlipRelativeL
 		// 实例化SelectPopupWindow
 		menuWindow = new SelectPopupWindow(getActivity(), mView);
 		// 显示窗口
-		menuWindow.showAtLocation(view.findViewById(R.id.gridview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
+		menuWindow.showAtLocation((View) view.findViewById(R.id.gridview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 		mView.setOnTouchListener(new View.OnTouchListener() {// 取消dialog的触摸事件
 				public boolean onTouch(View v, MotionEvent event) {
 					// Only a release above the top of the content area closes the menu. Touches

@@ -505,9 +505,9 @@ public class LookProjectListFragment extends Fragment implements OnClickListener
 						// pending just closes the spinner.
 						if (!isRefreshing) {
 							isRefreshing = true;
-							if (refreshView.isHeaderShown()) {
+							if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 								refresh(false);
-							} else if (refreshView.isFooterShown()) {
+							} else if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 								refresh(true);
 							}
 						} else {

@@ -110,11 +110,11 @@ public class MaterialBillListFragment extends BaseFragmentNew{
 				// this guard two pages could load at once and be appended twice.
 				if(!isRefreshing){
 				isRefreshing = true;
-				if(refreshView.isHeaderShown()){
+				if(refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START){
 					//下拉刷新
 					pageIndex=1;
 					loadMaterialList();
-				}else if(refreshView.isFooterShown()){
+				}else if(refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END){
 					//上拉加载更多
 					loadMaterialList();
 				}

@@ -443,7 +443,7 @@ public class ProjectListFragment extends BaseFragment implements
                     viewFillData();
                     new FinishRefresh().execute();
                     showMenuDialog();
-                } else if (refreshView.isHeaderShown()) { // 刷新头
+                } else if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) { // 刷新头
                     ProjectInfo projectInfo = new ProjectInfo();
                     String projectSearchKey = baseShareference.getProjectSearchKey();
                     String stageString = baseShareference.getStageString();
@@ -481,7 +481,7 @@ public class ProjectListFragment extends BaseFragment implements
                             pullToRefreshListView.onRefreshComplete();
                         }
                     }, UriUtil.ProjectListAction).execute(projectInfo);
-                } else if (refreshView.isFooterShown()) { // 刷新尾
+                } else if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) { // 刷新尾
 
                     ProjectInfo projectInfo = new ProjectInfo();
                     String projectSearchKey = baseShareference.getProjectSearchKey();
@@ -858,7 +858,7 @@ public class ProjectListFragment extends BaseFragment implements
 
         menuWindow = new SelectPopupWindow(getActivity(), mView);
         // 显示窗口
-        menuWindow.showAtLocation(view.findViewById(R.id.lv_project_info_list),
+        menuWindow.showAtLocation((View) view.findViewById(R.id.lv_project_info_list),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
         mView.setOnTouchListener(new View.OnTouchListener() {
 

@@ -433,7 +433,7 @@ public class ProjectListFragmentCopy extends Fragment implements View.OnClickLis
 		}
 		menuWindow = new SelectPopupWindow(getActivity(), mView);
 		menuWindow.showAtLocation(
-				view.findViewById(R.id.lv_project_info_list), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
+				(View) view.findViewById(R.id.lv_project_info_list), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
 				0, 0);
 		
 		mView.setOnTouchListener(new View.OnTouchListener() {
@@ -683,9 +683,9 @@ public class ProjectListFragmentCopy extends Fragment implements View.OnClickLis
 						}
 						// Pulling up at the footer appends the next page. Pulling down at the
 						// header reloads page 1 and replaces the list.
-						if (refreshView.isFooterShown()) {
+						if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 							refresh(true);
-						} else if (refreshView.isHeaderShown()) {
+						} else if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 							
 							refresh(false);
 						}

@@ -506,9 +506,9 @@ public class ProjectListFragmentNew extends BaseFragmentNew {
 					pullToRefreshListView.onRefreshComplete();
 					return;
 				}
-				if (refreshView.isFooterShown()) {
+				if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 					refresh(true);
-				} else if (refreshView.isHeaderShown()) {
+				} else if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 					refresh(false);
 				}
 			}

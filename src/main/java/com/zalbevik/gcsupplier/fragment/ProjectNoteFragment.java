@@ -187,11 +187,11 @@ public class ProjectNoteFragment extends BaseFragment implements SlipRelativeLay
 							@Override
 							public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 								if (refreshView.isRefreshing()) {
-									if (refreshView.isHeaderShown()) {
+									if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 										// The mode is pull-up only, so a header refresh just stops
 										// the spinner without loading anything.
 										pullToRefreshListView.onRefreshComplete();
-									} else if (refreshView.isFooterShown()) {
+									} else if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 										loadMessagePuttToEnd();	
 									}
 								}

@@ -78,10 +78,10 @@ public class RelevantContactListFragment extends Fragment {
 							isRefreshing = true;
 							// Pulling the header reloads from page 1; pulling the footer fetches
 							// the page after the last one loaded.
-							if (refreshView.isHeaderShown()) {
+							if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 								pageIndex = 1;
 								getContactInfo();
-							} else if (refreshView.isFooterShown()) {
+							} else if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 								getContactInfo();
 							}
 						} else {

@@ -79,10 +79,10 @@ public class RelevantProjectListFragment extends Fragment {
 						if (!isRefreshing) {
 							isRefreshing = true;
 							// A header pull restarts at page 1; a footer pull loads the next page.
-							if (refreshView.isHeaderShown()) {
+							if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 								pageIndex = 1;
 								getProjectInfo();
-							} else if (refreshView.isFooterShown()) {
+							} else if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 								getProjectInfo();
 							}
 						} else {

@@ -128,9 +128,9 @@ public class SubscribeFragment extends BaseFragment {
                         }
                         // The footer is shown on a pull-up, which loads the next page. The header
                         // is shown on a pull-down, which reloads from page 1.
-                        if (refreshView.isFooterShown()) {
+                        if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
                             refresh(true);
-                        } else if (refreshView.isHeaderShown()) {
+                        } else if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                             refresh(false);
                         }
                     }

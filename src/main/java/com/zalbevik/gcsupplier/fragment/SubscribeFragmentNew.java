@@ -129,9 +129,9 @@ public class SubscribeFragmentNew extends BaseFragmentNew {
 					isRefreshing = true;
 					// The footer means the user pulled up for the next page, the header means
 					// pulled down for the previous page.
-					if (refreshView.isFooterShown()) {
+					if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 						refresh(true);
-					} else if (refreshView.isHeaderShown()) {
+					} else if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 						refresh(false);
 					}
 				} else {
@@ -259,8 +259,8 @@ public class SubscribeFragmentNew extends BaseFragmentNew {
 						bundle.putString("projectName", projectName);
 
 						if (bundle != null && projectid >= 0) {
-							StaticValue.nearProjectIntroduceListLantitudeDouble = 0;
-							StaticValue.nearProjectIntroduceListLongtitudeDouble = 0;
+							StaticValue.nearProjectIntroduceListLantitudeDouble = 0.0;
+							StaticValue.nearProjectIntroduceListLongtitudeDouble = 0.0;
 							Double lantitude = mProjects.get(position - 1).getProjectLatitude();
 							Double longtitude = mProjects.get(position - 1).getProjectLongitude();
 

@@ -3,8 +3,7 @@ package com.zalbevik.gcsupplier.interfaces;
 import com.zalbevik.gcsupplier.beans.JsonResult;
 
 /**
- * Callback for single-object responses; the result is typed with a wildcard, so callers cast the
- * data.
+ * Callback for single-object responses; the result carries data of the listener's type.
  */
 public interface OnCommonPostSuccessListener<T>{
 	/**
@@ -12,5 +11,5 @@ public interface OnCommonPostSuccessListener<T>{
 	 * @param method
 	 * @param result
 	 */
-	public void onPostSuccess(int method, JsonResult<?> result);
+	public void onPostSuccess(int method, JsonResult<T> result);
 }

@@ -19,10 +19,10 @@ import com.zalbevik.gcsupplier.widget.LoadingDialog;
  * Posts to the new base URI and parses the reply into clazz. A "000" code is treated as a lost
  * session and forces the user to log in again.
  */
-public class BaseCommonAsyncTask extends AsyncTask<Object, Integer, JsonResult<?>> {
+public class BaseCommonAsyncTask<T, V> extends AsyncTask<Object, Integer, JsonResult<?>> {
 
     protected Activity activity;
-    protected OnCommonPostSuccessListener<?> listener;
+    protected OnCommonPostSuccessListener listener;
     protected int action;
     protected Class clazz;
     public LoadingDialog mProgressBar;

@@ -19,7 +19,7 @@ public class BaseCommonListAsyncTask extends
         AsyncTask<Object, Integer, JsonResultList<?>> {
 
     protected Activity activity;
-    protected OnCommonListPostSuccessListener<?> listener;
+    protected OnCommonListPostSuccessListener listener;
     protected int action;
     protected Class<?> clazz;
 

@@ -18,7 +18,7 @@ import com.zalbevik.gcsupplier.widget.LoadingDialog;
 public class BaseSplashAsyncTask extends AsyncTask<Object, Integer, JsonResult<?>> {
 
     protected Activity activity;
-    protected OnCommonPostSuccessListener<?> listener;
+    protected OnCommonPostSuccessListener listener;
     protected int action;
     protected Class clazz;
     public LoadingDialog mProgressBar;

@@ -10,7 +10,7 @@ import com.zalbevik.gcsupplier.interfaces.FullOnPostSuccessListener;
 /**
  * 异步提交获取数据
  */
-public class FullBaseAsyncTask extends AsyncTask<Object, Integer, JasonResult> {
+public class FullBaseAsyncTask<T, V> extends AsyncTask<Object, Integer, JasonResult> {
 	protected Activity activity;
 	protected FullOnPostSuccessListener listener;
 	protected int action;

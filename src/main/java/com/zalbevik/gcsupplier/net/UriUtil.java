@@ -81,20 +81,40 @@ public class UriUtil
 	public static int tokenAutoLogin = 416;
 	private static final String HTTP_HEAD="http://";
 
+	private static final String SERVER_PROPERTY="gcsupplier.server";
+
+	/**
+	 * 系统属性 gcsupplier.server（如 http://127.0.0.1:34567）设置时，把地址的协议和主机换成它的值；
+	 * 没有设置时地址不变
+	 */
+	public static String serverAddress(String address)
+	{
+		String server = System.getProperty(SERVER_PROPERTY);
+		if (server == null || server.length() == 0) {
+			return address;
+		}
+		if (server.endsWith("/")) {
+			server = server.substring(0, server.length() - 1);
+		}
+		int schemeEnd = address.indexOf("://");
+		int pathStart = address.indexOf('/', schemeEnd < 0 ? 0 : schemeEnd + 3);
+		return server + (pathStart < 0 ? "" : address.substring(pathStart));
+	}
+
 	public static String getUriBase()
 	{
-		return HTTP_HEAD+"www.portal.example/main/commonEntrance";
+		return serverAddress(HTTP_HEAD+"www.portal.example/main/commonEntrance");
 	}
 	public static String getQRcodeUriBase()
 	{
-		return "http://www.portal.example";
+		return serverAddress("http://www.portal.example");
 	}
 	public static String getUriBaseNew()
 	{
-		return HTTP_HEAD+"www.portal.example/main/commonEntrance";
+		return serverAddress(HTTP_HEAD+"www.portal.example/main/commonEntrance");
 	}
 	public static String getUriBaseUploadheader(){
-		return HTTP_HEAD+SERVER_DOMAIN_UPLOADHEADER;
+		return serverAddress(HTTP_HEAD+SERVER_DOMAIN_UPLOADHEADER);
 	}
 	public static String getUriSave()
 	{

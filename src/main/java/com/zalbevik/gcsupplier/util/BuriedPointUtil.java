@@ -25,7 +25,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.apache.http.HttpEntity;
 
 public class BuriedPointUtil {

@@ -3,6 +3,7 @@ package com.zalbevik.gcsupplier.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 public class MyRelativeLayout extends RelativeLayout {
 

@@ -777,7 +777,7 @@ public class AccountSettingActivity extends BaseActivity implements
 		int i = isShowMessage ? View.VISIBLE : View.GONE;
 		mView.findViewById(R.id.dialog_message).setVisibility(i);
 		menuWindow = new SelectPopupWindow(this, mView);
-		menuWindow.showAtLocation(findViewById(R.id.sl_settings),
+		menuWindow.showAtLocation((View) findViewById(R.id.sl_settings),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		mView.setOnTouchListener(new View.OnTouchListener() {
 			@Override

@@ -188,9 +188,9 @@ public class MyBusinessActivity extends BaseActivity{
 			lv_bussiness_list.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 				@Override
 				public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-					if (refreshView.isFooterShown()) {
+					if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 						footerRefresh();
-					} else if (refreshView.isHeaderShown()) {
+					} else if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 						headerRefresh();
 					}
 				}
@@ -206,8 +206,8 @@ public class MyBusinessActivity extends BaseActivity{
 				if(bundle != null && projectid>=0){
 					// Clears the shared static location before opening project info, so a previous
 					// project's coordinates don't carry over.
-					StaticValue.nearProjectIntroduceListLantitudeDouble = 0;
-					StaticValue.nearProjectIntroduceListLongtitudeDouble = 0;
+					StaticValue.nearProjectIntroduceListLantitudeDouble = 0.0;
+					StaticValue.nearProjectIntroduceListLongtitudeDouble = 0.0;
 					Double lantitude = bussnessProductList.get(position - 1).getLatitude();
 					Double longtitude = bussnessProductList.get(position - 1).getLongitude();
 					// Only latitude is null-checked; longitude is assumed to be present whenever

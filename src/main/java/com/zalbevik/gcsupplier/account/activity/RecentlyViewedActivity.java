@@ -148,8 +148,8 @@ public class RecentlyViewedActivity extends BaseActivity implements PullToRefres
 		} else {
 			Bundle bundle = new Bundle();
 			bundle.putInt("projectId", projects.get(position - 1).getProjectID());
-			StaticValue.nearProjectIntroduceListLantitudeDouble = 0;
-			StaticValue.nearProjectIntroduceListLongtitudeDouble = 0;
+			StaticValue.nearProjectIntroduceListLantitudeDouble = 0.0;
+			StaticValue.nearProjectIntroduceListLongtitudeDouble = 0.0;
 			bundle.putInt("projectId", projects.get(position - 1).getProjectID());
 			baseShareference.setCurrentProjectId(projects.get(position - 1).getProjectID() + "");
 			Double lantitude = projects.get(position - 1).getProjectLatitude();

@@ -489,7 +489,7 @@ public class UserLoginActivity extends BaseActivity implements
 			goToOther(ForgetPasswordActivity.class);
 			break;
 		case R.id.btn_regist:
-			goToOther(AccountRegistActivityCopy.class);// 注册界面
+			goToOther(AccountRegistActivity.class);// 注册界面
 			break;
 			
 		case R.id.btn_tel:

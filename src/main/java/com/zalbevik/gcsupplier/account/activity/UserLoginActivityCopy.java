@@ -293,7 +293,7 @@ public class UserLoginActivityCopy extends BaseActivity {
 			 break;
 
 		case R.id.btn_regist:
-			goToOther(AccountRegistActivityCopy.class);
+			goToOther(AccountRegistActivity.class);
 			finish(); 
 			break;
 		case R.id.login_ibtn_close:

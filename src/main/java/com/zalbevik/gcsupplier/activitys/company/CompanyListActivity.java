@@ -193,10 +193,10 @@ public class CompanyListActivity extends BaseActivity{
                     isRefreshing = true;
                     // A pull from the top loads the page before the first one held; a pull from
                     // the bottom loads the page after the last one held.
-                    if (refreshView.isHeaderShown()){
+                    if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START){
 
                         getCompanyInfo(1);
-                    }else if (refreshView.isFooterShown()){
+                    }else if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END){
 
                         getCompanyInfo(0);
                     }

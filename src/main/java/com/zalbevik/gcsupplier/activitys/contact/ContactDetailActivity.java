@@ -131,7 +131,7 @@ public class ContactDetailActivity extends TitleBarActivity {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("accessToken", MyApplication.getInstance().access_token);
 		map.put("contactId", contactId);
-		BaseCommonAsyncTask<HashMap> task = new BaseCommonAsyncTask<HashMap>(
+		BaseCommonAsyncTask task = new BaseCommonAsyncTask(
 				this, new OnCommonPostSuccessListener() {
 
 					@Override

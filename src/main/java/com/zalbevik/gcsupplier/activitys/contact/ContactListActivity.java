@@ -216,9 +216,9 @@ public class ContactListActivity extends BaseActivity {
 					return;
 				}
 				// 1: 下拉加载上一页，0: 上拉加载下一页
-				if (refreshView.isHeaderShown())
+				if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START)
 					getContactInfo(1);
-				else if (refreshView.isFooterShown())
+				else if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END)
 					getContactInfo(0);
 			}
 		});

@@ -258,12 +258,12 @@ public class SeniorSearchProjectListActivity extends TitleBarActivity {
 				// requests never overlap.
 				if (!SeniorSearchProjectListActivity.this.isRefreshing) {
 					SeniorSearchProjectListActivity.this.isRefreshing = true;
-					if (refreshView.isHeaderShown()) {
+					if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 						// Pulling the header resets to page 1, and the reply then replaces the
 						// list. Pulling the footer fetches the stored next page.
 						pageIndex = 1;
 						loadProjectList();
-					} else if (refreshView.isFooterShown()) { 
+					} else if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) { 
 						loadProjectList();
 					}
 				} else {

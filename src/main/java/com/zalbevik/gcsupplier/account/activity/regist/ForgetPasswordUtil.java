@@ -1,6 +1,7 @@
 package com.zalbevik.gcsupplier.account.activity.regist;
 
 import com.zalbevik.gcsupplier.beans.UserDomain;
+import com.zalbevik.gcsupplier.net.UriUtil;
 import com.zalbevik.gcsupplier.net.ssl.ConnectionManager;
 import com.zalbevik.gcsupplier.util.BasicAuthBuilder;
 
@@ -40,8 +41,8 @@ public class ForgetPasswordUtil {
             return RESULT_other;
         }
         String result;
-        HttpPost request = new HttpPost(Constants.API_ACCOUNT_URL
-                + "/mobile/reset_password");
+        HttpPost request = new HttpPost(UriUtil.serverAddress(Constants.API_ACCOUNT_URL
+                + "/mobile/reset_password"));
         request.addHeader(BasicAuthBuilder.headerKey(), BasicAuthBuilder.headerValue());
         request.addHeader("Content-type", "application/x-www-form-urlencoded");
         StringEntity entity = null;

@@ -2,6 +2,7 @@ package com.zalbevik.gcsupplier.account.activity.regist;
 
 import com.zalbevik.gcsupplier.beans.RegistSmsResponse;
 import com.zalbevik.gcsupplier.net.DataUtil;
+import com.zalbevik.gcsupplier.net.UriUtil;
 import com.zalbevik.gcsupplier.net.ssl.ConnectionManager;
 import com.zalbevik.gcsupplier.util.BasicAuthBuilder;
 
@@ -139,7 +140,7 @@ public class SmsCodeSender {
     public String bindSend(String name) {
         String result;
         //要传递的数据
-        String url="https://account.vendor-cloud.example/api/code?mobile="+name+"&type=bind";
+        String url=UriUtil.serverAddress("https://account.vendor-cloud.example/api/code?mobile="+name+"&type=bind");
         //创建HttpGet方法
         HttpGet request = new HttpGet(url);
         request.addHeader(BasicAuthBuilder.headerKey(), BasicAuthBuilder.headerValue());
@@ -182,7 +183,7 @@ public class SmsCodeSender {
 
     public String resetSend(String name){
         //要传递的数据
-        String url="https://account.vendor-cloud.example/api/code?mobile="+name+"&type=reset";
+        String url=UriUtil.serverAddress("https://account.vendor-cloud.example/api/code?mobile="+name+"&type=reset");
         //创建HttpGet方法
         HttpGet request = new HttpGet(url);
         request.addHeader(BasicAuthBuilder.headerKey(), BasicAuthBuilder.headerValue());

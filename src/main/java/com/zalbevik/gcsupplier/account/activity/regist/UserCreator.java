@@ -64,7 +64,7 @@ public class UserCreator {
 			StringEntity entity = null;
 			try {
 				entity = new StringEntity(json, "UTF-8");
-			} catch (UnsupportedEncodingException e1) {
+			} catch (java.nio.charset.UnsupportedCharsetException e1) {
 				e1.printStackTrace();
 			}
 			httpPost.setEntity(entity);

@@ -1,0 +1,17 @@
+package com.zalbevik.gcsupplier.adapter;
+
+import android.content.Context;
+
+import com.zalbevik.gcsupplier.beans.FilterItem;
+
+import java.util.List;
+
+/**
+ * Rows of the map's project type filter popup.
+ */
+public class SliderHeaderListViewAdapterType extends SliderHeaderListViewAdapter {
+
+	public SliderHeaderListViewAdapterType(List<FilterItem> filterItems, Context context) {
+		super(filterItems, context);
+	}
+}
