@@ -96,9 +96,20 @@ public class Actions {
         on(342, this::projectList);
         on(343, this::projectList);
         on(344, this::projectDetail);
+        // the actions of each job area, one file each
+        ProjectActions.register(this, store);
+        SearchActions.register(this, store);
+        DetailActions.register(this, store);
+        MapActions.register(this, store);
+        SubscriptionActions.register(this, store);
+        FavouriteActions.register(this, store);
+        AccountPageActions.register(this, store);
+        StoreActions.register(this, store);
+        MemberActions.register(this, store);
+        ExtrasActions.register(this, store);
     }
 
-    private void on(int action, Action handler) {
+    void on(int action, Action handler) {
         actions.put(action, handler);
     }
 

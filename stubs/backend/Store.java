@@ -66,6 +66,28 @@ public class Store {
         return new InputStreamReader(in, StandardCharsets.UTF_8);
     }
 
+    /**
+     * The seed of one job area: stubs/backend/seed/NAME.json (on the classpath as
+     * /backend/seed/NAME.json); an empty object when the area has none.
+     */
+    static JsonObject seedOf(String name) {
+        InputStream in = Store.class.getResourceAsStream("/backend/seed/" + name + ".json");
+        try {
+            if (in == null) {
+                File file = new File(System.getProperty("user.dir"), "stubs/backend/seed/" + name + ".json");
+                if (!file.isFile()) {
+                    return new JsonObject();
+                }
+                in = Files.newInputStream(file.toPath());
+            }
+            try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+                return JsonParser.parseReader(reader).getAsJsonObject();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("seed of " + name + " unreadable", e);
+        }
+    }
+
     private void load(JsonObject seed) {
         for (JsonElement user : seed.getAsJsonArray("users")) {
             JsonObject record = user.getAsJsonObject();
