@@ -73,10 +73,13 @@ public class Actions {
     }
 
     private final Store store;
+    /** Seed of the account part: latestVersion, payment. */
+    private final JsonObject accountSeed;
     private final Map<Integer, Action> actions = new HashMap<>();
 
     Actions(Store store) {
         this.store = store;
+        this.accountSeed = Store.seedOf("account");
         // account
         on(302, this::passwordLogin);
         on(415, this::mobileLogin);
@@ -89,16 +92,16 @@ public class Actions {
         on(304, this::modifyNickname);
         on(354, this::changePassword);
         on(361, this::perfectInfo);
+        on(378, this::inviteCode);
+        on(392, this::paymentApp);
+        on(393, this::paymentMerchant);
+        on(358, this::appVersion);
         // start screen and home
         on(370, this::splash);
         on(301, this::banners);
-        // projects
-        on(342, this::projectList);
-        on(343, this::projectList);
-        on(344, this::projectDetail);
+        // projects: 344, the project detail, is in DetailActions
         // the actions of each job area, one file each
         ProjectActions.register(this, store);
-        SearchActions.register(this, store);
         DetailActions.register(this, store);
         MapActions.register(this, store);
         SubscriptionActions.register(this, store);
@@ -107,10 +110,17 @@ public class Actions {
         StoreActions.register(this, store);
         MemberActions.register(this, store);
         ExtrasActions.register(this, store);
+        // last: some of its numbers are shared with other areas (see SearchActions.register)
+        SearchActions.register(this, store);
     }
 
     void on(int action, Action handler) {
         actions.put(action, handler);
+    }
+
+    /** The handler registered so far for the action, or null: an area may add to another area's reply. */
+    Action handler(int action) {
+        return actions.get(action);
     }
 
     void handle(HttpExchange exchange) throws IOException {
@@ -319,6 +329,80 @@ public class Actions {
         return Replies.success("1", publicUser(user));
     }
 
+    /** 378: the logged-in user's invite code (beans.InviteBean content); each user keeps the code first given. */
+    private JsonObject inviteCode(ActionRequest request) {
+        JsonObject user = store.userByAccessToken(request.accessToken());
+        if (user == null) {
+            return Replies.sessionLost();
+        }
+        synchronized (store) {
+            if (Json.isEmpty(Json.text(user, "inviteCode"))) {
+                user.addProperty("inviteCode", Integer.toString(Integer.parseInt(Json.text(user, "userId")) * 7 + 100000, 36).toUpperCase());
+            }
+        }
+        return Replies.success("1", Replies.content(Json.text(user, "inviteCode")));
+    }
+
+    /** 392: the payment service's app id and secret (beans.AppIdBean), for logged-in users. */
+    private JsonObject paymentApp(ActionRequest request) {
+        return paymentSettings(request, "appId", "appSecret");
+    }
+
+    /** 393: the payment service's merchant id and secret (beans.ApiKeyBean), for logged-in users. */
+    private JsonObject paymentMerchant(ActionRequest request) {
+        return paymentSettings(request, "mchId", "mchSecret");
+    }
+
+    private JsonObject paymentSettings(ActionRequest request, String... keys) {
+        if (store.userByAccessToken(request.accessToken()) == null) {
+            return Replies.sessionLost();
+        }
+        JsonObject payment = accountSeed.getAsJsonObject("payment");
+        JsonObject data = new JsonObject();
+        for (String key : keys) {
+            data.addProperty(key, Json.text(payment, key));
+        }
+        return Replies.success("1", data);
+    }
+
+    /**
+     * 358: the latest version (beans.Version); updateApp when it is newer than the request's version,
+     * or when the request names none (the app then compares itself). Read in both reply shapes
+     * (HomeActivity the older, SettingHomeActivity the newer), so the reply carries both.
+     */
+    private JsonObject appVersion(ActionRequest request) {
+        JsonObject latest = accountSeed.getAsJsonObject("latestVersion").deepCopy();
+        String installed = request.text("version");
+        latest.addProperty("updateApp", installed.isEmpty() || compareVersions(Json.text(latest, "version"), installed) > 0);
+        absolute(latest, "appUri", request.baseUrl());
+        JsonObject reply = Replies.legacy(0, "", latest);
+        reply.addProperty("success", "true");
+        reply.addProperty("msg", "");
+        return reply;
+    }
+
+    /** Compares dotted version numbers part by part ("6.10" is newer than "6.9"). */
+    static int compareVersions(String a, String b) {
+        String[] left = a.split("\\.");
+        String[] right = b.split("\\.");
+        for (int i = 0; i < Math.max(left.length, right.length); i++) {
+            int x = i < left.length ? versionPart(left[i]) : 0;
+            int y = i < right.length ? versionPart(right[i]) : 0;
+            if (x != y) {
+                return Integer.compare(x, y);
+            }
+        }
+        return 0;
+    }
+
+    private static int versionPart(String part) {
+        try {
+            return Integer.parseInt(part.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     /**
      * POST /main/uploadHeader (net/AvatarPostUploadUtil: form accessToken, file): stores the picture
      * as the user's avatar; the profile's userLogo then points at it. 401 without a session.
@@ -426,86 +510,5 @@ public class Actions {
         if (value.startsWith("/")) {
             object.addProperty(key, baseUrl + value);
         }
-    }
-
-    // ---------------- projects ----------------
-
-    /**
-     * 342 / 343: projects filtered by the request bean (beans.ProjectInfo): cityCode (else provinceCode),
-     * projectType / typeString (type ids, comma-separated), projectStage / stageString (stage codes),
-     * keyWords / key / projectName (in the name, or the project number or id); paged by pageIndex
-     * (from 1) and pageSize. Reply: beans.ProjectResultBase.
-     */
-    private JsonObject projectList(ActionRequest request) {
-        String city = request.text("cityCode");
-        String province = request.text("provinceCode");
-        List<String> types = Json.list(request.text("projectType", "typeString"));
-        List<String> stages = Json.list(request.text("projectStage", "stageString"));
-        String keyword = request.text("keyWords", "key", "projectName");
-
-        List<JsonObject> found = new ArrayList<>();
-        for (JsonObject project : store.projects()) {
-            if (!city.isEmpty() ? !city.equals(Json.text(project, "projectCityCode"))
-                    : !province.isEmpty() && !province.equals(Json.text(project, "projectProvinceCode"))) {
-                continue;
-            }
-            if (!types.isEmpty() && !types.contains(Json.text(project, "projectType"))) {
-                continue;
-            }
-            if (!stages.isEmpty() && !stages.contains(Json.text(project, "projectStage"))) {
-                continue;
-            }
-            if (!keyword.isEmpty() && !Json.text(project, "projectName").contains(keyword)
-                    && !keyword.equals(Json.text(project, "projectNumber"))
-                    && !keyword.equals(Json.text(project, "projectID"))) {
-                continue;
-            }
-            found.add(project);
-        }
-
-        int pageSize = Math.max(1, request.number("pageSize", 10));
-        int pageIndex = Math.max(1, request.number("pageIndex", 1));
-        int pageCount = (found.size() + pageSize - 1) / pageSize;
-        int from = Math.min(found.size(), (pageIndex - 1) * pageSize);
-        int to = Math.min(found.size(), from + pageSize);
-
-        JsonArray appData = new JsonArray();
-        for (JsonObject project : found.subList(from, to)) {
-            JsonObject item = project.deepCopy();
-            item.remove("projectRelatePerson");
-            appData.add(item);
-        }
-        JsonObject pageUtil = new JsonObject();
-        pageUtil.addProperty("currentPage", String.valueOf(pageIndex));
-        pageUtil.addProperty("pageCount", String.valueOf(pageCount));
-        pageUtil.addProperty("pageSize", pageSize);
-        pageUtil.addProperty("recordCount", found.size());
-        JsonObject data = new JsonObject();
-        data.add("appData", appData);
-        data.add("pageUtil", pageUtil);
-        data.addProperty("content", found.isEmpty() ? "没有数据" : "");
-        return Replies.success("1", data);
-    }
-
-    /**
-     * 344: one project by projectNumber (or projectID) with its contacts (beans.ProjectDetailInfo).
-     * isNormal 0: the user has no paid membership, so the app keeps the contacts behind its purchase dialog.
-     */
-    private JsonObject projectDetail(ActionRequest request) {
-        String number = request.text("projectNumber", "projectID", "projectId");
-        JsonObject project = number.isEmpty() ? null : store.project(number);
-        if (project == null) {
-            return Replies.failure("404", "项目不存在", null);
-        }
-        JsonObject detail = project.deepCopy();
-        detail.add("address", project.get("projectAddress"));
-        detail.add("latitude", project.get("projectLatitude"));
-        detail.add("longitude", project.get("projectLongitude"));
-        detail.add("stageCode", project.get("projectStage"));
-        detail.add("updated_at", project.get("updatedAt"));
-        detail.addProperty("linkUsersCount", project.getAsJsonArray("projectRelatePerson").size());
-        detail.addProperty("isNormal", 0);
-        detail.addProperty("remainCount", 0);
-        return Replies.success("1", detail);
     }
 }

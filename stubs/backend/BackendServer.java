@@ -44,6 +44,7 @@ public class BackendServer {
         httpServer.createContext("/api/", exchange -> handle(exchange, accountApi::handle));
         httpServer.createContext("/oauth2/token", exchange -> handle(exchange, accountApi::handle));
         httpServer.createContext("/main/uploadHeader", exchange -> handle(exchange, actions::uploadAvatar));
+        httpServer.createContext("/main/uploadQuery", exchange -> handle(exchange, e -> StoreActions.uploadQuery(e, store)));
         httpServer.createContext("/images/", exchange -> handle(exchange, e -> Images.handle(e, store)));
         httpServer.createContext("/", exchange -> handle(exchange,
                 e -> send(e, 404, "application/json", Replies.failure("404", "没有这个地址: " + e.getRequestURI().getPath(), null).toString())));
@@ -67,6 +68,11 @@ public class BackendServer {
     /** The SMS code last issued to this phone for the given type (signup, login, bind, reset), or null. */
     public String smsCode(String phone, String type) {
         return store.smsCode(type, phone);
+    }
+
+    /** The exclusive queries the user sent (JSON array, with the name and size of each picture). */
+    public String queries(String userId) {
+        return StoreActions.queriesOf(store, userId).toString();
     }
 
     public void stop() {

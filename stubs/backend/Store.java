@@ -17,6 +17,8 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -43,6 +45,7 @@ public class Store {
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, String> captchas = new HashMap<>();
     private final Map<String, byte[]> pictures = new HashMap<>();
+    private final Map<String, List<JsonObject>> views = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private int nextUserId = 1;
 
@@ -233,6 +236,11 @@ public class Store {
         return path;
     }
 
+    /** Keeps an uploaded picture under its path on this server (e.g. /images/project/...). */
+    public synchronized void savePicture(String path, byte[] picture) {
+        pictures.put(path, picture);
+    }
+
     /** An uploaded picture by its path, or null. */
     public synchronized byte[] picture(String path) {
         return pictures.get(path);
@@ -252,6 +260,21 @@ public class Store {
             }
         }
         return null;
+    }
+
+    /** Notes that the user opened the project's page now; the latest view of a project replaces its earlier one. */
+    public synchronized void recordView(JsonObject user, String projectNumber) {
+        List<JsonObject> list = views.computeIfAbsent(Json.text(user, "userId"), id -> new ArrayList<>());
+        list.removeIf(view -> projectNumber.equals(Json.text(view, "projectNumber")));
+        JsonObject view = new JsonObject();
+        view.addProperty("projectNumber", projectNumber);
+        view.addProperty("viewedAt", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        list.add(0, view);
+    }
+
+    /** The user's project views (projectNumber, viewedAt), the latest first. */
+    public synchronized List<JsonObject> views(JsonObject user) {
+        return new ArrayList<>(views.getOrDefault(Json.text(user, "userId"), new ArrayList<>()));
     }
 
     public synchronized List<JsonObject> banners() {

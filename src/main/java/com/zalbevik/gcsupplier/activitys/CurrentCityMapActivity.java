@@ -293,7 +293,7 @@ public class CurrentCityMapActivity extends BaseActivity {
 		BaseShareference bs = new BaseShareference(this);
 		MapStatusUpdate msu2;
 		MyLocationData locData;
-		if (bs.getChooseLantitude() == "41" && bs.getChooseLongtitude() == "115") {
+		if ("41".equals(bs.getChooseLantitude()) && "115".equals(bs.getChooseLongtitude())) {
 			msu2 = MapStatusUpdateFactory
 					.newMapStatus(new MapStatus.Builder()
 							.target(new LatLng(41, 115)).zoom(5).build());

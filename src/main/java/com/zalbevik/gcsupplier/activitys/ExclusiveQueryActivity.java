@@ -41,6 +41,7 @@ import com.zalbevik.gcsupplier.beans.HandleConstant;
 import com.zalbevik.gcsupplier.beans.JsonResult;
 import com.zalbevik.gcsupplier.interfaces.OnCommonPostSuccessListener;
 import com.zalbevik.gcsupplier.net.FileUploadAsyncTask;
+import com.zalbevik.gcsupplier.net.UriUtil;
 import com.zalbevik.gcsupplier.util.BitmapUtil;
 import com.zalbevik.gcsupplier.util.StaticValue;
 import com.zalbevik.gcsupplier.widget.SelectPopupWindow;
@@ -216,7 +217,7 @@ public class ExclusiveQueryActivity extends WebViewActity {
 							
 						}
 						
-					},426,String.class,imageMap,"https://www.supplier-portal.example/main/uploadQuery").execute(bean);
+					},426,String.class,imageMap,UriUtil.serverAddress("https://www.supplier-portal.example"+UriUtil.QUERY_SUBMIT)).execute(bean);
 					
 				}
 			}

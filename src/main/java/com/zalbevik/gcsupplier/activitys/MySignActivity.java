@@ -88,6 +88,7 @@ public class MySignActivity extends TitleBarActivity {
 
 	private void sign() {
 		SignInfo signInfo = new SignInfo();
+		signInfo.setAccessToken(MyApplication.getInstance().access_token);
 		signInfo.setProjectName(projectName);
 		signInfo.setProjectId(projectId);
 		signInfo.setProjectNumber(projectNumber);

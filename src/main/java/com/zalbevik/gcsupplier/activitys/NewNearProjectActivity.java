@@ -3,13 +3,19 @@ package com.zalbevik.gcsupplier.activitys;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.TextView;
 
+import com.zalbevik.gcsupplier.MyApplication;
 import com.zalbevik.gcsupplier.R;
+import com.zalbevik.gcsupplier.adapter.NearProjectAdapter;
+import com.zalbevik.gcsupplier.beans.JsonResult;
+import com.zalbevik.gcsupplier.beans.NearProjectListCopyBean;
+import com.zalbevik.gcsupplier.beans.NearProjectSendBean;
+import com.zalbevik.gcsupplier.beans.Project;
+import com.zalbevik.gcsupplier.interfaces.OnCommonPostSuccessListener;
+import com.zalbevik.gcsupplier.net.BaseCommonAsyncTask;
+import com.zalbevik.gcsupplier.net.UriUtil;
+import com.zalbevik.gcsupplier.util.StaticValue;
 import com.zalbevik.gcsupplier.widget.MyListView;
 import com.zalbevik.gcsupplier.widget.ZzbDrawer;
 
@@ -26,8 +32,8 @@ public class NewNearProjectActivity extends Activity {
 	private ImageView imageView1;
 
 	private MyListView lv2;
-	private MyAdapter adapter;
-	private List<String> datas;
+	private NearProjectAdapter adapter;
+	private List<Project> datas;
 
 	private Handler mHandler = new Handler();
 	private int scrollDiff = 0;
@@ -43,16 +49,13 @@ public class NewNearProjectActivity extends Activity {
 		// The drawer is handed this ImageView directly; without this assignment its field stays
 		// unset.
 		bg.imageView1 = imageView1;
-		datas = new ArrayList<String>();
+		datas = new ArrayList<Project>();
 
-		// Fills the list with 50 placeholder rows, "aaaa0" to "aaaa49".
-		for (int i = 0; i < 50; i++) {
-			datas.add("aaaa" + i);
-		}
 		lv2 = (MyListView) findViewById(R.id.lv2lv2);
-		adapter = new MyAdapter();
+		// 距离从当前位置算起
+		adapter = new NearProjectAdapter(this, datas, StaticValue.getLatitude(), StaticValue.getLongitude());
 		lv2.setAdapter(adapter);
-		adapter.notifyDataSetChanged();
+		loadNearProjects(getIntent().getDoubleExtra("distance", 5));
 		
 		
 		lv2.setOnListenter(new MyListView.onDownListenter() {
@@ -90,31 +93,29 @@ public class NewNearProjectActivity extends Activity {
 		}
 	};
 	
-	class MyAdapter extends BaseAdapter{
-		
-		@Override
-		public int getCount() {
-			return datas.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return null;
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return 0;
-		}
-
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
-			// A new TextView is built for every row and convertView is never reused.
-			TextView v=new TextView(NewNearProjectActivity.this);
-			v.setText(datas.get(position));
-			return v;
-		}
-		
+	/**
+	 * 加载当前位置 distance 公里内的项目
+	 */
+	private void loadNearProjects(double distance) {
+		NearProjectSendBean sendBean = new NearProjectSendBean();
+		sendBean.accessToken = MyApplication.getInstance().access_token;
+		sendBean.latitude = StaticValue.getLatitude();
+		sendBean.longitude = StaticValue.getLongitude();
+		sendBean.distance = distance;
+		new BaseCommonAsyncTask(this, new OnCommonPostSuccessListener() {
+			@Override
+			public void onPostSuccess(int action, JsonResult result) {
+				NearProjectListCopyBean nearListBean = (NearProjectListCopyBean) result.data;
+				if (action == 0 || nearListBean == null || !"true".equals(result.success)) {
+					return;
+				}
+				datas.clear();
+				if (nearListBean.appData != null) {
+					datas.addAll(nearListBean.appData);
+				}
+				adapter.notifyDataSetChanged();
+			}
+		}, UriUtil.NearProjectAction, NearProjectListCopyBean.class).execute(sendBean);
 	}
 
 }

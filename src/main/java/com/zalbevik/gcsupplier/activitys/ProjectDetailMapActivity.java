@@ -588,6 +588,7 @@ public class ProjectDetailMapActivity extends BaseActivity implements
 							R.color.black));
 					ii();
 					initSignView(true);
+					drawable();
 				}
 				// Visits every project marker. The clicked one gets the blue icon and the others
 				// go back to red, so only one marker is highlighted at a time.

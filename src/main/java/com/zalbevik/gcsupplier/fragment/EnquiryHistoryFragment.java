@@ -75,6 +75,13 @@ public class EnquiryHistoryFragment extends Fragment {
 		ptrlv_visitor_record.setMode(PullToRefreshBase.Mode.BOTH);
 		rl_noenquiryhistory=(RelativeLayout)view.findViewById(R.id.rl_noenquiryhistory);
 		lv_visitor_record = ptrlv_visitor_record.getRefreshableView();
+		// 下拉、上拉都重新获取浏览记录
+		ptrlv_visitor_record.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+			@Override
+			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+				loadData();
+			}
+		});
 		
 		return view;
 	}
@@ -103,6 +110,7 @@ public class EnquiryHistoryFragment extends Fragment {
 			public void onPostSuccess(int action, String result) {
 				DataUtil mDataUtil = new DataUtil();
 				QueryHistoryList mResultlist = mDataUtil.getData(result, QueryHistoryList.class);
+				ptrlv_visitor_record.onRefreshComplete();
 				// A null result, a null list or an empty list all show the "no history" layout.
 				// The adapter is built anew on each load.
 				if(mResultlist!=null&&mResultlist.list!=null&&mResultlist.list.size()>0){

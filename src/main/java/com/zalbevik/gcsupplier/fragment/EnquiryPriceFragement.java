@@ -79,6 +79,13 @@ public class EnquiryPriceFragement extends Fragment {
 		ptrlv_enquiry_info.setMode(PullToRefreshBase.Mode.BOTH);
 		rl_noPrice = (RelativeLayout) view.findViewById(R.id.rl_noPrice);
 		lv_enquiry_info = ptrlv_enquiry_info.getRefreshableView();
+		// 下拉、上拉都重新获取询价
+		ptrlv_enquiry_info.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+			@Override
+			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+				getQueryPriceData();
+			}
+		});
 
 		return view;
 	}
@@ -110,6 +117,7 @@ public class EnquiryPriceFragement extends Fragment {
 			public void onPostSuccess(int action, String result) {
 				DataUtil dataUtil = new DataUtil();
 				mXunJiaResult = dataUtil.getData(result, QueryPriceListResult.class);
+				ptrlv_enquiry_info.onRefreshComplete();
 				// A null parse, a null list or an empty list all just show the empty view; the
 				// cached list and adapter are left as they were.
 				if (mXunJiaResult == null || mXunJiaResult.list == null || mXunJiaResult.list.size() <= 0) {

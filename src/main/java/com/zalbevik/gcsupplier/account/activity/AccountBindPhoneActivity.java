@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.zalbevik.gcsupplier.MyApplication;
 import com.zalbevik.gcsupplier.R;
 import com.zalbevik.gcsupplier.account.activity.regist.SmsCodeSender;
 import com.zalbevik.gcsupplier.base.TitleBarActivity;
@@ -106,6 +107,7 @@ public class AccountBindPhoneActivity extends TitleBarActivity {
 		bindPhone.userPhone = et_bind_phone.getText().toString();
 		bindPhone.captcha = et_bind_code.getText().toString();
 		bindPhone.originalPhone = phoneNumber;
+		bindPhone.setAccessToken(MyApplication.getInstance().access_token);
 		if (TextUtils.isEmpty(bindPhone.userPhone) || bindPhone.userPhone.length() != 11) {
 			Toast.makeText(this, "请输入正确的手机号码", Toast.LENGTH_SHORT).show();
 			return;

@@ -151,6 +151,7 @@ public class ModifyCompanyAddressActivity extends BaseActivity{
 			mUser.accessToken = MyApplication.getInstance().access_token;
 			mUser.loginName = loginName;
 			mUser.companyCityCode = reqCode;
+			mUser.companyCityName = reqCity;
 			mUser.companyAddress = caddress;
 			new BaseCommonAsyncTask(this,new OnCommonPostSuccessListener() {
 				@Override

@@ -138,7 +138,7 @@ public class RecentlyViewedActivity extends BaseActivity implements PullToRefres
 				}
 				lv_recently_messages.onRefreshComplete();
 			}
-		}, UriUtil.ProjectListAction).execute(projectInfo);
+		}, UriUtil.RecentlyViewedAction).execute(projectInfo);
 	}
 
 	@Override

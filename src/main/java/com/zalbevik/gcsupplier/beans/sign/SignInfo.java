@@ -1,9 +1,10 @@
 package com.zalbevik.gcsupplier.beans.sign;
 
 /**
- * 签到记录：签到的项目、距离、备注、时间
+ * 签到记录：签到的项目、距离、备注、时间；提交签到时带上 accessToken
  */
 public class SignInfo {
+	private String accessToken;
 	private String projectId;
 	private String projectNumber;
 	private String projectName;
@@ -57,5 +58,9 @@ public class SignInfo {
 
 	public void setSignDate(long signDate) {
 		this.signDate = signDate;
+	}
+
+	public void setAccessToken(String accessToken) {
+		this.accessToken = accessToken;
 	}
 }

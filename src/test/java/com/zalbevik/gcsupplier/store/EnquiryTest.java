@@ -1,0 +1,99 @@
+package com.zalbevik.gcsupplier.store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zalbevik.gcsupplier.AppRunner;
+import com.zalbevik.gcsupplier.R;
+import com.zalbevik.gcsupplier.Users;
+import com.zalbevik.gcsupplier.activitys.EnquiryActivity;
+import com.zalbevik.gcsupplier.activitys.EnquiryInfoActivity;
+import com.zalbevik.gcsupplier.widget.IdleViewPager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Enquiries: the enquiries and visitor records sent to the logged-in supplier (EnquiryActivity). */
+@RunWith(RobolectricTestRunner.class)
+public class EnquiryTest {
+
+	@Before
+	public void setUp() throws Exception {
+		AppRunner.startServer();
+	}
+
+	@Test
+	public void enquiriesAndVisitorRecordsShowAndPlayingMarksRead() throws Exception {
+		Users.logIn("13800000001", "123456");
+		EnquiryActivity screen = Robolectric.buildActivity(EnquiryActivity.class).setup().get();
+		PullToRefreshListView enquiries = (PullToRefreshListView) screen.findViewById(R.id.lv_enquiry_info);
+		ListView enquiryRows = enquiries.getRefreshableView();
+		assertTrue(AppRunner.runUntil(() -> Screens.count(enquiryRows) == 2, 10000));
+		// newest first: the concrete enquiry (read) above the steel one (not yet heard)
+		String newest = Screens.row(enquiryRows, 0);
+		assertTrue(newest, newest.contains("赵强") && newest.contains("北京城建集团") && newest.contains("商品混凝土") && newest.contains("8\""));
+		String older = Screens.row(enquiryRows, 1);
+		assertTrue(older, older.contains("李明") && older.contains("螺纹钢"));
+		View steelRow = Screens.rows(enquiryRows).getView(1, null, enquiryRows);
+		assertEquals(View.VISIBLE, steelRow.findViewById(R.id.iv_isRead).getVisibility());
+
+		// opening the enquiry shows its message
+		steelRow.findViewById(R.id.fl_voice_price).performClick();
+		EnquiryInfoActivity detail = (EnquiryInfoActivity) AppRunner.next();
+		assertTrue(AppRunner.texts(detail).contains("需要HRB400E Φ16螺纹钢约200吨"));
+
+		// hearing it tells the server, so a list pulled again shows it read
+		steelRow.findViewById(R.id.iv_enquiry_voice).performClick();
+		AppRunner.pass(500);
+		Screens.pull(enquiries, false);
+		assertTrue(AppRunner.runUntil(() -> !enquiries.isRefreshing(), 10000));
+		assertEquals(View.INVISIBLE, Screens.rows(enquiryRows).getView(1, null, enquiryRows).findViewById(R.id.iv_isRead).getVisibility());
+
+		// the visitor records on the second tab, pulled up from their end
+		screen.findViewById(R.id.tv_visitor_record).performClick();
+		assertEquals(1, ((IdleViewPager) screen.findViewById(R.id.view_pager)).getCurrentItem());
+		PullToRefreshListView visitors = (PullToRefreshListView) screen.findViewById(R.id.lv_enqriry_visitor_record);
+		ListView visitorRows = visitors.getRefreshableView();
+		assertTrue(AppRunner.runUntil(() -> Screens.count(visitorRows) == 2, 10000));
+		String visitor = Screens.row(visitorRows, 0);
+		assertTrue(visitor, visitor.contains("刘洋") && visitor.contains("北京住总集团") && visitor.contains("13922220002"));
+		assertTrue(Screens.row(visitorRows, 1).contains("王刚"));
+		Screens.pull(visitors, true);
+		assertTrue(AppRunner.runUntil(() -> !visitors.isRefreshing(), 10000));
+		assertEquals(2, Screens.count(visitorRows));
+	}
+
+	@Test
+	public void aListPulledAtItsEndLoadsTheSameEnquiriesAndAnEmptyListSaysSo() throws Exception {
+		Users.logIn("13800000002", "abc12345");
+		EnquiryActivity screen = Robolectric.buildActivity(EnquiryActivity.class).setup().get();
+		PullToRefreshListView enquiries = (PullToRefreshListView) screen.findViewById(R.id.lv_enquiry_info);
+		ListView rows = enquiries.getRefreshableView();
+		assertTrue(AppRunner.runUntil(() -> Screens.count(rows) == 1, 10000));
+		Screens.pull(enquiries, true);
+		assertTrue(enquiries.isRefreshing());
+		assertTrue(AppRunner.runUntil(() -> !enquiries.isRefreshing(), 10000));
+		assertEquals(1, Screens.count(rows));
+		assertTrue(Screens.row(rows, 0).contains("孙丽"));
+		assertEquals(View.GONE, screen.findViewById(R.id.rl_noPrice).getVisibility());
+	}
+
+	@Test
+	public void aUserWithoutEnquiriesSeesThatThereAreNone() throws Exception {
+		Users.logIn("13800000003", "888888");
+		EnquiryActivity screen = Robolectric.buildActivity(EnquiryActivity.class).setup().get();
+		assertTrue(AppRunner.runUntil(() -> screen.findViewById(R.id.rl_noPrice).getVisibility() == View.VISIBLE
+				&& screen.findViewById(R.id.rl_noenquiryhistory).getVisibility() == View.VISIBLE, 10000));
+		String texts = AppRunner.texts(screen);
+		assertTrue(texts, texts.contains("暂无询价信息") && texts.contains("暂无浏览记录"));
+		assertFalse(texts.contains("李明"));
+	}
+}
