@@ -285,6 +285,11 @@ public class Store {
         return splash.deepCopy();
     }
 
+    /** Replaces the start-screen record (url, seconds, link, viewCode), as an operator would. */
+    public synchronized void setSplash(JsonObject record) {
+        splash = record.deepCopy();
+    }
+
     static JsonArray toArray(List<JsonObject> records) {
         JsonArray array = new JsonArray();
         for (JsonObject record : records) {

@@ -155,8 +155,9 @@ public class HomeActivity extends BaseActivity {
 		projectListFragment = ProjectListFragmentNew.newInstance();
 		subscribeFragment = SubscribeFragmentNew.newInstance();
 		collectFragment = CollectFragmentNew.newInstance();
+		// The service fetches the details of the favourites through this screen.
 		collectFragment.setOffilneProjectService(OffilneProjectService
-				.getOffilneProjectService(getApplicationContext()));
+				.getOffilneProjectService(this));
 
 		// All three pages are kept, so the lists keep their place when switching tabs.
 		vp_home.setOffscreenPageLimit(2);

@@ -113,7 +113,7 @@ public class ImgFileListActivity extends BaseActivity {
 				UriUtil.PictureUploadAction).execute(imageMap);
 	}
 
-	private byte[] readFile(String path) throws IOException {
+	static byte[] readFile(String path) throws IOException {
 		File file = new File(path);
 		byte[] data = new byte[(int) file.length()];
 		FileInputStream in = new FileInputStream(file);

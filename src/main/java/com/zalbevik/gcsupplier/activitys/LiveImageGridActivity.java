@@ -270,8 +270,14 @@ public class LiveImageGridActivity extends BaseActivity implements SlipRelativeL
 		if(requestCode==REQUEST_CODE){
 			if(resultCode==Activity.RESULT_OK){
 				if(file!=null && file.exists()){
-					Map<String,String> fileParams=new HashMap<String, String>();
-					fileParams.put("file1", file.getAbsolutePath());
+					Map<String,byte[]> fileParams=new HashMap<String, byte[]>();
+					try {
+						fileParams.put("file1", ImgFileListActivity.readFile(file.getAbsolutePath()));
+					} catch (IOException e) {
+						e.printStackTrace();
+						Toast.makeText(this, "照片获取失败", Toast.LENGTH_LONG).show();
+						return;
+					}
 					//图片上传Async
 					pictureUpLoadTask=new PictureUpLoadTask(this, new OnPostSuccessListener() {
 						@Override

@@ -423,8 +423,8 @@ public class MangerSubscribeActivity extends BaseActivity {
 												// After a save from the dialog, HomeActivity is told
 												// right away, so isRefresh is cleared to avoid a
 												// second notice.
-												if (isGoBack && HomeActivity.collectionListener != null) {
-													HomeActivity.collectionListener
+												if (isGoBack && HomeActivity.subscribeListener != null) {
+													HomeActivity.subscribeListener
 															.contentChange();
 													isRefresh = false;
 												}

@@ -419,7 +419,7 @@ public class ProjectInfoActivity extends FragmentActivity implements View.OnClic
 		// userid is taken once at creation; a login that finishes later does not update it, so
 		// FocusDao rows use the id that was current when this screen opened.
 		userid = MyApplication.getInstance().getUser_2().userID;
-		projectId = getIntent().getIntExtra("projectId", 0);
+		projectId = getIntent().getIntExtra("projectId", getIntent().getIntExtra("pid", 0));
 	}
 	
 

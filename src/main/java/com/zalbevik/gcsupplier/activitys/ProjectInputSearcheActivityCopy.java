@@ -167,8 +167,7 @@ public class ProjectInputSearcheActivityCopy extends BaseActivity {
 		if (!TextUtils.isEmpty(historyStr)) {
 			// The colon is escaped for the regex. The trailing ":" written on save yields no empty
 			// last element, because `split` drops trailing empty strings. `histories` is only
-			// replaced when stored history is non-empty, so after a clear the previous list object
-			// stays.
+			// replaced when stored history is non-empty; clearing the history sets it to null.
 			histories = Arrays.asList(historyStr.split("\\:"));
 		}
 		searchAdapter = new SearchAdapter();
@@ -426,9 +425,11 @@ public class ProjectInputSearcheActivityCopy extends BaseActivity {
 			break;
 
 		case R.id.tv_clear_history:
-			// This clears the stored history. `notifyDataSetChanged` makes `getCount` re-read it,
-			// and the label is hidden.
+			// This clears the stored history and the list read from it, so the next search does
+			// not save the cleared entries again. `notifyDataSetChanged` makes `getCount` re-read
+			// it, and the label is hidden.
 			baseShareference.setProjectSearchHomeHistoty(null);// 把搜索历史置为null
+			histories = null;
 			searchAdapter.notifyDataSetChanged();
 			break;
 		default:
@@ -517,8 +518,7 @@ public class ProjectInputSearcheActivityCopy extends BaseActivity {
 			int size = 0;
 
 			// `getCount` also switches between the "no history" and "clear history" labels. An
-			// empty stored string hides the list even when `histories` still holds old entries, as
-			// it does right after a clear.
+			// empty stored string hides the list even when `histories` still holds entries.
 			if (histories != null && histories.size() > 0
 			        && !baseShareference.getProjectSearchHistoty().equals("")) {
 				tv_no_history.setVisibility(View.GONE);

@@ -25,7 +25,6 @@ import com.zalbevik.gcsupplier.beans.Project;
 import com.zalbevik.gcsupplier.beans.ProjectResult;
 import com.zalbevik.gcsupplier.fragment.CurrentCityMapFragment;
 import com.zalbevik.gcsupplier.fragment.ProjectListFragment;
-import com.zalbevik.gcsupplier.fragment.ProjectListFragmentCopy;
 import com.zalbevik.gcsupplier.net.UriUtil;
 import com.zalbevik.gcsupplier.util.BaseShareference;
 import com.zalbevik.gcsupplier.util.FileUtil;
@@ -372,9 +371,9 @@ public class ProjectListActivity extends BaseSlidingActivity {
             CurrentFragment = ListFragment;
             infoRight.setText("地图");
             
-            // The return-from-map path uses ProjectListFragmentCopy under the same "projectList"
-            // tag as the first list fragment, so a lookup by tag finds whichever one is current.
-            ProjectListFragmentCopy fragment = new ProjectListFragmentCopy();
+            // The return-from-map path puts the list fragment back under the same "projectList"
+            // tag as the first one, which the right menu looks up.
+            ProjectListFragment fragment = new ProjectListFragment();
             FragmentTransaction fragmentTransaction = getSupportFragmentManager()
                     .beginTransaction();
             fragmentTransaction

@@ -34,6 +34,7 @@ import com.zalbevik.gcsupplier.net.DataUtil;
 import com.zalbevik.gcsupplier.net.UriUtil;
 import com.zalbevik.gcsupplier.sqlite.dao.FocusDao;
 import com.zalbevik.gcsupplier.util.BaseShareference;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.SimpleDateFormat;
@@ -87,7 +88,7 @@ public class ProjectNoteFragmentCopy extends BaseActivity implements
 
 		setContentView(R.layout.businessnote);
 
-		notelistView = (ListView) findViewById(R.id.lvInfo);
+		notelistView = ((PullToRefreshListView) findViewById(R.id.lvInfo)).getRefreshableView();
 
 		iv_business_introduce = (LinearLayout) findViewById(R.id.ll_project_introduce);
 		

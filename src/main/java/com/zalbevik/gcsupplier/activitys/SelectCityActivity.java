@@ -181,13 +181,12 @@ public class SelectCityActivity extends BaseActivity implements OnTouchingLetter
 							List<List<CityInfo>> childList = new ArrayList<List<CityInfo>>();
 							List<Character> keys = new ArrayList<Character>();
 							List<CityInfo> zList =arg1.get('z');
-							// Entries whose names start with 长沙, 重庆 or 长春 come back from the
-							// letter map under 'z', because the first characters of these names
-							// also have a "zh" reading. They are moved into their own list and
-							// filed under 'c', so the index shows them under C.
-							CityInfo chongqin = arg1.get('z').get(1);
+							// Entries whose names start with 长沙, 重庆 or 长春 can come back from the
+							// letter map under 'z' as well, because the first characters of these
+							// names also have a "zh" reading. The letter map already files them
+							// under 'c', so they are taken out of 'z' and the index shows them
+							// under C only.
 							List<CityInfo> cList = new ArrayList<CityInfo>();
-							cList.add(chongqin);
 							if(zList!=null&&zList.size()>1){
 								int i=0;
 								// The index only advances when nothing was removed. Each removal
@@ -207,9 +206,6 @@ public class SelectCityActivity extends BaseActivity implements OnTouchingLetter
 									i++;
 									}
 								}
-								// This replaces any group the map already held under 'c' with
-								// cList.
-								arg1.put('c', cList);
 							}
 							keys.addAll(arg1.keySet());
 							// Sorting the Character keys puts the letter groups in alphabetical

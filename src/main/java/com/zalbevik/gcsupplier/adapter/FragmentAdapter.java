@@ -4,22 +4,25 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
+import com.zalbevik.gcsupplier.fragment.CommentFragment;
 import com.zalbevik.gcsupplier.fragment.ContactFragment;
 import com.zalbevik.gcsupplier.fragment.MaterialBillListFragment;
 import com.zalbevik.gcsupplier.fragment.ProjectIntoduceFragment;
+import com.zalbevik.gcsupplier.fragment.ProjectNoteFragment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pager for a project's three tabs: introduction, contacts and material bill list.
+ * Pager for a project's tabs (ProjectInfoActivity.tab_*): introduction, contacts, material bill list,
+ * comments and notes.
  */
 public class FragmentAdapter extends FragmentPagerAdapter {
 
     /**
      * This must match the number of cases getItem handles. Any other position returns null.
      */
-    public static final int TAB_COUNT = 3;
+    public static final int TAB_COUNT = 5;
     private FragmentManager fm;
     private List<Fragment> framentList;
 
@@ -50,6 +53,12 @@ public class FragmentAdapter extends FragmentPagerAdapter {
         // used.
         case 2:
             fragment= new MaterialBillListFragment();
+            break;
+        case 3:
+            fragment = new CommentFragment();
+            break;
+        case 4:
+            fragment = new ProjectNoteFragment();
             break;
         default:
             break;

@@ -122,7 +122,7 @@ public class NearProjectAdapter extends BaseAdapter {
 		} else if(distanceTwoPointDouble==0){
 			holder.tv_near_project_distance.setText(Html
 					.fromHtml("<font color='#d20211'>"
-							+ "<10"
+							+ "&lt;10"
 							+ "</font>米"));
 		}else {
 			// Converts to kilometres rounded to one decimal place. For example, 2345 m becomes

@@ -608,7 +608,10 @@ public class ContactFragment extends BaseFragmentNew {
 
     @Override
     protected void lazyLoad() {
-
+        // 联系人页可见时检查工程信息访问权限
+        if (isPrepared && isVisible) {
+            addProjectPermission();
+        }
     }
 
     /**

@@ -50,6 +50,7 @@ import com.zalbevik.gcsupplier.ZListView.ListViewInScrollView;
 import com.zalbevik.gcsupplier.account.activity.UserLoginRegistActivity;
 import com.zalbevik.gcsupplier.activitys.MySignActivity;
 import com.zalbevik.gcsupplier.activitys.ProjectDetailMapActivity;
+import com.zalbevik.gcsupplier.activitys.ProjectErrorActivity;
 import com.zalbevik.gcsupplier.activitys.ProjectHistoryVersionActivity;
 import com.zalbevik.gcsupplier.activitys.ProjectInfoActivity;
 import com.zalbevik.gcsupplier.activitys.ProjectNoteFragmentCopy;
@@ -417,9 +418,7 @@ public class ProjectIntoduceFragment extends BaseFragment implements SlipRelativ
 
                 @Override
                 public void onPostSuccess(int action, JsonResult result) {
-                    // result.data is dereferenced by equals before its null test, so a null data
-                    // throws instead of being skipped.
-                    if (action != 0 && result != null && !result.data.equals("") && result.data != null) {
+                    if (action != 0 && result != null && result.data != null && !result.data.equals("")) {
                         ProjectIntoduceFragment.this.projectDetailInfo = (ProjectDetailInfo) result.data;
                         handleProjectDetail(projectDetailInfo);
                     }
@@ -1327,6 +1326,13 @@ public class ProjectIntoduceFragment extends BaseFragment implements SlipRelativ
                 baseShareference.setCurrentProjectName("");
                 baseShareference.setCurrentProjectMessage("");
                 getActivity1().finish();
+                break;
+            case R.id.rl_project_error:
+                //跳转到项目纠错页
+                Intent errorIntent = new Intent(getActivity1(), ProjectErrorActivity.class);
+                errorIntent.putExtra("ProjectName", projectDetailInfo.getProjectName());
+                errorIntent.putExtra("ID", projectDetailInfo.getProjectID());
+                startActivity(errorIntent);
                 break;
             case R.id.rl_look_contact:
                 BuriedPointUtil.statisticUserBehavior(getActivity1(), "4039", null);

@@ -17,17 +17,21 @@ class Screens {
 
 	/** Drags the list down from its top (fromEnd false) or up from its end (fromEnd true) and lets go. */
 	static void pull(PullToRefreshListView list, boolean fromEnd) {
+		// first scrolled to the end or the top, as a finger does before pulling
+		ListView rows = list.getRefreshableView();
+		rows.setSelection(fromEnd ? rows.getCount() - 1 : 0);
+		AppRunner.pass(100);
 		float x = list.getWidth() / 2f;
 		float start = fromEnd ? list.getHeight() * 0.9f : list.getHeight() * 0.1f;
-		float step = (fromEnd ? -1 : 1) * list.getHeight() * 0.08f;
+		float step = fromEnd ? -20 : 20;
 		long down = SystemClock.uptimeMillis();
 		list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, start, 0));
 		float y = start;
-		for (int i = 1; i <= 10; i++) {
+		for (int i = 1; i <= 20; i++) {
 			y += step;
 			list.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 16, MotionEvent.ACTION_MOVE, x, y, 0));
 		}
-		list.dispatchTouchEvent(MotionEvent.obtain(down, down + 200, MotionEvent.ACTION_UP, x, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(down, down + 400, MotionEvent.ACTION_UP, x, y, 0));
 		AppRunner.pass(100);
 	}
 

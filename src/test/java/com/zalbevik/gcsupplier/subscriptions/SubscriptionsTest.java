@@ -1,27 +1,53 @@
 package com.zalbevik.gcsupplier.subscriptions;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalbevik.gcsupplier.AppRunner;
 import com.zalbevik.gcsupplier.R;
 import com.zalbevik.gcsupplier.Users;
+import com.zalbevik.gcsupplier.account.activity.UserLoginRegistActivity;
 import com.zalbevik.gcsupplier.activitys.HomeActivity;
+import com.zalbevik.gcsupplier.activitys.MangerSubscribeActivity;
 import com.zalbevik.gcsupplier.activitys.ProjectInfoActivity;
+import com.zalbevik.gcsupplier.activitys.SetSubscribeCondition;
+import com.zalbevik.gcsupplier.beans.CityInfoProvince;
 import com.zalbevik.gcsupplier.beans.Project;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Subscriptions (issue 10): the subscribed projects on home, setting conditions, saving, deleting. The
+ * seed user 13800000001 has "北京项目" (Beijing, default) and "上海住宅"; a test that adds a subscription
+ * deletes it again.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp")
 public class SubscriptionsTest {
 
 	@Before
@@ -29,14 +55,185 @@ public class SubscriptionsTest {
 		AppRunner.startServer();
 	}
 
+	@Test
+	public void homeShowsTheDefaultSubscriptionsProjectsPagedToTheEnd() throws Exception {
+		HomeActivity home = Users.logIn("13800000001", "123456");
+		home.findViewById(R.id.rb_home_subscribe).performClick();
+		PullToRefreshListView list = (PullToRefreshListView) home.findViewById(R.id.ptrlv_subscribe_list);
+		List<Project> shown = waitForProjects(list, 1);
+		assertEquals("北京项目", ((TextView) home.findViewById(R.id.tv_home_filter)).getText().toString());
+		assertEquals(projectsIn("110100").size(), shown.size());
+		for (Project project : shown) {
+			assertEquals("北京", project.getProjectCityName());
+		}
+
+		// Pulling past the last page asks for page 2, which is empty: the list stays as it is.
+		ShadowToast.reset();
+		pull(list, true);
+		AppRunner.runUntil(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
+		assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
+		assertEquals(shown.size(), projects(list).size());
+
+		list.getRefreshableView().performItemClick(null, 1, 0);
+		Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(ProjectInfoActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals(shown.get(0).getProjectNumber(), opened.getStringExtra("projectNumber"));
+	}
+
+	@Test
+	public void loggedOutTheSubscribeButtonLeadsToLogin() throws Exception {
+		HomeActivity home = Users.home();
+		home.findViewById(R.id.rb_home_subscribe).performClick();
+		AppRunner.pass(500);
+		assertEquals(View.VISIBLE, home.findViewById(R.id.rl_no_subscribe).getVisibility());
+		assertEquals(View.GONE, home.findViewById(R.id.ptrlv_subscribe_list).getVisibility());
+		assertEquals(View.GONE, home.findViewById(R.id.tv_home_filter).getVisibility());
+		home.findViewById(R.id.btn_subscribe).performClick();
+		Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(UserLoginRegistActivity.class.getName(), opened.getComponent().getClassName());
+	}
+
+	@Test
+	public void subscribeToConditionsThenDeleteTheOneShown() throws Exception {
+		HomeActivity home = Users.logIn("13800000001", "123456");
+		home.findViewById(R.id.rb_home_subscribe).performClick();
+		PullToRefreshListView list = (PullToRefreshListView) home.findViewById(R.id.ptrlv_subscribe_list);
+		waitForProjects(list, 1);
+
+		MangerSubscribeActivity manage = openManager(home);
+		manage.findViewById(R.id.tv_new_subscribe).performClick();
+		manage.findViewById(R.id.btn_set_subscribe).performClick();
+		SetSubscribeCondition conditions = (SetSubscribeCondition) AppRunner.next();
+
+		// City: 广州 from the province and city list of the XML.
+		ListView cities = (ListView) conditions.findViewById(R.id.city_list);
+		AppRunner.runUntil(() -> cities.getAdapter() != null, 5000);
+		cities.performItemClick(null, position(cities, "广州"), 0);
+		// Type: 住宅.
+		conditions.findViewById(R.id.ll_subscribe_stage_select).performClick();
+		AppRunner.pass(200);
+		ListView types = (ListView) conditions.findViewById(R.id.lv_sub_all_project);
+		types.performItemClick(null, 12, 0);
+		// Stage: row 0, "all stages", ticks every stage.
+		conditions.findViewById(R.id.ll_subscribe_type_select).performClick();
+		AppRunner.pass(200);
+		ListView stages = (ListView) conditions.findViewById(R.id.lv_sub_project_class);
+		stages.performItemClick(null, 0, 0);
+		for (int i = 0; i < stages.getAdapter().getCount(); i++) {
+			View row = stages.getAdapter().getView(i, null, stages);
+			assertEquals(View.VISIBLE, row.findViewById(R.id.iv_subscription).getVisibility());
+		}
+		conditions.findViewById(R.id.tv_condition_finish).performClick();
+
+		manage = (MangerSubscribeActivity) AppRunner.next();
+		final MangerSubscribeActivity back = manage;
+		AppRunner.runUntil(() -> plans(back).size() == 2, 5000);
+		String chosen = ((TextView) manage.findViewById(R.id.tv_select_condition)).getText().toString();
+		assertTrue(chosen, chosen.startsWith("广州 住宅 全部阶段,构思,设计,文件草议"));
+		// A subscription needs a name.
+		EditText name = (EditText) manage.findViewById(R.id.et_subscribeName);
+		name.setText("");
+		ShadowToast.reset();
+		manage.findViewById(R.id.btn_save_subscribe).performClick();
+		assertEquals("请输入订阅名称！", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, plans(manage).size());
+
+		// Leaving with the conditions unsaved asks first; "是" saves them and home reloads its subscriptions.
+		name.setText("广州住宅");
+		manage.onBackPressed();
+		Dialog ask = ShadowDialog.getLatestDialog();
+		ask.findViewById(R.id.btn_custom_dialog_positive).performClick();
+		AppRunner.runUntil(() -> HomeActivity.subdata != null && HomeActivity.subdata.size() == 3, 5000);
+		assertEquals("订阅成功", ShadowToast.getTextOfLatestToast());
+
+		// Show it on home: the projects of 广州 that are 住宅.
+		home.findViewById(R.id.tv_home_filter).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		AppRunner.runUntil(() -> projects(list).size() == 1, 5000);
+		assertEquals("广州天河区安居花园项目", projects(list).get(0).getProjectName());
+		assertEquals("广州住宅", ((TextView) home.findViewById(R.id.tv_home_filter)).getText().toString());
+
+		// Delete the one shown: home falls back to the default subscription.
+		manage = openManager(home);
+		List<String> names = plans(manage);
+		ListView rows = (ListView) manage.findViewById(R.id.smlv_subscribe);
+		View row = rows.getAdapter().getView(names.indexOf("广州住宅"), null, rows);
+		row.findViewById(R.id.tv_subscribe_delete).performClick();
+		final MangerSubscribeActivity managed = manage;
+		AppRunner.runUntil(() -> !plans(managed).contains("广州住宅"), 5000);
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, plans(manage).size());
+		manage.findViewById(R.id.iv_subscribe_back).performClick();
+		AppRunner.runUntil(() -> projects(list).size() > 1, 5000);
+		assertEquals("北京项目", ((TextView) home.findViewById(R.id.tv_home_filter)).getText().toString());
+		assertEquals(projectsIn("110100").size(), projects(list).size());
+	}
+
+	private static MangerSubscribeActivity openManager(HomeActivity home) throws Exception {
+		home.findViewById(R.id.btn_subscribe).performClick();
+		MangerSubscribeActivity manage = (MangerSubscribeActivity) AppRunner.next();
+		AppRunner.runUntil(() -> plans(manage).size() >= 2, 5000);
+		return manage;
+	}
+
+	/** The names in the subscription manager's list. */
+	private static List<String> plans(Activity manage) {
+		List<String> names = new ArrayList<>();
+		ListView rows = (ListView) manage.findViewById(R.id.smlv_subscribe);
+		for (int i = 0; rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++) {
+			View row = rows.getAdapter().getView(i, null, rows);
+			names.add(((TextView) row.findViewById(R.id.tv_subscribe_name)).getText().toString());
+		}
+		return names;
+	}
+
+	private static int position(ListView list, String cityName) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (cityName.equals(((CityInfoProvince) list.getAdapter().getItem(i)).cityName)) {
+				return i;
+			}
+		}
+		throw new AssertionError(cityName + " not in the list");
+	}
+
+	/** The projects the list shows (the pull-to-refresh header and footer left out). */
+	private static List<Project> projects(PullToRefreshListView list) {
+		List<Project> projects = new ArrayList<>();
+		ListAdapter adapter = list.getRefreshableView().getAdapter();
+		if (adapter instanceof HeaderViewListAdapter) {
+			adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+		}
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			projects.add((Project) adapter.getItem(i));
+		}
+		return projects;
+	}
+
+	private static List<Project> waitForProjects(PullToRefreshListView list, int atLeast) {
+		AppRunner.runUntil(() -> projects(list).size() >= atLeast, 10000);
+		return projects(list);
+	}
+
+	/** The server's projects in a city (by code). */
+	private static List<String> projectsIn(String cityCode) throws Exception {
+		List<String> names = new ArrayList<>();
+		for (JsonObject project : AppRunner.startServer().getStore().projects()) {
+			if (cityCode.equals(project.get("projectCityCode").getAsString())) {
+				names.add(project.get("projectName").getAsString());
+			}
+		}
+		return names;
+	}
+
 	/** Drags the list from its end (up) or its start (down) as a finger would. */
 	static void pull(PullToRefreshListView list, boolean fromEnd) {
 		ListView rows = list.getRefreshableView();
 		if (fromEnd) {
-			rows.setSelection(rows.getCount() - 1);
+			rows.setSelection(rows.getCount() - 2);
 		}
 		AppRunner.pass(500);
-		float x = list.getWidth() / 2f, start = list.getHeight() / 2f;
+		float x = list.getWidth() / 2f;
+		float start = list.getHeight() / 2f;
 		float end = fromEnd ? start - 600 : start + 600;
 		long down = SystemClock.uptimeMillis();
 		list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, start, 0));
@@ -45,19 +242,5 @@ public class SubscriptionsTest {
 					start + (end - start) * i / 10, 0));
 		}
 		list.dispatchTouchEvent(MotionEvent.obtain(down, down + 200, MotionEvent.ACTION_UP, x, end, 0));
-	}
-
-	@Test
-	public void homeShowsSubscribedProjects() throws Exception {
-		HomeActivity home = Users.logIn("13800000001", "123456");
-		home.findViewById(R.id.rb_home_subscribe).performClick();
-		PullToRefreshListView list = (PullToRefreshListView) home.findViewById(R.id.ptrlv_subscribe_list);
-		ListView rows = list.getRefreshableView();
-		AppRunner.runUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 2, 10000);
-		System.out.println("PROBE count " + rows.getAdapter().getCount() + " h=" + list.getHeight());
-		ShadowToast.reset();
-		pull(list, true);
-		AppRunner.runUntil(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
-		System.out.println("PROBE toast " + ShadowToast.getTextOfLatestToast() + " count " + rows.getAdapter().getCount());
 	}
 }

@@ -229,7 +229,7 @@ public class AccountRegistActivity extends BaseActivity {
 				Toast.makeText(this, "请检查输入是否正确", Toast.LENGTH_SHORT).show();
 				return;
 			}
-			if (TextUtils.isEmpty(info.getUserTel()) || info.getUserTel().length() < 6 || info.getUserTel().length() > 11) {
+			if (TextUtils.isEmpty(info.getUserPwd()) || info.getUserPwd().length() < 6 || info.getUserPwd().length() > 11) {
 				Toast.makeText(this, "请输入正确的密码", Toast.LENGTH_SHORT).show();
 				return;
 			}

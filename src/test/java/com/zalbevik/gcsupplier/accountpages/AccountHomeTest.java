@@ -1,0 +1,75 @@
+package com.zalbevik.gcsupplier.accountpages;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.zalbevik.gcsupplier.AppRunner;
+import com.zalbevik.gcsupplier.MyApplication;
+import com.zalbevik.gcsupplier.R;
+import com.zalbevik.gcsupplier.Users;
+import com.zalbevik.gcsupplier.account.activity.AccountHomeActivity;
+import com.zalbevik.gcsupplier.account.activity.UserLoginRegistActivity;
+import com.zalbevik.gcsupplier.activitys.HomeActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Account home: the user's info, unread messages, business count, cache size; logout and the logged-out way to login. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountHomeTest {
+
+	@Before
+	public void setUp() throws Exception {
+		AppRunner.startServer();
+	}
+
+	/** Logs in and opens account home with home's account button. */
+	static AccountHomeActivity openAccountHome(String phone, String password) throws Exception {
+		HomeActivity home = Users.logIn(phone, password);
+		home.findViewById(R.id.iv_home_account).performClick();
+		return (AccountHomeActivity) Users.waitFor(AccountHomeActivity.class, 5000);
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void showsTheCooperativeUsersInfoAndCounts() throws Exception {
+		AccountHomeActivity account = openAccountHome("13800000004", "666666");
+		assertTrue(AppRunner.runUntil(() -> text(account, R.id.tv_account_message_count).matches("\\d+")
+				&& text(account, R.id.tv_account_bussiness_count).equals("3"), 5000));
+		assertEquals("13800000004", text(account, R.id.tv_account_name));
+		assertEquals("合作供应商", text(account, R.id.tv_account_type));
+		assertEquals("(0KB)", text(account, R.id.tv_cache_size));
+	}
+
+	@Test
+	public void aNonCooperativeUserSeesNoCounts() throws Exception {
+		AccountHomeActivity account = openAccountHome("13800000001", "123456");
+		assertTrue(AppRunner.runUntil(() -> text(account, R.id.tv_account_bussiness_count).equals("0"), 5000));
+		assertEquals("非合作供应商", text(account, R.id.tv_account_type));
+		assertEquals("13800000001", text(account, R.id.tv_account_name));
+	}
+
+	@Test
+	public void logoutLeadsToLoginAndHomeThenAsksToLogIn() throws Exception {
+		AccountHomeActivity account = openAccountHome("13800000001", "123456");
+		account.findViewById(R.id.tv_zhangning_logout).performClick();
+		assertFalse(MyApplication.getInstance().isLogin);
+		assertEquals("已退出登录", ShadowToast.getTextOfLatestToast());
+		assertTrue(account.isFinishing());
+		assertTrue(AppRunner.next() instanceof UserLoginRegistActivity);
+		// logged out, home's account button opens the login screen, not account home
+		HomeActivity home = (HomeActivity) org.robolectric.Robolectric.buildActivity(HomeActivity.class).setup().get();
+		home.findViewById(R.id.iv_home_account).performClick();
+		assertTrue(AppRunner.next() instanceof UserLoginRegistActivity);
+	}
+}

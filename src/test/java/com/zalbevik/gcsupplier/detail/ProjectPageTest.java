@@ -1,0 +1,135 @@
+package com.zalbevik.gcsupplier.detail;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.zalbevik.gcsupplier.AppRunner;
+import com.zalbevik.gcsupplier.R;
+import com.zalbevik.gcsupplier.Users;
+import com.zalbevik.gcsupplier.activitys.HistoryVersionListActivity;
+import com.zalbevik.gcsupplier.activitys.ProjectErrorActivity;
+import com.zalbevik.gcsupplier.activitys.ProjectHistoryVersionActivity;
+import com.zalbevik.gcsupplier.activitys.ProjectInfoActivity;
+import com.zalbevik.gcsupplier.beans.ProjectRelatePerson;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.sharesdk.framework.ShareSDK;
+
+/** The project page: its overview, contacts and map choices, sharing, history versions and error reports. */
+@RunWith(RobolectricTestRunner.class)
+public class ProjectPageTest {
+
+	@Before
+	public void setUp() throws Exception {
+		AppRunner.startServer();
+	}
+
+	private static void install(String packageName) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = packageName;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = packageName;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+	}
+
+	@Test
+	public void aVisitorReadsTheOverviewTheMaskedContactsAndTheMapChoices() throws Exception {
+		ProjectInfoActivity page = Detail.open(Users.home());
+		JsonObject project = Detail.project(page);
+		assertEquals(project.get("projectName").getAsString(), Detail.text(page, R.id.tv_project_name));
+		assertEquals(project.get("stageName").getAsString(), Detail.text(page, R.id.tv_project_state));
+		// the server gives the cost in millions: 72000 (10 000 yuan) is 720 million, 7.2亿
+		assertEquals("7.2亿", Detail.text(page, R.id.tv_project_Cost));
+		assertEquals("版本2", Detail.text(page, R.id.tv_project_latest_version));
+		assertEquals("登录后即可查看完整项目信息", page.tv_title.getText().toString());
+
+		ListView owners = (ListView) page.findViewById(R.id.lv_contact);
+		ListView designers = (ListView) page.findViewById(R.id.lv_contact1);
+		ProjectRelatePerson owner = (ProjectRelatePerson) owners.getAdapter().getItem(0);
+		assertEquals("业主单位", owner.getFunctiontypename());
+		assertEquals("设计单位", ((ProjectRelatePerson) designers.getAdapter().getItem(0)).getFunctiontypename());
+		assertTrue(owner.getMobile(), owner.getMobile().endsWith("****"));
+
+		page.findViewById(R.id.tv_distance_me).performClick();
+		assertEquals("您的手机上未安装地图软件,请先下载!", ShadowToast.getTextOfLatestToast());
+		install("com.baidu.BaiduMap");
+		install("com.sogou.map.android.maps");
+		page.findViewById(R.id.tv_distance_me).performClick();
+		AlertDialog choices = ShadowAlertDialog.getLatestAlertDialog();
+		assertArrayEquals(new CharSequence[] { "百度地图", "搜狗地图" }, shadowOf(choices).getItems());
+		shadowOf(choices).clickOnItem(0);
+		Intent navigation = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals("com.baidu.BaiduMap", navigation.getPackage());
+		assertTrue(navigation.toUri(0), navigation.getData().toString().contains(
+				"destination=" + project.get("projectLatitude").getAsString() + "," + project.get("projectLongitude").getAsString()));
+	}
+
+	@Test
+	public void aUserSharesTheProject() throws Exception {
+		ProjectInfoActivity page = Detail.open(Users.logIn("13800000001", "123456"));
+		ShareSDK.keepLastShare(null, null);
+		page.findViewById(R.id.fl_share_right).performClick();
+		assertTrue(AppRunner.runUntil(() -> ShareSDK.getLastShareParams() != null, 5000));
+		JsonObject project = Detail.project(page);
+		assertEquals(project.get("projectName").getAsString(), ShareSDK.getLastShareParams().getTitle());
+		assertTrue(ShareSDK.getLastShareParams().getText().contains("projectNumber=" + project.get("projectNumber").getAsString()));
+		assertTrue(ShareSDK.getLastShareParams().getImageUrl().endsWith("/images/share.png"));
+	}
+
+	@Test
+	public void theHistoryVersionsAreListedLatestFirst() throws Exception {
+		ProjectInfoActivity page = Detail.open(Users.home());
+		page.findViewById(R.id.tv_history_version).performClick();
+		ProjectHistoryVersionActivity history = (ProjectHistoryVersionActivity) AppRunner.next();
+		ExpandableListView versions = (ExpandableListView) history.findViewById(R.id.elv_history_version);
+		assertTrue(AppRunner.runUntil(() -> versions.getExpandableListAdapter() != null, 5000));
+		assertEquals(2, versions.getExpandableListAdapter().getGroupCount());
+
+		// the follow history screen, which nothing opens, with the extras the version screen gets
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HistoryVersionListActivity.class)
+				.putExtras(history.getIntent());
+		HistoryVersionListActivity list = Robolectric.buildActivity(HistoryVersionListActivity.class, intent).setup().get();
+		ListView rows = (ListView) list.findViewById(R.id.lv_history_version);
+		assertTrue(AppRunner.runUntil(() -> rows.getAdapter().getCount() == 2, 5000));
+		assertEquals(Detail.project(page).get("projectName").getAsString(), Detail.text(list, R.id.tv_project_name));
+	}
+
+	@Test
+	public void anErrorReportNeedsACategoryAndAShortContact() throws Exception {
+		ProjectInfoActivity page = Detail.open(Users.home());
+		page.findViewById(R.id.rl_project_error).performClick();
+		ProjectErrorActivity report = (ProjectErrorActivity) AppRunner.next();
+		assertEquals(Detail.project(page).get("projectName").getAsString(), Detail.text(report, R.id.tv_Name));
+
+		report.findViewById(R.id.btn_error_commitpro).performClick();
+		assertEquals("亲~问题分类不能为空哦!", ShadowToast.getTextOfLatestToast());
+		report.findViewById(R.id.tv_contact_error).performClick();
+		((TextView) report.findViewById(R.id.et_problem)).setText("联系人电话打不通");
+		((TextView) report.findViewById(R.id.et_error2)).setText("138000000091");
+		report.findViewById(R.id.btn_error_commitpro).performClick();
+		assertEquals("亲~ 您输入的数字大于11位, 是不是输错啦?", ShadowToast.getTextOfLatestToast());
+		((TextView) report.findViewById(R.id.et_error2)).setText("13800000009");
+		report.findViewById(R.id.btn_error_commitpro).performClick();
+		assertTrue(AppRunner.runUntil(() -> "提交成功，感谢您的反馈！".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertTrue(report.isFinishing());
+	}
+}
