@@ -177,6 +177,24 @@ public class Actions {
         if (user == null || !password.equals(Json.text(user, "password"))) {
             return Replies.failureWithContent("400", "用户名或密码错误");
         }
+        if (Boolean.parseBoolean(Json.text(user, "isDoubleRole"))) {
+            // a user with a personal and a company role picks one first (code 99: PerAndcomActivity)
+            int userType = request.number("userType", 0);
+            if (userType != 3 && userType != 4) {
+                JsonObject data = publicUser(user);
+                data.addProperty("content", "请选择登录身份");
+                return Replies.failure("99", "请选择登录身份", data);
+            }
+            JsonObject reply = loginReply(user, false, "登录成功");
+            reply.getAsJsonObject("data").addProperty("userType", String.valueOf(userType));
+            return reply;
+        }
+        if (Json.isEmpty(Json.text(user, "userPhone"))) {
+            // an account without a phone is logged in and asked to bind one (code 306: AccountBindPhoneActivity)
+            JsonObject reply = loginReply(user, false, "请绑定手机号");
+            reply.addProperty("code", "306");
+            return reply;
+        }
         return loginReply(user, false, "登录成功");
     }
 

@@ -46,6 +46,9 @@ public class BackendServer {
         httpServer.createContext("/main/uploadHeader", exchange -> handle(exchange, actions::uploadAvatar));
         httpServer.createContext("/main/uploadQuery", exchange -> handle(exchange, e -> StoreActions.uploadQuery(e, store)));
         httpServer.createContext("/images/", exchange -> handle(exchange, e -> Images.handle(e, store)));
+        httpServer.createContext("/pay/", exchange -> handle(exchange, e -> MemberActions.payment(e, store)));
+        httpServer.createContext("/main/buriedPoint", exchange -> handle(exchange, e -> ExtrasActions.usageLog(e, store)));
+        httpServer.createContext("/download/", exchange -> handle(exchange, e -> ExtrasActions.download(e, store)));
         httpServer.createContext("/", exchange -> handle(exchange,
                 e -> send(e, 404, "application/json", Replies.failure("404", "没有这个地址: " + e.getRequestURI().getPath(), null).toString())));
         httpServer.start();
@@ -73,6 +76,11 @@ public class BackendServer {
     /** The exclusive queries the user sent (JSON array, with the name and size of each picture). */
     public String queries(String userId) {
         return StoreActions.queriesOf(store, userId).toString();
+    }
+
+    /** The usage records that the app posted (JSON array of the records, oldest first). */
+    public String usageLog() {
+        return ExtrasActions.usageLog(store);
     }
 
     public void stop() {

@@ -121,8 +121,15 @@ final class DetailActions {
         // the list gives the cost in 10 000 yuan, the detail in millions
         detail.addProperty("projectCost", plain(Json.number(project, "projectCost", 0) / 100.0));
         detail.addProperty("coveredArea", leadingNumber(Json.text(project, "coveredArea")));
-        detail.addProperty("planDateOfCommencePrecision", precision(Json.text(project, "onStreamTime")));
-        detail.addProperty("finishDatePrecesion", precision(Json.text(project, "completeTime")));
+        // dates go as yyyy-MM-dd with their precision ("1": to the month) beside them
+        for (String[] date : new String[][] { { "onStreamTime", "planDateOfCommencePrecision" },
+                { "completeTime", "finishDatePrecesion" } }) {
+            String value = Json.text(project, date[0]);
+            if (value.matches("\\d{4}-\\d{2}")) {
+                detail.addProperty(date[0], value + "-01");
+                detail.addProperty(date[1], "1");
+            }
+        }
 
         JsonObject type = new JsonObject();
         type.add("projectOneType", project.get("projectTypeName"));
@@ -678,11 +685,6 @@ final class DetailActions {
         data.addProperty("totalCount", all.size());
         data.addProperty("totalPages", (all.size() + pageSize - 1) / pageSize);
         return data;
-    }
-
-    /** "1" (year and month) for a "yyyy-MM" date, "" otherwise. */
-    private static String precision(String date) {
-        return date.matches("\\d{4}-\\d{2}") ? "1" : "";
     }
 
     private static String leadingNumber(String text) {

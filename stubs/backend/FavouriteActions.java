@@ -23,6 +23,11 @@ final class FavouriteActions {
 
     /** The name of the default folder; the app keeps it out of its folder manager. */
     static final String DEFAULT_FOLDER = "未分类";
+    /** The fields of a project that a favourite carries (beans.CollectCopy, and beans.Project for the map). */
+    private static final String[] PROJECT_FIELDS = { "projectID", "projectNumber", "projectName", "stageName",
+            "projectStage", "projectTypeName", "projectProvinceName", "projectCityName", "projectDistrictName",
+            "projectAddress", "projectDesc", "projectLatitude", "projectLongitude", "projectReleaseTime",
+            "releaseTime", "updatedAt" };
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private final Store store;
@@ -33,6 +38,8 @@ final class FavouriteActions {
     private final Map<String, List<JsonObject>> favourites = new LinkedHashMap<>();
     private long nextFolderId = 7001;
     private int nextEnjoyId = 1;
+    /** The project page's list of the user's notes of a project (action 353), when served. */
+    private Actions.Action notes;
 
     private FavouriteActions(Store store) {
         this.store = store;
@@ -65,6 +72,7 @@ final class FavouriteActions {
         actions.on(348, area::cancel);
         actions.on(357, area::move);
         actions.on(335, area::projects);
+        area.notes = actions.handler(353);
         final Actions.Action detail = actions.handler(344);
         if (detail != null) {
             actions.on(344, request -> area.withEnjoyId(request, detail.handle(request)));
@@ -292,7 +300,7 @@ final class FavouriteActions {
 
     /**
      * 335: the projects of one folder (beans.CollectSendBean: favoriteId, "0" or empty for all folders;
-     * pageIndex from 1, pageSize), the latest collected first. Each item is the project (as in the lists)
+     * pageIndex from 1, pageSize), the latest collected first. Each item is the project's fields of a list row
      * with the favourite's fields of beans.CollectCopy. Reply: beans.CollectionListBean.
      */
     private synchronized JsonObject projects(Actions.ActionRequest request) {
@@ -320,9 +328,16 @@ final class FavouriteActions {
         for (JsonObject favourite : found.subList(from, to)) {
             JsonObject project = store.project(Json.text(favourite, "projectID"));
             JsonObject folder = folder(userId, Json.text(favourite, "favoriteId"));
-            JsonObject item = project.deepCopy();
-            item.remove("projectRelatePerson");
+            JsonObject item = new JsonObject();
+            for (String key : PROJECT_FIELDS) {
+                if (project.has(key)) {
+                    item.add(key, project.get(key));
+                }
+            }
             item.add("projectId", project.get("projectID"));
+            item.add("projectDescCh", project.get("projectDesc"));
+            // beans.CollectCopy reads the cost as a number (in 10 000 yuan).
+            item.add("totalProjectCost", project.get("projectCost"));
             item.add("latitude", project.get("projectLatitude"));
             item.add("longitude", project.get("projectLongitude"));
             item.add("enjoyID", favourite.get("enjoyID"));
@@ -334,6 +349,16 @@ final class FavouriteActions {
             item.addProperty("isFavorite", "1");
             // The same right as the project detail (action 344) gives: no paid membership.
             item.addProperty("hasPower", 0);
+            if (notes != null) {
+                // The user's notes of the project, as the project page lists them.
+                JsonObject ask = new JsonObject();
+                ask.addProperty("accessToken", request.accessToken());
+                ask.add("projectId", project.get("projectID"));
+                JsonElement noteData = notes.handle(new Actions.ActionRequest(353, request.exchange, ask, request.files)).get("data");
+                if (noteData != null && noteData.isJsonObject() && noteData.getAsJsonObject().has("appData")) {
+                    item.add("notes", noteData.getAsJsonObject().get("appData"));
+                }
+            }
             appData.add(item);
         }
         JsonObject pageUtil = new JsonObject();

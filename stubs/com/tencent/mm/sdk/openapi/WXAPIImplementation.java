@@ -5,6 +5,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -17,7 +23,10 @@ import com.tencent.mm.sdk.modelpay.PayResp;
  * is kept as the last request, and WeChat answers it as it answers an app: it starts the app's
  * &lt;package&gt;.wxapi.WXPayEntryActivity with the answer in the intent, and handleIntent there
  * hands the answer to the handler. The answer is unpaid: errCode ERR_USER_CANCEL (-2). Only a
- * test may change the next answer, with setNextAnswerForTest.
+ * test may change the next answer, with setNextAnswerForTest. When it answers a payment as done,
+ * it first tells the merchant's server, as WeChat Pay does: a POST of {"prepay_id": ...} to
+ * /pay/notify of the app's backend (the address that the setting gcsupplier.server names; without
+ * the setting no notice is sent).
  */
 public class WXAPIImplementation implements IWXAPI {
 
@@ -70,12 +79,47 @@ public class WXAPIImplementation implements IWXAPI {
         intent.putExtra(EXTRA_ERROR_CODE, answer);
         if (req instanceof PayReq) {
             intent.putExtra(EXTRA_PREPAY_ID, ((PayReq) req).prepayId);
+            if (answer == BaseResp.ErrCode.ERR_OK) {
+                notifyMerchant(((PayReq) req).prepayId);
+            }
         }
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
         return true;
+    }
+
+    /** Reports the prepay order paid to the merchant's server, on a thread of its own; waits for it. */
+    private static void notifyMerchant(final String prepayId) {
+        final String server = System.getProperty("gcsupplier.server");
+        if (server == null || server.isEmpty()) {
+            return;
+        }
+        Thread notice = new Thread() {
+            @Override
+            public void run() {
+                try {
+                    HttpURLConnection connection = (HttpURLConnection) new URL(server.replaceAll("/$", "") + "/pay/notify").openConnection();
+                    connection.setRequestMethod("POST");
+                    connection.setDoOutput(true);
+                    connection.setRequestProperty("Content-Type", "application/json");
+                    OutputStream out = connection.getOutputStream();
+                    out.write(("{\"prepay_id\":\"" + prepayId + "\"}").getBytes(StandardCharsets.UTF_8));
+                    out.close();
+                    connection.getResponseCode();
+                    connection.disconnect();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        };
+        notice.start();
+        try {
+            notice.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     @Override

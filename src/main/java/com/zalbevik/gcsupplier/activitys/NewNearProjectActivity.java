@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
+ * 附近工程：当前位置 distance 公里内的项目及其距离（摇一摇的结果带来 distance）。
  * Screen whose list drags the ZzbDrawer; list drag deltas move the drawer's top edge and releasing
  * the finger snaps it into place.
  */

@@ -107,9 +107,11 @@ public class ProjectInputSearcheActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The footer is the last row, so a tap on it also lands here, with a position
-				// equal to histories.size(). The guard only checks that the list is non-empty, not
-				// that position is inside it.
+				// equal to histories.size(); such a tap is not a history entry.
 				if (histories != null && histories.size() > 0) {
+					if (position >= histories.size()) {
+						return;
+					}
 					baseShareference.setProjectSearchKey(histories.get(position));
 					etSearchKey.setText(histories.get(position));
 					etSearchKey.setSelection(histories.get(position).length());
@@ -309,9 +311,10 @@ public class ProjectInputSearcheActivity extends BaseActivity {
 			break;
 		//将所有保存的历史条件清空
 		case R.id.tv_clear_history:
-			// This clears the "home" history key, while getCount reads getProjectSearchHistoty and
-			// histories is not reset. The row count depends only on those two.
+			// The "home" history setter writes the same key that getProjectSearchHistoty reads.
+			// histories is dropped too, so the next search does not bring the cleared entries back.
 			baseShareference.setProjectSearchHomeHistoty(null);
+			histories = null;
 			searchAdapter.notifyDataSetChanged();
 			break;
 		default:

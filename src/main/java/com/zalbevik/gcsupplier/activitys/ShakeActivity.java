@@ -234,6 +234,7 @@ public class ShakeActivity extends Activity {
 	private void initView() {
 		flakeView = new FlakeView(this);
 		iv_shake_back = (ImageView) findViewById(R.id.iv_shake_goback);
+		iv_shake_hands = (ImageView) findViewById(R.id.iv_shake_hands);
 		fl_shake_goback = (FrameLayout) findViewById(R.id.fl_shake_goback);
 		rl_shake = (RelativeLayout) findViewById(R.id.rl_shake);
 		rl_shake.addView(flakeView);

@@ -197,6 +197,8 @@ public class StoreActivity extends BaseActivity {
 		storeInfo.pageIndex = 0;
 		storeInfo.pageSize = pageSize;
 		storeInfo.setCheckStatus("released");
+		// 首次显示的是已发布的产品，上拉、下拉时继续加载已发布的产品
+		shareference.setDataType(1);
 		new BaseAsyncTask(this, new OnPostSuccessListener() {
 
 			@Override

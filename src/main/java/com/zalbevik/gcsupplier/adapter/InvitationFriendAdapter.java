@@ -58,11 +58,8 @@ public class InvitationFriendAdapter extends BaseAdapter {
 			str = new String(mlist.get(position).getInviteeId());
 		}
 		if (str.length() >= 7) {
-			// replace swaps every occurrence of the characters at index 3 to 6, not only that
-			// slice; e.g. "13812341234" masks both "1234" runs into "138****1234" then
-			// "138********"? No: first match "2341" at 3..6 only occurs once, giving
-			// "138****1234".
-			str = str.replace(str.substring(3, 7), "****");
+			// The characters at index 3 to 6 are masked: "13812341234" gives "138****1234".
+			str = str.substring(0, 3) + "****" + str.substring(7);
 		}
 		holder.tel.setText(str.toString());
 		holder.register.setText("已注册");

@@ -782,48 +782,47 @@ public class CollectFragmentNew extends BaseFragmentNew {
 						}
 					});
 
-					// The same cancel listener is set again on each loop pass. All of them capture
-					// the same project and position, so the last one set takes effect.
-					cancel_collection.setOnClickListener(new OnClickListener() {
-
-						@Override
-						public void onClick(View v) {
-
-								FocusStateBean state = new FocusStateBean();
-								state.accessToken = MyApplication.getInstance().access_token;
-								state.setProjectId((int) collectCopy.projectId);
-								new BaseCommonAsyncTask(activity,new OnCommonPostSuccessListener() {
-									@Override
-											public void onPostSuccess(int action, JsonResult result) {
-											if (action != 0) {
-												// 访问成功
-												if ("true".equals(result.success)) {
-													Toast.makeText(activity, "取消收藏成功",Toast.LENGTH_SHORT).show();
-													popuWindowMap.dismiss();
-													offilneProjectService.deleteProject(collectCopy.projectNumber);
-													// The project is removed by the adapter position
-													// captured when the popup opened. The list must not
-													// have changed order since then.
-													mProjects.remove(position);
-													listAdapter.setList(mProjects);
-													listAdapter.notifyDataSetChanged();
-												} else {
-													if (result.getData() != null) {
-														FocusResultBase resultBean = (FocusResultBase) result.getData();
-														Toast.makeText(activity,CommUtils.nullToEmpty(resultBean.content),Toast.LENGTH_SHORT).show();
-													} else {
-														Toast.makeText(activity,R.string.server_error,
-																Toast.LENGTH_SHORT).show();
-													}
-												}
-											}
-										}
-									}, 348, FocusResultBase.class)
-										.execute(state);
-						}
-					});
 				}
 			}
+
+			cancel_collection.setOnClickListener(new OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+
+						FocusStateBean state = new FocusStateBean();
+						state.accessToken = MyApplication.getInstance().access_token;
+						state.setProjectId((int) collectCopy.projectId);
+						new BaseCommonAsyncTask(activity,new OnCommonPostSuccessListener() {
+							@Override
+									public void onPostSuccess(int action, JsonResult result) {
+									if (action != 0) {
+										// 访问成功
+										if ("true".equals(result.success)) {
+											Toast.makeText(activity, "取消收藏成功",Toast.LENGTH_SHORT).show();
+											popuWindowMap.dismiss();
+											offilneProjectService.deleteProject(collectCopy.projectNumber);
+											// The project is removed by the adapter position
+											// captured when the popup opened. The list must not
+											// have changed order since then.
+											mProjects.remove(position);
+											listAdapter.setList(mProjects);
+											listAdapter.notifyDataSetChanged();
+										} else {
+											if (result.getData() != null) {
+												FocusResultBase resultBean = (FocusResultBase) result.getData();
+												Toast.makeText(activity,CommUtils.nullToEmpty(resultBean.content),Toast.LENGTH_SHORT).show();
+											} else {
+												Toast.makeText(activity,R.string.server_error,
+														Toast.LENGTH_SHORT).show();
+											}
+										}
+									}
+								}
+							}, 348, FocusResultBase.class)
+								.execute(state);
+				}
+			});
 
 			popuWindowMap.setBackgroundDrawable(getResources().getDrawable(R.drawable.view_fillet));
 			// The activity window is dimmed while the popup is open, and onDismiss restores full

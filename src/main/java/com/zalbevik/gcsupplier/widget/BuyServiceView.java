@@ -412,10 +412,8 @@ public class BuyServiceView{
             buyMonthLayout.getChildAt(i).setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Only an option whose tag is "0" is reselected. The options start with no tag
-                    // at all, which renders as "null", so before the first tap only the
-                    // preselected option has a tag. Untagged options do nothing until some option
-                    // has been tapped and every tag has been reset to "0".
+                    // Only an option whose tag is "0" (not selected; the layout tags every option
+                    // "0") is selected; tapping the selected one changes nothing.
                     if (String.valueOf(v.getTag()).equals("0")) {
                         RelativeLayout rl = null;
                         for (int i = 0; i < buyMonthLayout.getChildCount(); i++) {
@@ -517,8 +515,7 @@ public class BuyServiceView{
               if (money * numMoney > 0) {
                   listForm = new ArrayList<OrderFromSendBean>();
                   for(int i = 0; i < buyAreaLayout.getChildCount(); i++){
-                      // Every area button must already have a tag set, otherwise getTag() returns
-                      // null here and the call fails.
+                      // Every area button has a tag: the layout tags them "0", a selected one "1".
                       if(buyAreaLayout.getChildAt(i).getTag().equals("1")){
                           orderFromSendBean = new OrderFromSendBean();
                           orderFromSendBean.locationCode = cityList[i];

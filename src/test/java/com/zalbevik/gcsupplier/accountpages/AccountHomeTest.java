@@ -12,12 +12,14 @@ import com.zalbevik.gcsupplier.MyApplication;
 import com.zalbevik.gcsupplier.R;
 import com.zalbevik.gcsupplier.Users;
 import com.zalbevik.gcsupplier.account.activity.AccountHomeActivity;
+import com.zalbevik.gcsupplier.account.activity.MyAccountActivity;
 import com.zalbevik.gcsupplier.account.activity.UserLoginRegistActivity;
 import com.zalbevik.gcsupplier.activitys.HomeActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,11 +46,23 @@ public class AccountHomeTest {
 	@Test
 	public void showsTheCooperativeUsersInfoAndCounts() throws Exception {
 		AccountHomeActivity account = openAccountHome("13800000004", "666666");
-		assertTrue(AppRunner.runUntil(() -> text(account, R.id.tv_account_message_count).matches("\\d+")
+		assertTrue(AppRunner.runUntil(() -> text(account, R.id.tv_account_message_count).equals("2")
 				&& text(account, R.id.tv_account_bussiness_count).equals("3"), 5000));
 		assertEquals("13800000004", text(account, R.id.tv_account_name));
 		assertEquals("合作供应商", text(account, R.id.tv_account_type));
 		assertEquals("(0KB)", text(account, R.id.tv_cache_size));
+		account.findViewById(R.id.rl_version_update).performClick();
+		assertTrue(AppRunner.runUntil(() -> "当前已经是最新版！！".equals(ShadowToast.getTextOfLatestToast()), 5000));
+	}
+
+	@Test
+	public void myAccountShowsTheUserTypeAndRights() throws Exception {
+		Users.logIn("13800000004", "666666");
+		// opened by the web pages' "my rights" and after a purchase
+		MyAccountActivity mine = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
+		assertEquals("13800000004", text(mine, R.id.tv_my_account_phone));
+		assertTrue(AppRunner.runUntil(() -> text(mine, R.id.tv_my_account_type).equals("合作供应商")
+				&& text(mine, R.id.tv_account_show_more).equals("全部0条"), 5000));
 	}
 
 	@Test
@@ -68,7 +82,7 @@ public class AccountHomeTest {
 		assertTrue(account.isFinishing());
 		assertTrue(AppRunner.next() instanceof UserLoginRegistActivity);
 		// logged out, home's account button opens the login screen, not account home
-		HomeActivity home = (HomeActivity) org.robolectric.Robolectric.buildActivity(HomeActivity.class).setup().get();
+		HomeActivity home = (HomeActivity) Robolectric.buildActivity(HomeActivity.class).setup().get();
 		home.findViewById(R.id.iv_home_account).performClick();
 		assertTrue(AppRunner.next() instanceof UserLoginRegistActivity);
 	}

@@ -15,6 +15,7 @@ import com.zalbevik.gcsupplier.R;
 import com.zalbevik.gcsupplier.Users;
 import com.zalbevik.gcsupplier.account.activity.AccountHomeActivity;
 import com.zalbevik.gcsupplier.account.activity.AccountMessageActivity;
+import com.zalbevik.gcsupplier.account.activity.MessageGreetActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,5 +76,12 @@ public class MessagesTest {
 		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertTrue(AppRunner.runUntil(() -> rows(messages).equals("系统通知 项目更新 新增竞价通知"), 5000));
 		assertEquals("0", unreadOnAccountHome());
+	}
+
+	@Test
+	public void theGreetingScreenShowsAndCloses() {
+		MessageGreetActivity greet = Robolectric.buildActivity(MessageGreetActivity.class).setup().get();
+		greet.findViewById(R.id.iv_about_back).performClick();
+		assertTrue(greet.isFinishing());
 	}
 }

@@ -17,7 +17,6 @@ import com.zalbevik.gcsupplier.account.activity.ModifyPasswordActivityCopy;
 import com.zalbevik.gcsupplier.account.activity.UserLoginRegistActivity;
 import com.zalbevik.gcsupplier.activitys.HomeActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,16 +28,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
 
-	private KeptUser kept;
-
 	@Before
 	public void setUp() throws Exception {
-		kept = new KeptUser("13800000004");
-	}
-
-	@After
-	public void tearDown() {
-		kept.close();
+		AppRunner.startServer();
 	}
 
 	static void fill(Activity screen, String old, String changed, String repeated) {

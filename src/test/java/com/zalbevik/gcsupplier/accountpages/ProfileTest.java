@@ -32,7 +32,6 @@ import com.zalbevik.gcsupplier.util.BaseShareference;
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,16 +45,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
-	private KeptUser kept;
-
 	@Before
 	public void setUp() throws Exception {
-		kept = new KeptUser("13800000004");
-	}
-
-	@After
-	public void tearDown() {
-		kept.close();
+		AppRunner.startServer();
 	}
 
 	static AccountSettingActivity openSettings(String phone, String password) throws Exception {

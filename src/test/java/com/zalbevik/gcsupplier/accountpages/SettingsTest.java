@@ -39,12 +39,14 @@ import org.robolectric.shadows.ShadowToast;
 public class SettingsTest {
 
 	@Test
-	public void logoutClearsTheStoredLoginAndOpensLogin() throws Exception {
+	public void theVersionIsCheckedAndLogoutClearsTheStoredLogin() throws Exception {
 		Users.logIn("13800000001", "123456");
 		BaseShareference stored = new BaseShareference(MyApplication.getInstance());
 		assertFalse(stored.getAccessToken().isEmpty());
 		assertFalse(stored.getRefreshToken().isEmpty());
 		SettingHomeActivity settings = Robolectric.buildActivity(SettingHomeActivity.class).setup().get();
+		settings.findViewById(R.id.rl_version_update).performClick();
+		assertTrue(AppRunner.runUntil(() -> "当前已经是最新版！！".equals(ShadowToast.getTextOfLatestToast()), 5000));
 		settings.findViewById(R.id.tv_zhangning_logout).performClick();
 
 		assertFalse(MyApplication.getInstance().isLogin);

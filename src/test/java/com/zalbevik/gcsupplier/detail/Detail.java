@@ -56,4 +56,17 @@ class Detail {
 		}
 		return rows.toString();
 	}
+
+	/** The position in the list of the row whose text (by id) is the given one, or -1. */
+	static int row(ListView list, int textId, String text) {
+		ListAdapter adapter = list.getAdapter();
+		for (int position = list.getHeaderViewsCount(); adapter != null
+				&& position < adapter.getCount() - list.getFooterViewsCount(); position++) {
+			View row = adapter.getView(position, null, list);
+			if (text.equals(((TextView) row.findViewById(textId)).getText().toString())) {
+				return position;
+			}
+		}
+		return -1;
+	}
 }

@@ -86,22 +86,28 @@ public class ProjectCommentsTest {
 
 	@Test
 	public void aSecondPraiseOfTheSameUserIsNotCounted() throws Exception {
-		final ProjectInfoActivity page = Detail.open(Users.logIn("13800000003", "888888"));
+		final ProjectInfoActivity page = Detail.open(Users.logIn("13800000002", "abc12345"));
 		Detail.tab(page, ProjectInfoActivity.tab_comments);
 		assertTrue(AppRunner.runUntil(() -> comments(page).getExpandableListAdapter() != null, 5000));
-		final ExpandableListView list = comments(page);
-		View row = list.getExpandableListAdapter().getGroupView(seeded(list), true, null, list);
-		int praises = comment(list, seeded(list)).praiseNumber;
-		// the seed has this user's praise already: the list marks it, and one more is refused
-		assertTrue(comment(list, seeded(list)).praised);
+		// the seed has this user's praise of the seeded comment: the list marks it
+		assertTrue(comment(comments(page), seeded(comments(page))).praised);
+
+		send(page, "幕墙有需要的联系我");
+		assertTrue(AppRunner.runUntil(() -> "幕墙有需要的联系我".equals(comment(comments(page), 0).commentaryContent), 5000));
+		final int id = comment(comments(page), 0).commentaryID;
+		View row = comments(page).getExpandableListAdapter().getGroupView(0, true, null, comments(page));
+		row.findViewById(R.id.iv_rightImage).performClick();
+		assertTrue(AppRunner.runUntil(() -> comment(comments(page), 0).praiseNumber == 1, 5000));
 		row.findViewById(R.id.iv_rightImage).performClick();
 		AppRunner.runUntil(() -> false, 1000);
 
-		// the comments screen (which nothing opens; started as the tab would) reads the count back
+		// the comments screen (which nothing opens; started as the tab shows) reads the count back
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentFragmentCopy.class);
 		final CommentFragmentCopy screen = Robolectric.buildActivity(CommentFragmentCopy.class, intent).setup().get();
 		assertTrue(AppRunner.runUntil(() -> comments(screen).getExpandableListAdapter() != null, 5000));
-		assertEquals(praises, comment(comments(screen), seeded(comments(screen))).praiseNumber);
-		assertTrue(comment(comments(screen), seeded(comments(screen))).praised);
+		CommentaryResult.Commentary praised = comment(comments(screen), 0);
+		assertEquals(id, praised.commentaryID);
+		assertEquals(1, praised.praiseNumber);
+		assertTrue(praised.praised);
 	}
 }

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.net.Uri;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -20,9 +22,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** Enquiries: the enquiries and visitor records sent to the logged-in supplier (EnquiryActivity). */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1400dp")
 public class EnquiryTest {
 
 	@Before
@@ -50,11 +56,14 @@ public class EnquiryTest {
 		EnquiryInfoActivity detail = (EnquiryInfoActivity) AppRunner.next();
 		assertTrue(AppRunner.texts(detail).contains("需要HRB400E Φ16螺纹钢约200吨"));
 
-		// hearing it tells the server, so a list pulled again shows it read
+		// hearing it tells the server, so a list pulled down again shows it read
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(screen, Uri.parse(AppRunner.startServer().getUrl() + "/voices/E1001.amr")),
+				new ShadowMediaPlayer.MediaInfo(12000, 0));
 		steelRow.findViewById(R.id.iv_enquiry_voice).performClick();
 		AppRunner.pass(500);
+		ListAdapter before = Screens.rows(enquiryRows);
 		Screens.pull(enquiries, false);
-		assertTrue(AppRunner.runUntil(() -> !enquiries.isRefreshing(), 10000));
+		assertTrue(AppRunner.runUntil(() -> Screens.rows(enquiryRows) != before && !enquiries.isRefreshing(), 10000));
 		assertEquals(View.INVISIBLE, Screens.rows(enquiryRows).getView(1, null, enquiryRows).findViewById(R.id.iv_isRead).getVisibility());
 
 		// the visitor records on the second tab, pulled up from their end
@@ -66,8 +75,9 @@ public class EnquiryTest {
 		String visitor = Screens.row(visitorRows, 0);
 		assertTrue(visitor, visitor.contains("刘洋") && visitor.contains("北京住总集团") && visitor.contains("13922220002"));
 		assertTrue(Screens.row(visitorRows, 1).contains("王刚"));
+		ListAdapter firstVisitors = Screens.rows(visitorRows);
 		Screens.pull(visitors, true);
-		assertTrue(AppRunner.runUntil(() -> !visitors.isRefreshing(), 10000));
+		assertTrue(AppRunner.runUntil(() -> Screens.rows(visitorRows) != firstVisitors && !visitors.isRefreshing(), 10000));
 		assertEquals(2, Screens.count(visitorRows));
 	}
 
@@ -78,9 +88,9 @@ public class EnquiryTest {
 		PullToRefreshListView enquiries = (PullToRefreshListView) screen.findViewById(R.id.lv_enquiry_info);
 		ListView rows = enquiries.getRefreshableView();
 		assertTrue(AppRunner.runUntil(() -> Screens.count(rows) == 1, 10000));
+		ListAdapter before = Screens.rows(rows);
 		Screens.pull(enquiries, true);
-		assertTrue(enquiries.isRefreshing());
-		assertTrue(AppRunner.runUntil(() -> !enquiries.isRefreshing(), 10000));
+		assertTrue(AppRunner.runUntil(() -> Screens.rows(rows) != before && !enquiries.isRefreshing(), 10000));
 		assertEquals(1, Screens.count(rows));
 		assertTrue(Screens.row(rows, 0).contains("孙丽"));
 		assertEquals(View.GONE, screen.findViewById(R.id.rl_noPrice).getVisibility());

@@ -1,5 +1,9 @@
 package com.zalbevik.gcsupplier.store;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,6 +16,10 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalbevik.gcsupplier.AppRunner;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
 /** Test steps of the store's screens: pulling a list as a finger does, and reading its rows. */
 class Screens {
 
@@ -19,8 +27,10 @@ class Screens {
 	static void pull(PullToRefreshListView list, boolean fromEnd) {
 		// first scrolled to the end or the top, as a finger does before pulling
 		ListView rows = list.getRefreshableView();
-		rows.setSelection(fromEnd ? rows.getCount() - 1 : 0);
-		AppRunner.pass(100);
+		for (int i = 0; i < 20; i++) {
+			rows.scrollListBy(fromEnd ? rows.getHeight() : -rows.getHeight());
+			AppRunner.pass(20);
+		}
 		float x = list.getWidth() / 2f;
 		float start = fromEnd ? list.getHeight() * 0.9f : list.getHeight() * 0.1f;
 		float step = fromEnd ? -20 : 20;
@@ -44,6 +54,37 @@ class Screens {
 	static int count(ListView list) {
 		ListAdapter rows = rows(list);
 		return rows == null ? 0 : rows.getCount();
+	}
+
+	/** The position of the first row that shows the text; fails when none does. */
+	static int find(ListView list, String text) {
+		for (int position = 0; position < count(list); position++) {
+			if (row(list, position).contains(text)) {
+				return position;
+			}
+		}
+		throw new AssertionError(text + " is not in the list");
+	}
+
+	/** A tap on the row at the position of the adapter's rows (the list counts its pull-to-refresh header first). */
+	static void tap(ListView list, int position) {
+		int listPosition = position + list.getHeaderViewsCount();
+		list.performItemClick(rows(list).getView(position, null, list), listPosition, list.getItemIdAtPosition(listPosition));
+	}
+
+	/** The row at the position of the adapter's rows as the list shows it (laid out on the screen). */
+	static View shown(ListView list, int position) {
+		AppRunner.pass(100);
+		return list.getChildAt(position + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+	}
+
+	/** Creates and shows the screen that the program started last; fails when it started another. */
+	static <T extends Activity> ActivityController<T> opened(Class<T> type) {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+			throw new AssertionError("expected " + type.getSimpleName() + ", the program started " + intent);
+		}
+		return Robolectric.buildActivity(type, intent).setup();
 	}
 
 	/** The texts of a row as its adapter draws it, one per line. */

@@ -226,7 +226,7 @@ public class SubscriptionsTest {
 	}
 
 	/** Drags the list from its end (up) or its start (down) as a finger would. */
-	static void pull(PullToRefreshListView list, boolean fromEnd) {
+	public static void pull(PullToRefreshListView list, boolean fromEnd) {
 		ListView rows = list.getRefreshableView();
 		if (fromEnd) {
 			rows.setSelection(rows.getCount() - 2);

@@ -158,6 +158,7 @@ public class MyAccountActivity extends BaseActivity implements PlatformActionLis
 		setListener();
 		isInvolved();
 		showUserState();
+		HttpOrderList();
 		// 发放奖励
 		if (MyApplication.getInstance().bugSuccess.equals("1")) {
 			// 还原

@@ -1,0 +1,75 @@
+package com.zalbevik.gcsupplier.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zalbevik.gcsupplier.AppRunner;
+import com.zalbevik.gcsupplier.R;
+import com.zalbevik.gcsupplier.Users;
+import com.zalbevik.gcsupplier.activitys.FocusActivity;
+import com.zalbevik.gcsupplier.activitys.ProjectInfoActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Following projects: the notes tab follows its project; the followed projects screen lists and unfollows them. */
+@RunWith(RobolectricTestRunner.class)
+public class FollowTest {
+
+	@Before
+	public void setUp() throws Exception {
+		AppRunner.startServer();
+	}
+
+	/** The followed projects screen, which nothing in the program opens: started through the host. */
+	private static FocusActivity followed() {
+		final FocusActivity screen = Robolectric.buildActivity(FocusActivity.class).setup().get();
+		AppRunner.runUntil(() -> list(screen).getAdapter() != null, 5000);
+		return screen;
+	}
+
+	private static ListView list(FocusActivity screen) {
+		return ((PullToRefreshListView) screen.findViewById(R.id.lv_focus)).getRefreshableView();
+	}
+
+	@Test
+	public void aFollowedProjectIsListedOpensItsNotesAndIsUnfollowed() throws Exception {
+		// a cooperative supplier (the list is theirs only)
+		ProjectInfoActivity page = Detail.open(Users.logIn("13800000004", "666666"));
+		String name = Detail.project(page).get("projectName").getAsString();
+		Detail.tab(page, ProjectInfoActivity.tab_notes);
+
+		FocusActivity screen = followed();
+		final ListView list = list(screen);
+		int row = Detail.row(list, R.id.tv_projectName, name);
+		assertTrue(row >= 0);
+		View item = list.getAdapter().getView(row, null, list);
+		assertEquals("我已关注了该项目", ((TextView) item.findViewById(R.id.tv_focusContent)).getText().toString());
+
+		// its note link opens the project on the notes tab
+		list.getAdapter().getView(row, null, list).findViewById(R.id.tv_addNote_focus).performClick();
+		final ProjectInfoActivity notes = (ProjectInfoActivity) AppRunner.next();
+		assertTrue(AppRunner.runUntil(() -> notes.viewPager.getCurrentItem() == ProjectInfoActivity.tab_notes, 5000));
+
+		// long press to choose, tick the project, delete
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(row, null, list), row, row);
+		View chosen = list.getAdapter().getView(row, null, list);
+		((CheckBox) chosen.findViewById(R.id.cb_force)).setChecked(true);
+		screen.findViewById(R.id.rl_shareAnddelete).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.tv_delete_focus).performClick();
+		assertTrue(AppRunner.runUntil(() -> Detail.row(list, R.id.tv_projectName, name) < 0, 5000));
+		assertEquals(-1, Detail.row(list(followed()), R.id.tv_projectName, name));
+	}
+}

@@ -1,0 +1,92 @@
+package com.zalbevik.gcsupplier.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.zalbevik.gcsupplier.AppRunner;
+import com.zalbevik.gcsupplier.R;
+import com.zalbevik.gcsupplier.Users;
+import com.zalbevik.gcsupplier.account.activity.UserLoginRegistActivity;
+import com.zalbevik.gcsupplier.activitys.ProjectInfoActivity;
+import com.zalbevik.gcsupplier.activitys.member.MemberOpenActivity;
+import com.zalbevik.gcsupplier.beans.ProjectRelatePerson;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Store;
+
+/** What a project page gives a visitor, a user without access to the project's province, and one with it. */
+@RunWith(RobolectricTestRunner.class)
+public class ProjectRightsTest {
+
+	@Before
+	public void setUp() throws Exception {
+		AppRunner.startServer();
+	}
+
+	private static String nextStarted() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	@Test
+	public void aVisitorIsSentToLogIn() throws Exception {
+		ProjectInfoActivity page = Detail.open(Users.home());
+		page.findViewById(R.id.tv_projectinfofollow).performClick();
+		assertEquals(UserLoginRegistActivity.class.getName(), nextStarted());
+		page.tv_title.performClick();
+		assertEquals(UserLoginRegistActivity.class.getName(), nextStarted());
+	}
+
+	@Test
+	public void aUserWithoutAccessIsRefusedTheContactsAndOfferedMembership() throws Exception {
+		ProjectInfoActivity page = Detail.open(Users.logIn("13800000001", "123456"));
+		assertEquals("开通北京地区的会员服务，即可查看完整项目信息", page.tv_title.getText().toString());
+		// the permission check of the contacts tab refuses and goes back to the overview
+		Detail.tab(page, ProjectInfoActivity.tab_contact);
+		assertEquals(ProjectInfoActivity.tab_introduce, page.viewPager.getCurrentItem());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		// the follow-up records only counted, behind the offer
+		assertEquals(View.GONE, page.findViewById(R.id.lv_projectinfofollow).getVisibility());
+		assertTrue(Detail.text(page, R.id.tv_projectinfofollow).startsWith("共有2条跟进记录"));
+
+		page.findViewById(R.id.tv_projectinfofollow).performClick();
+		View offer = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		offer.findViewById(R.id.buy_member).performClick();
+		assertEquals(MemberOpenActivity.class.getName(), nextStarted());
+	}
+
+	@Test
+	public void aUserWithAccessToTheProvinceSeesTheWholeProject() throws Exception {
+		Store store = AppRunner.startServer().getStore();
+		JsonObject member = store.createUser("13900000088", "member88");
+		for (String field : new String[] { "nickName", "userTruename", "companyName", "businessScope", "companyCityName",
+				"companyAddress" }) {
+			member.addProperty(field, "会员" + field);
+		}
+		JsonArray provinces = new JsonArray();
+		for (JsonObject project : store.projects()) {
+			provinces.add(project.get("projectProvinceCode"));
+		}
+		member.add("accessAreas", provinces);
+
+		ProjectInfoActivity page = Detail.open(Users.logIn("13900000088", "member88"));
+		assertEquals(View.GONE, page.tv_title.getVisibility());
+		assertEquals(View.VISIBLE, page.findViewById(R.id.lv_projectinfofollow).getVisibility());
+		ProjectRelatePerson owner = (ProjectRelatePerson) ((ListView) page.findViewById(R.id.lv_contact)).getAdapter().getItem(0);
+		JsonObject seeded = Detail.project(page).getAsJsonArray("projectRelatePerson").get(0).getAsJsonObject();
+		assertEquals(seeded.get("mobile").getAsString(), owner.getMobile());
+		Detail.tab(page, ProjectInfoActivity.tab_contact);
+		assertEquals(ProjectInfoActivity.tab_contact, page.viewPager.getCurrentItem());
+	}
+}
