@@ -18,8 +18,8 @@ import java.util.Set;
 /**
  * The actions of this area; each registers under its Action number. A user sees a project's full
  * detail when the user bought access to its province (the user record's "accessAreas", as in
- * SearchActions); others get the contacts masked with "*" and the follow-up records without their
- * text. Notes, follows, comments, pictures and error reports are kept here and given back in later
+ * SearchActions); others get the contacts masked with "*", the follow-up records without their
+ * text and no material bill. Notes, follows, comments, pictures and error reports are kept here and given back in later
  * requests; the versions of a project come from seed/detail.json.
  */
 final class DetailActions {
@@ -86,6 +86,7 @@ final class DetailActions {
         actions.on(424, area::praise);
         actions.on(1002, area::reportError);
         actions.on(1011, area::versions);
+        actions.on(429, area::materials);
     }
 
     // ---------------- the project ----------------
@@ -240,6 +241,46 @@ final class DetailActions {
             }
         }
         return Replies.legacy(0, "", page(list, request.number("pageIndex", 0), request.number("pageSize", 200)));
+    }
+
+    /**
+     * 429 (projectNumber, materialName, pageIndex from 1, pageSize): the project's material bill from
+     * seed/detail.json, the names holding materialName, paged (beans.material.MaterialListResponse).
+     * Only for a user with access to the project's province.
+     */
+    private synchronized JsonObject materials(Actions.ActionRequest request) {
+        JsonObject user = store.userByAccessToken(request.accessToken());
+        if (user == null) {
+            return Replies.sessionLost();
+        }
+        JsonObject project = store.project(request.text("projectNumber"));
+        if (project == null) {
+            return Replies.failureWithContent("404", "项目不存在");
+        }
+        if (!hasRights(user, project)) {
+            return Replies.failureWithContent("403", "您当前没有材料清单查阅权限");
+        }
+        JsonObject seeded = seed.has("materials") ? seed.getAsJsonObject("materials") : new JsonObject();
+        String name = request.text("materialName");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement material : array(seeded, Json.text(project, "projectNumber"))) {
+            if (Json.text(material.getAsJsonObject(), "materialName").contains(name)) {
+                found.add(material.getAsJsonObject());
+            }
+        }
+        int pageSize = Math.max(1, request.number("pageSize", 30));
+        int pageIndex = Math.max(1, request.number("pageIndex", 1));
+        JsonObject data = new JsonObject();
+        data.add("appData", Store.toArray(found.subList(Math.min(found.size(), (pageIndex - 1) * pageSize),
+                Math.min(found.size(), pageIndex * pageSize))));
+        JsonObject pageUtil = new JsonObject();
+        pageUtil.addProperty("currentPage", String.valueOf(pageIndex));
+        pageUtil.addProperty("pageCount", String.valueOf((found.size() + pageSize - 1) / pageSize));
+        pageUtil.addProperty("pageSize", pageSize);
+        pageUtil.addProperty("recordCount", found.size());
+        data.add("pageUtil", pageUtil);
+        data.addProperty("content", found.isEmpty() ? "没有数据" : "");
+        return Replies.success("1", data);
     }
 
     // ---------------- follows ----------------

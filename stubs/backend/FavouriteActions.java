@@ -347,8 +347,7 @@ final class FavouriteActions {
             item.add("createdTime", favourite.get("createdTime"));
             item.add("createdAt", favourite.get("createdTime"));
             item.addProperty("isFavorite", "1");
-            // The same right as the project detail (action 344) gives: no paid membership.
-            item.addProperty("hasPower", 0);
+            item.addProperty("hasPower", hasRights(user, project) ? 1 : 0);
             if (notes != null) {
                 // The user's notes of the project, as the project page lists them.
                 JsonObject ask = new JsonObject();
@@ -371,6 +370,12 @@ final class FavouriteActions {
         data.add("pageUtil", pageUtil);
         data.addProperty("content", found.isEmpty() ? "暂无收藏" : "");
         return Replies.success("1", data);
+    }
+
+    /** The same right as the project detail's isNormal (action 344): the user bought access to the project's province. */
+    private static boolean hasRights(JsonObject user, JsonObject project) {
+        return user.has("accessAreas") && user.get("accessAreas").isJsonArray()
+                && user.getAsJsonArray("accessAreas").contains(project.get("projectProvinceCode"));
     }
 
     /** 344: the project detail tells the logged-in user's favourite by its enjoyID (0 when not collected). */

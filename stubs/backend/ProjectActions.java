@@ -49,6 +49,7 @@ final class ProjectActions {
         actions.on(343, area::projectList);
         actions.on(10001, area::currentUpdateList);
         actions.on(426, area::browseHistory);
+        actions.on(367, area::boughtAreas);
     }
 
     /**
@@ -140,6 +141,21 @@ final class ProjectActions {
         JsonObject data = new JsonObject();
         data.add("appData", appData);
         data.add("pageUtil", pageUtil);
+        return Replies.success("1", data);
+    }
+
+    /**
+     * 367: the provinces whose project data the logged-in user bought (beans.BuyCheckArea:
+     * provinceCode), from the user record's accessAreas that a paid order fills; none until then.
+     */
+    JsonObject boughtAreas(Actions.ActionRequest request) {
+        JsonObject user = store.userByAccessToken(request.accessToken());
+        if (user == null) {
+            return Replies.sessionLost();
+        }
+        JsonObject data = new JsonObject();
+        data.add("provinceCode", user.has("accessAreas") && user.get("accessAreas").isJsonArray()
+                ? user.getAsJsonArray("accessAreas").deepCopy() : new JsonArray());
         return Replies.success("1", data);
     }
 

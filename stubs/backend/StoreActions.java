@@ -16,7 +16,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 /**
  * The actions of this area; each registers under its Action number. Replies take the older shape
@@ -34,7 +33,7 @@ import java.util.WeakHashMap;
 final class StoreActions {
 
     /** The area of each running server's store, for the upload path (POST /main/uploadQuery). */
-    private static final Map<Store, StoreActions> AREAS = new WeakHashMap<>();
+    private static final Map<Store, StoreActions> AREAS = new HashMap<>();
 
     private final Store store;
     private final JsonObject seed;

@@ -8,6 +8,10 @@ import android.content.Context;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
+import com.baidu.location.LocationClient;
+
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -15,6 +19,8 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.zalbevik.gcsupplier.beans.SetuserBean;
 import com.zalbevik.gcsupplier.beans.UserInfo;
 import com.zalbevik.gcsupplier.util.AppInfoUtil;
+import com.zalbevik.gcsupplier.util.StaticValue;
+import com.zalbevik.gcsupplier.util.XmlUtil;
 
 /**
  * 全局应用：登录状态、当前用户以及各页面之间共享的标志
@@ -117,6 +123,27 @@ public class MyApplication extends Application {
 		version = AppInfoUtil.getAppVersion(appContext, getPackageName());
 		initImageLoader(appContext);
 		JPushInterface.init(appContext);
+		initLocation();
+	}
+
+	/**
+	 * 定位一次，当前位置和城市存入 StaticValue
+	 */
+	private void initLocation() {
+		final LocationClient client = new LocationClient(appContext);
+		client.registerLocationListener(new BDLocationListener() {
+			@Override
+			public void onReceiveLocation(BDLocation location) {
+				StaticValue.setLatitude(location.getLatitude());
+				StaticValue.setLongitude(location.getLongitude());
+				if (location.getCity() != null) {
+					StaticValue.setCity(location.getCity());
+					StaticValue.setCityCode(XmlUtil.getCityCodeByCityName(appContext, location.getCity()));
+				}
+				client.stop();
+			}
+		});
+		client.start();
 	}
 
 	public static MyApplication getInstance() {

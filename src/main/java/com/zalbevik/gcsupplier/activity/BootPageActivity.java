@@ -14,8 +14,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.zalbevik.gcsupplier.R;
-import com.zalbevik.gcsupplier.base.BaseActivity;
-import com.zalbevik.gcsupplier.utils.DensityUtil;
+import com.zalbevik.gcsupplier.base.BaseBindActivity;
+import com.zalbevik.gcsupplier.util.DensityUtil;
 import com.zalbevik.gcsupplier.utils.SPUtil;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ import java.util.List;
  * Description:引导页
  */
 
-public class BootPageActivity extends BaseActivity {
+public class BootPageActivity extends BaseBindActivity {
     @BindView(R.id.startBtn)
     TextView mStartBtn;
 

@@ -6,8 +6,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AlertDialog;
+import android.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -21,7 +20,7 @@ import butterknife.OnClick;
 
 import com.zalbevik.gcsupplier.R;
 import com.zalbevik.gcsupplier.activity.member.MemberOpenActivity;
-import com.zalbevik.gcsupplier.base.BaseActivity;
+import com.zalbevik.gcsupplier.base.BaseBindActivity;
 import com.zalbevik.gcsupplier.base.BaseFragment;
 import com.zalbevik.gcsupplier.base.BaseInJavaScriptLocalObj;
 import com.zalbevik.gcsupplier.base.BaseRequest;
@@ -38,8 +37,8 @@ import com.zalbevik.gcsupplier.listener.OnPaySusscessListener;
 import com.zalbevik.gcsupplier.service.DownloadService;
 import com.zalbevik.gcsupplier.service.JpushService;
 import com.zalbevik.gcsupplier.utils.AsynHttp;
-import com.zalbevik.gcsupplier.utils.BuriedPointUtil;
-import com.zalbevik.gcsupplier.utils.DensityUtil;
+import com.zalbevik.gcsupplier.util.BuriedPointUtil;
+import com.zalbevik.gcsupplier.util.DensityUtil;
 import com.zalbevik.gcsupplier.utils.FileUtil;
 import com.zalbevik.gcsupplier.utils.SPUtil;
 import com.zalbevik.gcsupplier.utils.StrUtil;
@@ -57,7 +56,7 @@ import java.util.Map;
 /**
  * app启动首页
  */
-public class MainActivity extends BaseActivity {
+public class MainActivity extends BaseBindActivity {
 
     @BindView(R.id.container_layout)
     LinearLayout container_layout;
@@ -493,11 +492,11 @@ public class MainActivity extends BaseActivity {
             for(FrameLayout frameleayout : bottomBarList){
                 LinearLayout childFrameLeayout = (LinearLayout) frameleayout.getChildAt(0);
                 if(i == position){
-                    ((TextView)childFrameLeayout.getChildAt(0)).setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.tap_bar_selected));
-                    ((TextView)childFrameLeayout.getChildAt(1)).setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.tap_bar_selected));
+                    ((TextView)childFrameLeayout.getChildAt(0)).setTextColor(getApplicationContext().getResources().getColor(R.color.tap_bar_selected));
+                    ((TextView)childFrameLeayout.getChildAt(1)).setTextColor(getApplicationContext().getResources().getColor(R.color.tap_bar_selected));
                 } else {
-                    ((TextView)childFrameLeayout.getChildAt(0)).setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.tap_bar));
-                    ((TextView)childFrameLeayout.getChildAt(1)).setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.tap_bar_text));
+                    ((TextView)childFrameLeayout.getChildAt(0)).setTextColor(getApplicationContext().getResources().getColor(R.color.tap_bar));
+                    ((TextView)childFrameLeayout.getChildAt(1)).setTextColor(getApplicationContext().getResources().getColor(R.color.tap_bar_text));
                 }
                 i++;
             }

@@ -43,8 +43,8 @@ import com.zalbevik.gcsupplier.callback.HttpCallBack;
 import com.zalbevik.gcsupplier.component.NavigationActivity;
 import com.zalbevik.gcsupplier.utils.AppInfoUtil;
 import com.zalbevik.gcsupplier.utils.AsynHttp;
-import com.zalbevik.gcsupplier.utils.BuriedPointUtil;
-import com.zalbevik.gcsupplier.utils.DensityUtil;
+import com.zalbevik.gcsupplier.util.BuriedPointUtil;
+import com.zalbevik.gcsupplier.util.DensityUtil;
 import com.zalbevik.gcsupplier.utils.StrUtil;
 import com.gyf.barlibrary.ImmersionBar;
 

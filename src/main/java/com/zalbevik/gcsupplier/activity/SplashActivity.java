@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.zalbevik.gcsupplier.R;
-import com.zalbevik.gcsupplier.base.BaseActivity;
+import com.zalbevik.gcsupplier.base.BaseBindActivity;
 import com.zalbevik.gcsupplier.base.BaseRequest;
 import com.zalbevik.gcsupplier.bean.SplashBean;
 import com.zalbevik.gcsupplier.bean.config.InterfaceConfig;
@@ -37,7 +37,7 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Type;
 
-public class SplashActivity extends BaseActivity{
+public class SplashActivity extends BaseBindActivity{
 
     @BindView(R.id.splash_image)
     ImageView splash_image ;

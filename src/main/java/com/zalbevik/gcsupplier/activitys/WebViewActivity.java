@@ -86,14 +86,14 @@ public class WebViewActivity extends WebViewActity {
 		finish();
 	}
 
-	protected void showDialog() {
+	public void showDialog() {
 		if (loadingDialog == null) {
 			loadingDialog = new LoadingDialog(this);
 		}
 		loadingDialog.show();
 	}
 
-	protected void closeDialog() {
+	public void closeDialog() {
 		if (loadingDialog != null && loadingDialog.isShowing()) {
 			loadingDialog.dismiss();
 		}

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalbevik.gcsupplier.R;
-import com.zalbevik.gcsupplier.beans.FilterItem;
+import com.zalbevik.gcsupplier.interfaces.FilterOption;
 
 import java.util.List;
 
@@ -16,10 +16,10 @@ import java.util.List;
  * Rows of a map filter popup: each filter's name, with a check mark on the checked one.
  */
 public class SliderHeaderListViewAdapter extends BaseAdapter {
-	protected List<FilterItem> filterItems;
+	protected List<? extends FilterOption> filterItems;
 	protected Context context;
 
-	public SliderHeaderListViewAdapter(List<FilterItem> filterItems, Context context) {
+	public SliderHeaderListViewAdapter(List<? extends FilterOption> filterItems, Context context) {
 		this.filterItems = filterItems;
 		this.context = context;
 	}
@@ -44,7 +44,7 @@ public class SliderHeaderListViewAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = View.inflate(context, R.layout.slider_header_item, null);
 		}
-		FilterItem item = filterItems.get(position);
+		FilterOption item = filterItems.get(position);
 		TextView tv_filter_name = (TextView) convertView.findViewById(R.id.tv_filter_name);
 		ImageView iv_filter_checked = (ImageView) convertView.findViewById(R.id.iv_filter_checked);
 		tv_filter_name.setText(item.getFilterName());

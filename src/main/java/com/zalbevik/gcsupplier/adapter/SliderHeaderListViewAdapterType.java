@@ -2,7 +2,7 @@ package com.zalbevik.gcsupplier.adapter;
 
 import android.content.Context;
 
-import com.zalbevik.gcsupplier.beans.FilterItem;
+import com.zalbevik.gcsupplier.interfaces.FilterOption;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class SliderHeaderListViewAdapterType extends SliderHeaderListViewAdapter {
 
-	public SliderHeaderListViewAdapterType(List<FilterItem> filterItems, Context context) {
+	public SliderHeaderListViewAdapterType(List<? extends FilterOption> filterItems, Context context) {
 		super(filterItems, context);
 	}
 }

@@ -22,7 +22,7 @@ import java.util.List;
 public class SliderMapAdapter extends BaseAdapter {
 
     private Context context;
-    private List<Project> projectList;
+    private List<? extends Project> projectList;
     private Double lantitude, lontitude;
 
     public SliderMapAdapter(Context context, Double lantitude, Double lontitude) {
@@ -31,11 +31,11 @@ public class SliderMapAdapter extends BaseAdapter {
         this.lontitude = lontitude;
     }
 
-    public List<Project> getProjectList() {
+    public List<? extends Project> getProjectList() {
         return projectList;
     }
 
-    public void setProjectList(List<Project> projectList) {
+    public void setProjectList(List<? extends Project> projectList) {
         this.projectList = projectList;
     }
 

@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import com.zalbevik.gcsupplier.R;
 import com.zalbevik.gcsupplier.dialog.MyProgressBar;
+import com.zalbevik.gcsupplier.widget.LoadingDialog;
 
 /**
  * 所有页面的基类：onCreate 中依次调用 init（设置布局、查找控件）和 setListener（设置监听）；
@@ -24,6 +25,8 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 	protected GestureDetector detector;
 	/** 加载框，init 之前创建 */
 	public MyProgressBar mProgressBar;
+	/** 请求时的加载框，showDialog 时创建 */
+	private LoadingDialog loadingDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -123,6 +126,46 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 		Intent intent = new Intent(this, class1);
 		intent.putExtras(bundle);
 		startActivity(intent);
+	}
+
+	/**
+	 * 带参数的跳转（参数在前）
+	 * @param bundle
+	 * @param class1
+	 */
+	public void goToOther(Bundle bundle, Class class1) {
+		goToOther(class1, bundle);
+	}
+
+	/**
+	 * 返回上一页：关闭当前页面
+	 */
+	public void backPage() {
+		finish();
+	}
+
+	/**
+	 * 显示加载框
+	 */
+	public void showDialog() {
+		if (loadingDialog == null) {
+			loadingDialog = new LoadingDialog(this);
+		}
+		loadingDialog.show();
+	}
+
+	/**
+	 * 关闭加载框（请求的回调线程也可以调用）
+	 */
+	public void closeDialog() {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (loadingDialog != null && loadingDialog.isShowing()) {
+					loadingDialog.dismiss();
+				}
+			}
+		});
 	}
 
 	/**

@@ -98,6 +98,19 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	}
 
 	/**
+	 * 刷新页面，需要刷新的子类复写
+	 */
+	public void refresh() {
+	}
+
+	/**
+	 * 返回键：页面自己处理了返回时为 true，否则为 false 由所在的页面处理
+	 */
+	public boolean onBackPressed() {
+		return false;
+	}
+
+	/**
 	 * 所依附的 Activity（在 onAttach 中保存，视图销毁后仍可使用）
 	 */
 	public FragmentActivity getActivity1() {

@@ -33,7 +33,7 @@ import com.zalbevik.gcsupplier.service.DownloadService;
 import com.zalbevik.gcsupplier.service.JpushService;
 import com.zalbevik.gcsupplier.utils.AppInfoUtil;
 import com.zalbevik.gcsupplier.utils.AsynHttp;
-import com.zalbevik.gcsupplier.utils.BuriedPointUtil;
+import com.zalbevik.gcsupplier.util.BuriedPointUtil;
 import com.zalbevik.gcsupplier.utils.DateUtil;
 import com.zalbevik.gcsupplier.utils.SPUtil;
 import com.zalbevik.gcsupplier.utils.ShareUtil;

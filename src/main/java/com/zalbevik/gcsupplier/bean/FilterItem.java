@@ -3,7 +3,7 @@ package com.zalbevik.gcsupplier.bean;
 /**
  * Selectable filter option with a display name, an optional id and a checked flag.
  */
-public class FilterItem {
+public class FilterItem implements com.zalbevik.gcsupplier.interfaces.FilterOption {
     private String filterName;
 
     private boolean isChecked;

@@ -3,7 +3,7 @@ package com.zalbevik.gcsupplier.beans;
 /**
  * Filter option shown in a list with a checked flag; isChecked starts false.
  */
-public class FilterItem {
+public class FilterItem implements com.zalbevik.gcsupplier.interfaces.FilterOption {
 
 	/**
 	 * Leaves name null and id 0.

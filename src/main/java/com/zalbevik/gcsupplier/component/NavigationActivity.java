@@ -11,13 +11,13 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.zalbevik.gcsupplier.R;
-import com.zalbevik.gcsupplier.base.BaseActivity;
+import com.zalbevik.gcsupplier.base.BaseBindActivity;
 
 /**
  * Base activity with a shared title bar. Layouts that use it must contain title_bar_layout,
  * back_layout and right_layout, because the binding requires them.
  */
-public class NavigationActivity extends BaseActivity {
+public class NavigationActivity extends BaseBindActivity {
     @BindView(R.id.title_bar_layout)
     protected RelativeLayout title_bar_layout;
 

@@ -17,7 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.zalbevik.gcsupplier.R;
-import com.zalbevik.gcsupplier.utils.DensityUtil;
+import com.zalbevik.gcsupplier.util.DensityUtil;
 
 /**
  * Bottom sheet that slides a white panel by changing its top margin, from 0 (fully open) to

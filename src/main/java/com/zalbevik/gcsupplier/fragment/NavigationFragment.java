@@ -8,13 +8,13 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.zalbevik.gcsupplier.R;
-import com.zalbevik.gcsupplier.base.BaseFragment;
+import com.zalbevik.gcsupplier.base.BaseBindFragment;
 
 /**
  * Base for fragments with a title bar; the four view fields are filled by the generated binding
  * and are null after unbind, so the helpers below only work while the view exists.
  */
-public class NavigationFragment extends BaseFragment {
+public class NavigationFragment extends BaseBindFragment {
     @BindView(R.id.title_text)
     protected TextView title_text;
     @BindView(R.id.back_layout)

@@ -12,7 +12,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.RequiresApi;
-import android.support.v4.content.ContextCompat;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -71,9 +70,9 @@ import com.zalbevik.gcsupplier.component.SelectPopupWindow;
 import com.zalbevik.gcsupplier.component.SliderLayout;
 import com.zalbevik.gcsupplier.component.TopLimitedListView;
 import com.zalbevik.gcsupplier.utils.AsynHttp;
-import com.zalbevik.gcsupplier.utils.BuriedPointUtil;
+import com.zalbevik.gcsupplier.util.BuriedPointUtil;
 import com.zalbevik.gcsupplier.utils.DateUtil;
-import com.zalbevik.gcsupplier.utils.DensityUtil;
+import com.zalbevik.gcsupplier.util.DensityUtil;
 import com.zalbevik.gcsupplier.utils.SPUtil;
 import com.zalbevik.gcsupplier.utils.StrUtil;
 import com.google.gson.reflect.TypeToken;
@@ -136,6 +135,7 @@ public class NearProjectFragment extends NavigationFragment implements OnGetGeoC
     // 百度地图地址信息搜索功能
     GeoCoder mSearch = null;
     private Boolean isLongClick = false;
+    public boolean goLogin = false;//登录或支付成功后由首页置为 true
 
     String myclickaddress;
     private String typeQ = "";
@@ -179,8 +179,8 @@ public class NearProjectFragment extends NavigationFragment implements OnGetGeoC
     }
 
     private void setSelectState(RelativeLayout relativeLayout, boolean isSelected) {
-        ((TextView) (relativeLayout.getChildAt(0))).setTextColor(ContextCompat.getColor(getContext(), isSelected ? R.color.tap_bar_selected : R.color.map_lable_color));
-        ((TextView) (relativeLayout.getChildAt(1))).setTextColor(ContextCompat.getColor(getContext(), !isSelected ? R.color.map_lable_color : R.color.tap_bar_selected));
+        ((TextView) (relativeLayout.getChildAt(0))).setTextColor(getContext().getResources().getColor(isSelected ? R.color.tap_bar_selected : R.color.map_lable_color));
+        ((TextView) (relativeLayout.getChildAt(1))).setTextColor(getContext().getResources().getColor(!isSelected ? R.color.map_lable_color : R.color.tap_bar_selected));
         ((TextView) (relativeLayout.getChildAt(1))).setText(isSelected ? "{icon-up}" : "{icon-down}");
     }
 

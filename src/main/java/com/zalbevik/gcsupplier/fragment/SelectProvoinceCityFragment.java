@@ -266,15 +266,18 @@ public class SelectProvoinceCityFragment extends Fragment {
 					sections[i] = name;
 				}
 			}
-			// The aggregate entry goes in front after indexing. Its NameSort "%" is shown as "#"
-			// in the header and the overlay.
-			CityInfoProvince all = new CityInfoProvince();
-			all.cityName = "\u5168\u56fd";
-			all.cityID = "111111";
-			all.Longitude = "0";
-			all.Latitude = "0";
-			all.NameSort = "%";
-			list.add(0,all);
+			// The aggregate entry goes in front after indexing, once: a list handed back in from an
+			// earlier visit of the tab already holds it. Its NameSort "%" is shown as "#" in the
+			// header and the overlay.
+			if (list.isEmpty() || !"%".equals(list.get(0).NameSort)) {
+				CityInfoProvince all = new CityInfoProvince();
+				all.cityName = "\u5168\u56fd";
+				all.cityID = "111111";
+				all.Longitude = "0";
+				all.Latitude = "0";
+				all.NameSort = "%";
+				list.add(0,all);
+			}
 		}
 
 		@Override

@@ -9,7 +9,7 @@ import com.baidu.location.LocationClientOption;
 import com.zalbevik.gcsupplier.bean.config.SystemConstant;
 import com.zalbevik.gcsupplier.utils.AppInfoUtil;
 import com.zalbevik.gcsupplier.utils.StrUtil;
-import com.zalbevik.gcsupplier.utils.XmlUtil;
+import com.zalbevik.gcsupplier.util.XmlUtil;
 
 /**
  * Makes a single location request on construction and writes the result into the shared location

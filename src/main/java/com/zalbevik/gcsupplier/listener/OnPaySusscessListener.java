@@ -3,7 +3,7 @@ package com.zalbevik.gcsupplier.listener;
 /**
  * Callbacks after a payment: counters are cleared and views refreshed by index.
  */
-public abstract class OnPaySusscessListener {
+public abstract class OnPaySusscessListener extends com.zalbevik.gcsupplier.beans.OnPaySusscessListener {
     //清空项目缓存数量
     public abstract void clearProjectCount();
 

@@ -18,6 +18,7 @@ import com.zalbevik.gcsupplier.bean.config.InterfaceConfig;
 import com.zalbevik.gcsupplier.bean.config.SystemConstant;
 import com.zalbevik.gcsupplier.bean.response.JsonResult;
 import com.zalbevik.gcsupplier.callback.HttpCallBack;
+import com.zalbevik.gcsupplier.net.NetUtil;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;

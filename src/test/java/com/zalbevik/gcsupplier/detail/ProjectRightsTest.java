@@ -5,10 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalbevik.gcsupplier.AppRunner;
 import com.zalbevik.gcsupplier.R;
 import com.zalbevik.gcsupplier.Users;
@@ -60,6 +65,13 @@ public class ProjectRightsTest {
 		assertEquals(View.GONE, page.findViewById(R.id.lv_projectinfofollow).getVisibility());
 		assertTrue(Detail.text(page, R.id.tv_projectinfofollow).startsWith("共有2条跟进记录"));
 
+		// no material bill either
+		Detail.tab(page, ProjectInfoActivity.tab_material);
+		assertEquals(View.VISIBLE, page.findViewById(R.id.error_layout).getVisibility());
+		assertEquals("您当前没有材料清单查阅权限",
+				((TextView) ((ViewGroup) page.findViewById(R.id.error_layout)).getChildAt(0)).getText().toString());
+
+		Detail.tab(page, ProjectInfoActivity.tab_introduce);
 		page.findViewById(R.id.tv_projectinfofollow).performClick();
 		View offer = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		offer.findViewById(R.id.buy_member).performClick();
@@ -88,5 +100,15 @@ public class ProjectRightsTest {
 		assertEquals(seeded.get("mobile").getAsString(), owner.getMobile());
 		Detail.tab(page, ProjectInfoActivity.tab_contact);
 		assertEquals(ProjectInfoActivity.tab_contact, page.viewPager.getCurrentItem());
+
+		// the material bill, and a search in it
+		Detail.tab(page, ProjectInfoActivity.tab_material);
+		ListView materials = ((PullToRefreshListView) page.findViewById(R.id.material_list_view)).getRefreshableView();
+		assertEquals("铝合金门窗|螺纹钢|商品混凝土|加气混凝土砌块|防水卷材|电梯|", Detail.rows(materials, R.id.tv_material_name));
+		EditText search = (EditText) page.findViewById(R.id.search_field);
+		search.setText("混凝土");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		assertTrue(AppRunner.runUntil(() -> Detail.rows(materials, R.id.tv_material_name).equals("商品混凝土|加气混凝土砌块|"), 5000));
+		assertEquals("该项目共2条", Detail.text(page, R.id.material_total));
 	}
 }

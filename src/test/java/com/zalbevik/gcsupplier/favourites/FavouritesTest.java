@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalbevik.gcsupplier.AppRunner;
-import com.zalbevik.gcsupplier.MyApplication;
 import com.zalbevik.gcsupplier.R;
 import com.zalbevik.gcsupplier.Users;
 import com.zalbevik.gcsupplier.activitys.CollectionManagerActivity;

@@ -16,6 +16,7 @@ import com.baidu.mapapi.map.Marker;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalbevik.gcsupplier.AppRunner;
 import com.zalbevik.gcsupplier.R;
+import com.zalbevik.gcsupplier.util.StaticValue;
 import com.zalbevik.gcsupplier.Users;
 import com.zalbevik.gcsupplier.activitys.CollectionProjectMapActivity;
 import com.zalbevik.gcsupplier.activitys.HomeActivity;
@@ -55,11 +56,11 @@ public class FavouritesMapTest {
 		CollectionProjectMapActivity screen = (CollectionProjectMapActivity) AppRunner.next();
 		MapView map = (MapView) screen.findViewById(R.id.map_view);
 
-		// the folder's favourite, then the current position (none yet)
+		// the folder's favourite, then the current position (from the location setting)
 		List<Marker> markers = MapTaps.markers(map);
 		assertEquals(2, markers.size());
 		assertTrue(MapTaps.at(markers.get(0), store.project("30016")));
-		assertEquals(0, markers.get(1).getPosition().latitude, 1e-9);
+		assertEquals(39.9075, markers.get(1).getPosition().latitude, 1e-9);
 		// once the map is shown, the chosen favourite's window opens and its marker is marked
 		assertTrue(AppRunner.runUntil(() -> map.getMap().getInfoWindow() != null, 5000));
 		assertEquals("上海徐汇区科技园办公楼项目", MapTaps.infoText(map.getMap(), R.id.content));
@@ -73,7 +74,9 @@ public class FavouritesMapTest {
 		assertEquals(ProjectInfoActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals("P30016", opened.getStringExtra("projectNumber"));
 
-		// no position yet: my-location asks first
+		// no position: my-location asks first
+		StaticValue.setLatitude(0);
+		StaticValue.setLongitude(0);
 		screen.findViewById(R.id.iv_myLocation).performClick();
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertTrue(shadowOf(dialog).getMessage().toString().startsWith("未获得您的定位"));

@@ -97,13 +97,13 @@ public class SearchMapTest {
 		results.findViewById(R.id.project_info_right).performClick();
 		MapView map = shownMap(results);
 
-		// the three hotels, in the list's order; no position yet: the map centres on the first
+		// the three hotels, in the list's order; the map centres on the position from the location setting
 		List<Marker> markers = MapTaps.markers(map);
 		assertEquals(4, markers.size());
 		JsonObject first = store.project("30003");
 		assertTrue(MapTaps.at(markers.get(0), first));
 		assertTrue(MapTaps.at(markers.get(2), store.project("30017")));
-		assertCentredAt(map, 39.8822, 116.3814);
+		assertCentredAt(map, 39.9075, 116.388056);
 		assertEquals("第 1-50 条", ((TextView) results.findViewById(R.id.tv_page_tip_bar)).getText().toString());
 		results.findViewById(R.id.bt_map_nextpage).performClick();
 		assertEquals("没有更多数据了！", ShadowToast.getTextOfLatestToast());

@@ -101,4 +101,68 @@ public class MembershipTest {
 		AppRunner.runUntil(() -> Buyer.text(again, R.id.tv_projectnumber).length() > 0, 5000);
 		assertFalse(Buyer.text(again, R.id.tv_title).contains("登录"));
 	}
+
+	@Test
+	public void areasYearsAndSubAccountsMustBeChosenAndMakeThePrice() throws Exception {
+		Buyer.logInNewUser();
+		MemberOpenActivity open = packages(Robolectric.buildActivity(MemberOpenActivity.class).setup().get());
+		ListView packages = (ListView) open.findViewById(R.id.package_select_listView);
+		Buyer.click(open, R.id.balance_button);
+		assertEquals("请选择地区", ShadowToast.getTextOfLatestToast());
+		assertNull(AppRunner.next());
+
+		// the three-area package refuses one area, then takes three (sorted by code)
+		Buyer.tapRow(packages, 1);
+		Buyer.click(open, R.id.package_area_text);
+		Buyer.choose(0);
+		assertEquals("请选择3个地区", ShadowToast.getTextOfLatestToast());
+		assertEquals("", Buyer.text(open, R.id.package_area_text));
+		Buyer.choose(1, 2);
+		assertEquals("北京,天津,河北", Buyer.text(open, R.id.package_area_text));
+		Buyer.click(open, R.id.balance_button);
+		assertEquals("请选择时长", ShadowToast.getTextOfLatestToast());
+
+		// the national package needs no areas: 20000 a year, 3 years at 8折, 2 sub-accounts more at 100
+		Buyer.tapRow(packages, 2);
+		assertEquals("全国", Buyer.text(open, R.id.package_area_text));
+		Buyer.click(open, R.id.buy_duration_text);
+		Buyer.choose(2);
+		((EditText) open.findViewById(R.id.account_number_field)).setText("7");
+		assertEquals("48200.0元", Buyer.text(open, R.id.total_price));
+		assertEquals("已优惠12000.00元", Buyer.text(open, R.id.discount_price));
+		((EditText) open.findViewById(R.id.account_number_field)).setText("3");
+		Buyer.click(open, R.id.balance_button);
+		assertEquals("子账号不能小于5", ShadowToast.getTextOfLatestToast());
+		assertNull(AppRunner.next());
+	}
+
+	@Test
+	public void theOrderFormAndTheAgreementAreCheckedThenTheServerChecksTheOrder() throws Exception {
+		Buyer.logInNewUser();
+		// as the membership screen opens it: the three-area package with only one area
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MemberOrderPayActivity.class)
+				.putExtra("packageName", "三省套餐").putExtra("productId", "2").putExtra("areaNames", "北京")
+				.putExtra("areaCodes", "110000").putExtra("areaNumber", 3).putExtra("yearNumber", 1)
+				.putExtra("accountNumber", 5).putExtra("accountPrice", 100).putExtra("totalPrice", 7000.0);
+		MemberOrderPayActivity order = Robolectric.buildActivity(MemberOrderPayActivity.class, intent).setup().get();
+		Buyer.click(order, R.id.pay_button);
+		assertEquals("请填写公司", ShadowToast.getTextOfLatestToast());
+		Buyer.fillOrder(order, "测试建材有限公司", "", "");
+		Buyer.click(order, R.id.pay_button);
+		assertEquals("请填写用户名称", ShadowToast.getTextOfLatestToast());
+		Buyer.fillOrder(order, "测试建材有限公司", "王测", "1370000");
+		Buyer.click(order, R.id.pay_button);
+		assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+		Buyer.fillOrder(order, "测试建材有限公司", "王测", "13700009999");
+		Buyer.click(order, R.id.agreement_icon);
+		Buyer.click(order, R.id.pay_button);
+		assertEquals("请勾选同意协议", ShadowToast.getTextOfLatestToast());
+		Buyer.click(order, R.id.agreement_text);
+		assertTrue(AppRunner.next() instanceof com.zalbevik.gcsupplier.account.activity.AgreementActivity);
+
+		Buyer.click(order, R.id.agreement_icon);
+		Buyer.click(order, R.id.pay_button);
+		assertTrue(AppRunner.runUntil(() -> "请选择3个地区".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertNull(AppRunner.next());
+	}
 }

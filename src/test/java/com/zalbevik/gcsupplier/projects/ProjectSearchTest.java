@@ -97,9 +97,11 @@ public class ProjectSearchTest {
 
 		// Clearing the recent searches: none listed, and the next search is the only one kept.
 		search = searchScreen();
-		search.findViewById(R.id.tv_clear_history).performClick();
-		assertEquals(0, Lists.count((ListView) search.findViewById(R.id.lv_project_history)));
-		assertTrue(Lists.shown(search.findViewById(R.id.tv_no_history)));
+		ListView recentList = (ListView) search.findViewById(R.id.lv_project_history);
+		View footer = shadowOf(recentList).getFooterViews().get(0);
+		footer.findViewById(R.id.tv_clear_history).performClick();
+		assertEquals(0, Lists.count(recentList));
+		assertTrue(Lists.shown(footer.findViewById(R.id.tv_no_history)));
 		((EditText) search.findViewById(R.id.et_search_key1)).setText("医院");
 		search.findViewById(R.id.tv_searche_go1).performClick();
 		assertEquals("医院:", new BaseShareference(search).getProjectSearchHistoty());

@@ -3,6 +3,7 @@ package com.zalbevik.gcsupplier.search;
 import static com.zalbevik.gcsupplier.search.SearchSteps.click;
 import static com.zalbevik.gcsupplier.search.SearchSteps.count;
 import static com.zalbevik.gcsupplier.search.SearchSteps.list;
+import static com.zalbevik.gcsupplier.search.SearchSteps.rowTexts;
 import static com.zalbevik.gcsupplier.search.SearchSteps.search;
 import static com.zalbevik.gcsupplier.search.SearchSteps.waitForRows;
 import static org.junit.Assert.assertEquals;
@@ -42,7 +43,7 @@ public class CompanyContactTest {
 		assertTrue(companies instanceof CompanyListActivity);
 		ListView list = list(companies, R.id.company_list_view);
 		assertTrue(waitForRows(list, 3));
-		String shown = AppRunner.texts(companies);
+		String shown = rowTexts(list);
 		assertTrue(shown, shown.contains("北京建筑设计研究院有限公司") && shown.contains("广州建筑设计研究院有限公司"));
 		assertFalse(shown, shown.contains("城市建设投资"));
 
@@ -51,11 +52,13 @@ public class CompanyContactTest {
 		assertTrue(company instanceof CompanyDetailActivity);
 		ListView projects = list(company, R.id.project_list_view);
 		assertTrue(waitForRows(projects, 14));
+		assertTrue(rowTexts(projects).contains("北京朝阳区安居花园项目"));
+		assertTrue(AppRunner.runUntil(() -> AppRunner.texts(company).contains("相关项目(14)"), 10000));
 		shown = AppRunner.texts(company);
-		assertTrue(shown, shown.contains("北京建筑设计研究院有限公司") && shown.contains("相关项目(14)")
-				&& shown.contains("相关联系人(14)") && shown.contains("北京朝阳区安居花园项目"));
+		assertTrue(shown, shown.contains("北京建筑设计研究院有限公司") && shown.contains("相关联系人(14)"));
 		// a guest sees the numbers masked and the prompt to log in
-		assertTrue(shown, shown.contains("010-8003****") && shown.contains("登录后即可查看联系方式"));
+		assertTrue(shown, shown.contains("登录后即可查看联系方式"));
+		assertTrue(rowTexts((ListView) company.findViewById(R.id.company_lv)).contains("010-8003****"));
 
 		// the related contacts page: a contact opens its own detail
 		company.findViewById(R.id.slide_contact_view).performClick();
@@ -71,7 +74,7 @@ public class CompanyContactTest {
 		// a search in the list screen replaces the rows; a key nothing matches shows the empty notice
 		((EditText) companies.findViewById(R.id.et_search_key)).setText("上海");
 		companies.findViewById(R.id.tv_searche_go).performClick();
-		assertTrue(AppRunner.runUntil(() -> AppRunner.texts(companies).contains("上海浦东新区城市建设投资有限公司"), 10000));
+		assertTrue(AppRunner.runUntil(() -> rowTexts(list).contains("上海浦东新区城市建设投资有限公司"), 10000));
 		assertEquals(4, count(list));
 		((EditText) companies.findViewById(R.id.et_search_key)).setText("不存在的公司");
 		companies.findViewById(R.id.tv_searche_go).performClick();
@@ -90,7 +93,7 @@ public class CompanyContactTest {
 		click(list, 0);
 		Activity contact = AppRunner.next();
 		assertTrue(AppRunner.runUntil(() -> AppRunner.texts(contact).contains("(1)"), 10000));
-		String shown = AppRunner.texts(contact);
+		String shown = AppRunner.texts(contact) + rowTexts((ListView) contact.findViewById(R.id.contact_lv));
 		assertTrue(shown, shown.contains("李明 先生  (工程部-项目经理)") && shown.contains("北京朝阳区城市建设投资有限公司")
 				&& shown.contains("1390000****") && shown.contains("北京朝阳区建设路10号"));
 		ListView projects = list(contact, R.id.project_list_view);

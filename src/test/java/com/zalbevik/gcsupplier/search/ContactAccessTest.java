@@ -49,6 +49,11 @@ public class ContactAccessTest {
 		}
 	}
 
+	/** What the contact's detail shows: its texts and the rows of its details. */
+	private static String shown(Activity contact) {
+		return AppRunner.texts(contact) + SearchSteps.rowTexts((ListView) contact.findViewById(R.id.contact_lv));
+	}
+
 	/** The contact's detail as the project's contacts and the contact lists open it; waits for its rows. */
 	private static Activity contact(String contactId) {
 		Bundle extras = new Bundle();
@@ -64,7 +69,7 @@ public class ContactAccessTest {
 	public void aGuestIsAskedToLogIn() throws Exception {
 		AppRunner.startServer();
 		Activity contact = contact("C300011");
-		String shown = AppRunner.texts(contact);
+		String shown = shown(contact);
 		assertTrue(shown, shown.contains("登录后即可查看联系方式") && shown.contains("1390000****"));
 		click((ListView) contact.findViewById(R.id.contact_lv), 1);
 		assertTrue(AppRunner.next() instanceof UserLoginRegistActivity);
@@ -76,14 +81,14 @@ public class ContactAccessTest {
 		// the access the user bought, set by the test (the payment stand-ins never pay): none, then Beijing
 		user = AppRunner.startServer().getStore().findUser("13800000001");
 		accessBefore = user.remove("accessAreas");
-		String shown = AppRunner.texts(contact("C300011"));
+		String shown = shown(contact("C300011"));
 		assertTrue(shown, shown.contains("开通北京地区的会员服务，即可查看完整联系方式") && shown.contains("1390000****"));
 		JsonArray areas = new JsonArray();
 		areas.add("110000");
 		user.add("accessAreas", areas);
-		assertTrue(AppRunner.texts(contact("C300151")).contains("1390000****"));
+		assertTrue(shown(contact("C300151")).contains("1390000****"));
 		Activity contact = contact("C300011");
-		shown = AppRunner.texts(contact);
+		shown = shown(contact);
 		assertTrue(shown, shown.contains("13900000001") && !shown.contains("开通北京"));
 
 		ListView rows = (ListView) contact.findViewById(R.id.contact_lv);

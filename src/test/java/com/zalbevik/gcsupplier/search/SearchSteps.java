@@ -55,6 +55,33 @@ class SearchSteps {
 		return names;
 	}
 
+	/** The texts of every row of the list's own adapter, as its views show them, one per line. */
+	static String rowTexts(ListView list) {
+		StringBuilder texts = new StringBuilder();
+		Adapter adapter = list.getAdapter();
+		if (adapter instanceof HeaderViewListAdapter) {
+			adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+		}
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			collect(adapter.getView(i, null, list), texts);
+		}
+		return texts.toString();
+	}
+
+	private static void collect(android.view.View view, StringBuilder texts) {
+		if (view.getVisibility() != android.view.View.VISIBLE) {
+			return;
+		}
+		if (view instanceof android.widget.TextView) {
+			texts.append(((android.widget.TextView) view).getText()).append('\n');
+		}
+		if (view instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+				collect(((android.view.ViewGroup) view).getChildAt(i), texts);
+			}
+		}
+	}
+
 	static boolean waitForRows(ListView list, int rows) {
 		return AppRunner.runUntil(() -> count(list) == rows, 10000);
 	}

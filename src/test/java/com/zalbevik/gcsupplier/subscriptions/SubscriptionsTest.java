@@ -108,12 +108,19 @@ public class SubscriptionsTest {
 		// City: 广州 from the province and city list of the XML.
 		ListView cities = (ListView) conditions.findViewById(R.id.city_list);
 		AppRunner.runUntil(() -> cities.getAdapter() != null, 5000);
-		cities.performItemClick(null, position(cities, "广州"), 0);
+		cities.performItemClick(null, rowsNamed(cities, "广州").get(0), 0);
 		// Type: 住宅.
 		conditions.findViewById(R.id.ll_subscribe_stage_select).performClick();
 		AppRunner.pass(200);
 		ListView types = (ListView) conditions.findViewById(R.id.lv_sub_all_project);
 		types.performItemClick(null, 12, 0);
+		// Back on the city tab the choice stands, and the list holds "全国" once.
+		conditions.findViewById(R.id.ll_subscribe_map_select).performClick();
+		AppRunner.pass(200);
+		ListView citiesAgain = (ListView) conditions.findViewById(R.id.city_list);
+		View guangzhou = citiesAgain.getAdapter().getView(rowsNamed(citiesAgain, "广州").get(0), null, citiesAgain);
+		assertEquals(View.VISIBLE, guangzhou.findViewById(R.id.iv_provinceCity_choose).getVisibility());
+		assertEquals(1, rowsNamed(citiesAgain, "全国").size());
 		// Stage: row 0, "all stages", ticks every stage.
 		conditions.findViewById(R.id.ll_subscribe_type_select).performClick();
 		AppRunner.pass(200);
@@ -187,13 +194,15 @@ public class SubscriptionsTest {
 		return names;
 	}
 
-	private static int position(ListView list, String cityName) {
+	/** The rows of the city list with the name. */
+	private static List<Integer> rowsNamed(ListView list, String cityName) {
+		List<Integer> rows = new ArrayList<>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			if (cityName.equals(((CityInfoProvince) list.getAdapter().getItem(i)).cityName)) {
-				return i;
+				rows.add(i);
 			}
 		}
-		throw new AssertionError(cityName + " not in the list");
+		return rows;
 	}
 
 	/** The projects the list shows (the pull-to-refresh header and footer left out). */

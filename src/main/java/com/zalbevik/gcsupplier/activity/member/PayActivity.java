@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.zalbevik.gcsupplier.R;
-import com.zalbevik.gcsupplier.base.BaseActivity;
+import com.zalbevik.gcsupplier.base.BaseBindActivity;
 import com.zalbevik.gcsupplier.bean.WxBean;
 import com.zalbevik.gcsupplier.bean.config.SystemConstant;
 import com.zalbevik.gcsupplier.component.dialog.LoadingDialog;
@@ -16,7 +16,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.util.Random;
 
-public class PayActivity extends BaseActivity {
+public class PayActivity extends BaseBindActivity {
 
     private static final String TAG = "MicroMsg.SDKSample.PayActivity";
 

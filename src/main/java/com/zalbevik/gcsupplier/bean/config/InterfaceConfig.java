@@ -1,5 +1,7 @@
 package com.zalbevik.gcsupplier.bean.config;
 
+import com.zalbevik.gcsupplier.net.UriUtil;
+
 /**
  * Server base addresses and endpoint paths. The paths are relative and are meant to be appended to
  * a base URL ending in "/".
@@ -9,7 +11,7 @@ public class InterfaceConfig {
     /**
      * HOST and INTERFACEURL are not final, so other code can reassign them at runtime.
      */
-    public static String HOST = "http://10.1.77.29:8889/";
+    public static String HOST = UriUtil.serverAddress("http://10.1.77.29:8889/");
     public static String INTERFACEURL = "https://api.supplier.example/";
     public static String JZSJINTERFACEURL = "";
 
