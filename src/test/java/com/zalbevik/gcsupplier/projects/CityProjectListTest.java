@@ -13,6 +13,7 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
+
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalbevik.gcsupplier.AppRunner;
@@ -28,8 +29,10 @@ import com.zalbevik.gcsupplier.beans.SearchCityInfo;
 import com.zalbevik.gcsupplier.fragment.CurrentCityMapFragment;
 import com.zalbevik.gcsupplier.fragment.ProjectListFragment;
 import com.zalbevik.gcsupplier.util.BaseShareference;
+
 import java.util.ArrayList;
 import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +47,6 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CityProjectListTest {
-
 
 	@Before
 	public void server() throws Exception {
@@ -153,11 +155,13 @@ public class CityProjectListTest {
 		ExpandableListAdapter adapter = groups.getExpandableListAdapter();
 		assertEquals("[长春, 长沙, 重庆, 成都]", names(adapter, "C").toString());
 		assertEquals("[郑州, 株洲, 遵义]", names(adapter, "Z").toString());
+		// The fixed groups (all, current, recent, hot cities), then the letters in order.
 		List<String> letters = new ArrayList<>();
-		for (int group = 0; group < adapter.getGroupCount(); group++) {
+		for (int group = 4; group < adapter.getGroupCount(); group++) {
 			letters.add(String.valueOf(adapter.getGroup(group)));
 		}
-		System.out.println("PROBE " + letters);
+		assertEquals("热门城市", adapter.getGroup(3));
+		assertEquals("[B, C, D, F, G, H, J, K, L, M, N, Q, S, T, W, X, Y, Z]", letters.toString());
 	}
 
 	private static List<String> names(ExpandableListAdapter adapter, String letter) {

@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalbevik.gcsupplier.AppRunner;
@@ -20,6 +21,7 @@ import com.zalbevik.gcsupplier.activitys.HomeActivity;
 import com.zalbevik.gcsupplier.activitys.ProjectInfoActivity;
 import com.zalbevik.gcsupplier.activitys.histoty.BrowseHistotyRecordActivity;
 import com.zalbevik.gcsupplier.fragment.CurrentlyUpdateFragment;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
  * updates and the browse history; nothing in the program hosts or opens the last two, so the host does. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeProjectListTest {
-
 
 	@Before
 	public void server() throws Exception {

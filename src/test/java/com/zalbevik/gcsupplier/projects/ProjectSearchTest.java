@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalbevik.gcsupplier.AppRunner;
 import com.zalbevik.gcsupplier.R;
@@ -23,6 +24,7 @@ import com.zalbevik.gcsupplier.activitys.ProjectInputSearcheActivity;
 import com.zalbevik.gcsupplier.activitys.ProjectListActivity;
 import com.zalbevik.gcsupplier.beans.CityInfoProvince;
 import com.zalbevik.gcsupplier.util.BaseShareference;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,23 +39,27 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ProjectSearchTest {
 
-
 	@Before
 	public void server() throws Exception {
 		AppRunner.startServer();
 	}
 
+	/** The city list (ProjectListActivity) whose search box opens the search screen; the host starts it as home would. */
+	private ProjectListActivity projects;
+
 	/** The search screen, reached by a tap on the search box of the city list (logged in). */
-	private static ProjectInputSearcheActivity searchScreen() throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProjectListActivity.class);
-		intent.putExtra("HOME", "HOME");
-		ProjectListActivity list = Robolectric.buildActivity(ProjectListActivity.class, intent).setup().get();
+	private ProjectInputSearcheActivity searchScreen() throws Exception {
+		if (projects == null) {
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProjectListActivity.class);
+			intent.putExtra("HOME", "HOME");
+			projects = Robolectric.buildActivity(ProjectListActivity.class, intent).setup().get();
+		}
 		long now = SystemClock.uptimeMillis();
-		list.searcheContent.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+		projects.searcheContent.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
 		return (ProjectInputSearcheActivity) AppRunner.next();
 	}
 
-	private static LookProjectListActivity search(String keyword) throws Exception {
+	private LookProjectListActivity search(String keyword) throws Exception {
 		ProjectInputSearcheActivity search = searchScreen();
 		((EditText) search.findViewById(R.id.et_search_key1)).setText(keyword);
 		search.findViewById(R.id.tv_searche_go1).performClick();

@@ -49,7 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The start screen's link, the page codes, and the web pages with their calls into the app. */
 @RunWith(RobolectricTestRunner.class)
-public class PagesTest {
+public class WebPagesTest {
 
 	@Before
 	public void setUp() throws Exception {
