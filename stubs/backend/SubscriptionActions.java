@@ -61,14 +61,31 @@ final class SubscriptionActions {
         return null;
     }
 
+    private static JsonArray strings(List<String> values) {
+        JsonArray array = new JsonArray();
+        for (String value : values) {
+            array.add(value);
+        }
+        return array;
+    }
+
     /** 337: the user's subscriptions (beans.SubscribeResultBase: appData of SubscribeInfo). */
     private synchronized JsonObject list(Actions.ActionRequest request) {
         JsonObject user = store.userByAccessToken(request.accessToken());
         if (user == null) {
             return Replies.sessionLost();
         }
+        JsonArray plans = new JsonArray();
+        for (JsonObject plan : plansOf(Json.text(user, "userId"))) {
+            // each condition also as the string array that SubscribeInfo carries
+            JsonObject reply = plan.deepCopy();
+            reply.add("projectCityCodeList", strings(Json.list(Json.text(plan, "projectCityCode"))));
+            reply.add("projectTypeIdList", strings(Json.list(Json.text(plan, "projectTypeId"))));
+            reply.add("stageList", strings(Json.list(Json.text(plan, "stage"))));
+            plans.add(reply);
+        }
         JsonObject data = new JsonObject();
-        data.add("appData", Store.toArray(plansOf(Json.text(user, "userId"))));
+        data.add("appData", plans);
         data.addProperty("content", "");
         return Replies.success("1", data);
     }

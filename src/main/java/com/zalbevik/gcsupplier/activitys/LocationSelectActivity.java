@@ -40,7 +40,8 @@ public class LocationSelectActivity extends BaseActivity implements
 	@Override
 	public void init() {
 		Intent intent = getIntent();
-		Bundle bundleW = intent.getExtras();
+		// The quote screen opens this page without extras: then the city is only kept.
+		Bundle bundleW = intent.getExtras() == null ? new Bundle() : intent.getExtras();
 		reqWhere=bundleW.getString("reqWhere");
 		cityName=bundleW.getString("city");
 		companyaddress=bundleW.getString("companyaddress");
@@ -107,6 +108,10 @@ public class LocationSelectActivity extends BaseActivity implements
 			baseShare.setDefultCityID(province);
 			baseShare.setQuotedCity(city);
 		}
+		if (reqWhere == null) {
+			this.finish();
+			return;
+		}
 		//跳转，传递city
 		Bundle bundle = new Bundle();
 		bundle.putString("city", city);
@@ -122,16 +127,16 @@ public class LocationSelectActivity extends BaseActivity implements
 
 	}
 	private void goBack(){
-		if(reqWhere.equals("accountSettingInfo")){
+		if("accountSettingInfo".equals(reqWhere)){
 			finish();
-		}else if(reqWhere.equals("perfectInfo")){
+		}else if("perfectInfo".equals(reqWhere)){
 			Bundle bundle = new Bundle();
 			bundle.putString("code", MyApplication.getInstance().city_code);
 			bundle.putString("city", cityName);
 			bundle.putString("companyaddress", companyaddress);
 			goToOther(AccountPerfectInfoActivity.class,bundle);
 			finish();
-		}else if(reqWhere.equals("exclusive_query_address")){
+		}else if("exclusive_query_address".equals(reqWhere)){
 			finish();
 		}else{
 			finish();

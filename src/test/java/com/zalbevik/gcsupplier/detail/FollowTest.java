@@ -15,6 +15,9 @@ import com.zalbevik.gcsupplier.R;
 import com.zalbevik.gcsupplier.Users;
 import com.zalbevik.gcsupplier.activitys.FocusActivity;
 import com.zalbevik.gcsupplier.activitys.ProjectInfoActivity;
+import com.zalbevik.gcsupplier.service.OffilneProjectService;
+
+import java.net.ServerSocket;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,7 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Following projects: the notes tab follows its project; the followed projects screen lists and unfollows them. */
+/**
+ * Following projects: the notes tab follows its project, the followed projects screen lists and unfollows
+ * them; a project followed from its page is kept for reading offline.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FollowTest {
 
@@ -71,5 +77,31 @@ public class FollowTest {
 				.findViewById(R.id.tv_delete_focus).performClick();
 		assertTrue(AppRunner.runUntil(() -> Detail.row(list, R.id.tv_projectName, name) < 0, 5000));
 		assertEquals(-1, Detail.row(list(followed()), R.id.tv_projectName, name));
+	}
+
+	@Test
+	public void aFollowedProjectIsReadBackAfterTheServerIsGone() throws Exception {
+		final ProjectInfoActivity page = Detail.open(Users.logIn("13800000001", "123456"));
+		final String number = page.getIntent().getStringExtra("projectNumber");
+		final OffilneProjectService offline = new OffilneProjectService(page);
+		page.findViewById(R.id.iv_focus).performClick();
+		assertTrue(AppRunner.runUntil(() -> offline.getProjectDetailInfoByNumber(number) != null, 5000));
+
+		String server = System.getProperty("gcsupplier.server");
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		System.setProperty("gcsupplier.server", "http://127.0.0.1:" + closed.getLocalPort());
+		try {
+			ProjectInfoActivity again = Robolectric.buildActivity(ProjectInfoActivity.class, page.getIntent()).setup().get();
+			AppRunner.runUntil(() -> false, 2000);
+			assertEquals(Detail.project(page).get("projectName").getAsString(), Detail.text(again, R.id.tv_project_name));
+			assertEquals(number, Detail.text(again, R.id.tv_projectnumber));
+		} finally {
+			System.setProperty("gcsupplier.server", server);
+		}
+
+		// unfollowing removes the copy
+		page.findViewById(R.id.iv_focus).performClick();
+		assertTrue(AppRunner.runUntil(() -> offline.getProjectDetailInfoByNumber(number) == null, 5000));
 	}
 }

@@ -1,6 +1,7 @@
 package com.zalbevik.gcsupplier.member;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,12 +28,22 @@ import com.zalbevik.gcsupplier.activitys.WebViewCopyActivity;
 import com.zalbevik.gcsupplier.javascript.CommonInJavaScriptLocalObj;
 import com.zalbevik.gcsupplier.wxapi.WXPayEntryActivity;
 
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.zalbevik.gcsupplier.activitys.BuyActivity;
+import com.zalbevik.gcsupplier.beans.AccessAreaAndPriceBean;
+
+import java.util.ArrayList;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -118,5 +129,56 @@ public class DataAccessTest {
 		AppRunner.runUntil(() -> false, 1000);
 		WebViewCopyActivity again = (WebViewCopyActivity) AppRunner.next();
 		assertEquals(loaded(cashier), loaded(again));
+	}
+
+	private static AccessAreaAndPriceBean area(String name, String code, long price) {
+		AccessAreaAndPriceBean area = new AccessAreaAndPriceBean();
+		area.name = name;
+		area.abbreviation = name;
+		area.areaCode = code;
+		area.price = price;
+		return area;
+	}
+
+	@Test
+	public void theAreaListAddsReplacesAndRemovesAreasAndAnOrderNeedsTheAgreementAndAnotherPayersPhone() throws Exception {
+		Buyer.logInNewUser();
+		ArrayList<AccessAreaAndPriceBean> areas = new ArrayList<AccessAreaAndPriceBean>();
+		areas.add(area("北京", "110000", 150));
+		areas.add(area("广东", "440000", 150));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BuyActivity.class)
+				.putExtra("listAreaAndPrice", areas).putExtra("tag", "1").putExtra("name", "广东");
+		BuyActivity buy = Robolectric.buildActivity(BuyActivity.class, intent).setup().get();
+		Buyer.click(buy, R.id.btn_login);
+		assertEquals("请点击月份旁边的“添加”", ShadowToast.getTextOfLatestToast());
+
+		ListView chosen = (ListView) buy.findViewById(R.id.lv_buy_area);
+		Buyer.click(buy, R.id.add_btn);
+		Buyer.click(buy, R.id.add_btn);
+		assertEquals("广东 1个月 150元 \n", Buyer.rows(chosen, R.id.tv_area_name, R.id.tv_month, R.id.tv_money));
+		assertEquals("150", Buyer.text(buy, R.id.tv_selected_money));
+		chosen.getAdapter().getView(0, null, chosen).findViewById(R.id.tv_delete).performClick();
+		assertEquals("", Buyer.rows(chosen, R.id.tv_area_name));
+		assertEquals("0", Buyer.text(buy, R.id.tv_selected_money));
+		Buyer.click(buy, R.id.add_btn);
+
+		((CheckBox) buy.findViewById(R.id.cb_other_people_pay)).setChecked(true);
+		((EditText) buy.findViewById(R.id.et_other_people_pay)).setText("12345");
+		Buyer.click(buy, R.id.btn_login);
+		assertEquals("请输入正确的手机号！", ShadowToast.getTextOfLatestToast());
+		((EditText) buy.findViewById(R.id.et_other_people_pay)).setText(MyApplication.getInstance().getUser_2().loginName);
+		Buyer.click(buy, R.id.btn_login);
+		assertEquals("替人支付的手机号不能为自己的手机！", ShadowToast.getTextOfLatestToast());
+		((CheckBox) buy.findViewById(R.id.cb_other_people_pay)).setChecked(false);
+		((CheckBox) buy.findViewById(R.id.cb_agree_agreement)).setChecked(false);
+		Buyer.click(buy, R.id.btn_login);
+		assertEquals("请选中已同意《跑项目协议》", ShadowToast.getTextOfLatestToast());
+		assertNull(AppRunner.next());
+		((CheckBox) buy.findViewById(R.id.cb_agree_agreement)).setChecked(true);
+		Buyer.click(buy, R.id.btn_login);
+		AppRunner.runUntil(() -> false, 1000);
+		assertTrue(AppRunner.next() instanceof PayActivity);
+		assertTrue(AppRunner.next() instanceof WXPayEntryActivity);
+		assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -53,6 +53,7 @@ public class MembershipTest {
 	public void aMembershipIsPaidOnlyWhenThePaymentIsReportedAndThenGivesItsRights() throws Exception {
 		HomeActivity home = Buyer.logInNewUser();
 		ProjectInfoActivity project = Buyer.openProject(home);
+		assertTrue(project.tv_title.getText().toString().endsWith("地区的会员服务，即可查看完整项目信息"));
 		project.tv_title.performClick();
 		Buyer.popup().findViewById(R.id.buy_member).performClick();
 		MemberOpenActivity open = packages((MemberOpenActivity) AppRunner.next());
@@ -99,7 +100,7 @@ public class MembershipTest {
 		// and the project page now opens in full
 		ProjectInfoActivity again = Robolectric.buildActivity(ProjectInfoActivity.class, project.getIntent()).setup().get();
 		AppRunner.runUntil(() -> Buyer.text(again, R.id.tv_projectnumber).length() > 0, 5000);
-		assertFalse(Buyer.text(again, R.id.tv_title).contains("登录"));
+		assertFalse(again.tv_title.getText().toString().contains("会员服务"));
 	}
 
 	@Test
