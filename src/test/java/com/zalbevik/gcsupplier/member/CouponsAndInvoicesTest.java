@@ -43,6 +43,8 @@ public class CouponsAndInvoicesTest {
 		Users.logIn("13800000001", "123456");
 		NewBuyActivity buy = Robolectric.buildActivity(NewBuyActivity.class).setup().get();
 		assertTrue(AppRunner.runUntil(() -> Buyer.text(buy, R.id.tv_cash_coupon).equals("选中可用现金券抵扣 80 元"), 5000));
+		// the server's discount of 12 months has come
+		assertTrue(AppRunner.runUntil(() -> Buyer.text(buy, R.id.activity_text).equals("包年再享九折"), 5000));
 		DataAccessTest.selectAreas(buy, R.id.buy_area_beijing);
 		// 12 months: 960, 九折
 		assertEquals("安全支付 (864元)", Buyer.text(buy, R.id.pay_money));
