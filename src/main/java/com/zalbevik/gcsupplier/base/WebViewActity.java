@@ -1,5 +1,6 @@
 package com.zalbevik.gcsupplier.base;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import android.content.Context;
@@ -10,6 +11,10 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
+
+import com.zalbevik.gcsupplier.MyApplication;
+import com.zalbevik.gcsupplier.R;
+import com.zalbevik.gcsupplier.javascript.CommonInJavaScriptLocalObj;
 
 /**
  * 带标题栏的网页页面基类：子类在 bindView 中给出 query_web_view、mProgressBar、extraHeaders 和 url，
@@ -24,6 +29,20 @@ public class WebViewActity extends TitleBarActivity {
 	protected Map<String, String> extraHeaders;
 	/** 要打开的网页地址 */
 	protected String url;
+
+	/**
+	 * 在 my_query_detail 布局中打开 pageUrl：带上用户的 accessToken，网页可调用 local_obj
+	 */
+	protected void openPage(String pageUrl) {
+		query_web_view = (BasicWebView) findViewById(R.id.query_detail_view);
+		mProgressBar = (ProgressBar) findViewById(R.id.pb_webview);
+		context = this;
+		extraHeaders = new HashMap<String, String>();
+		extraHeaders.put("accessToken", MyApplication.getInstance().access_token);
+		url = pageUrl;
+		setWebProperty();
+		query_web_view.addJavascriptInterface(new CommonInJavaScriptLocalObj(this, this), "local_obj");
+	}
 
 	/**
 	 * 设置 WebView（启用 JavaScript、进度显示、页面内跳转带请求头）并打开 url
