@@ -43,7 +43,7 @@ final class AccountPageActions {
         }
     }
 
-    static void register(Actions actions, Store store) {
+    static AccountPageActions register(Actions actions, Store store) {
         AccountPageActions area = new AccountPageActions(store);
         actions.on(306, area::messageList);
         actions.on(307, area::markRead);
@@ -54,6 +54,17 @@ final class AccountPageActions {
         actions.on(312, area::businessHeader);
         actions.on(311, area::businessProjects);
         actions.on(414, area::recentlyViewed);
+        return area;
+    }
+
+    /** Adds a message (beans.SysMessage with the owner's userID) under the next messageID. */
+    synchronized void add(JsonObject message) {
+        int id = 1;
+        for (JsonObject existing : messages) {
+            id = Math.max(id, Json.number(existing, "messageID", 0) + 1);
+        }
+        message.addProperty("messageID", id);
+        messages.add(message);
     }
 
     /** The user of an older-shape request: the body's userID, else the UserID header (BaseParams). */

@@ -102,11 +102,10 @@ public class Actions {
         // projects: 344, the project detail, is in DetailActions
         // the actions of each job area, one file each
         ProjectActions.register(this, store);
-        DetailActions.register(this, store);
+        DetailActions.register(this, store, AccountPageActions.register(this, store));
         MapActions.register(this, store);
         SubscriptionActions.register(this, store);
         FavouriteActions.register(this, store);
-        AccountPageActions.register(this, store);
         StoreActions.register(this, store);
         MemberActions.register(this, store);
         ExtrasActions.register(this, store);

@@ -17,10 +17,11 @@ import java.util.Set;
 
 /**
  * The actions of this area; each registers under its Action number. A user sees a project's full
- * detail when the user bought access to its province (the user record's "accessAreas", as in
- * SearchActions); others get the contacts masked with "*", the follow-up records without their
+ * detail when the user bought access to its province and its end has not passed (Store.accessAreas,
+ * as in SearchActions); others get the contacts masked with "*", the follow-up records without their
  * text and no material bill. Notes, follows, comments, pictures and error reports are kept here and given back in later
- * requests; the versions of a project come from seed/detail.json.
+ * requests; the versions of a project come from seed/detail.json. Pictures uploaded to a project
+ * send its followers a new-pictures message (type 205, kept by AccountPageActions).
  */
 final class DetailActions {
 
@@ -33,6 +34,7 @@ final class DetailActions {
 
     private final Store store;
     private final JsonObject seed;
+    private final AccountPageActions messages;
     /** Follows: enjoyID, userID, projectID, updatedTime. */
     private final List<JsonObject> follows = new ArrayList<>();
     /** Notes: noteID, userID, projectID, content, createdAt (LocalDateTime as text). */
@@ -47,9 +49,14 @@ final class DetailActions {
     private final Set<String> obtained = new HashSet<>();
     private int nextId = 1;
 
-    private DetailActions(Store store) {
+    private DetailActions(Store store, AccountPageActions messages) {
         this.store = store;
         this.seed = Store.seedOf("detail");
+        this.messages = messages;
+        for (JsonElement picture : array(seed, "pictures")) {
+            pictures.add(picture.getAsJsonObject().deepCopy());
+            nextId = Math.max(nextId, Json.number(picture.getAsJsonObject(), "imageID", 0) + 1);
+        }
         for (JsonElement comment : array(seed, "comments")) {
             JsonObject record = comment.getAsJsonObject().deepCopy();
             if (!record.has("praisedBy")) {
@@ -66,8 +73,8 @@ final class DetailActions {
         }
     }
 
-    static void register(Actions actions, Store store) {
-        DetailActions area = new DetailActions(store);
+    static void register(Actions actions, Store store, AccountPageActions messages) {
+        DetailActions area = new DetailActions(store, messages);
         actions.on(344, area::projectDetail);
         actions.on(310, area::permission);
         actions.on(391, area::shareImage);
@@ -203,7 +210,8 @@ final class DetailActions {
 
     /**
      * 404: pictures of a project taken or picked by a user (form fields userID and projectID, files
-     * file1, file2...): kept and served under /images/project/.
+     * file1, file2...): kept and served under /images/project/; the project's other followers get a
+     * new-pictures message (type 205).
      */
     private synchronized JsonObject uploadPictures(Actions.ActionRequest request) {
         JsonObject user = userOf(request);
@@ -222,6 +230,21 @@ final class DetailActions {
             picture.addProperty("path", path);
             picture.addProperty("time", now());
             pictures.add(0, picture);
+        }
+        for (JsonObject follow : follows) {
+            if (Json.text(follow, "projectID").equals(Json.text(project, "projectID"))
+                    && !Json.text(follow, "userID").equals(Json.text(user, "userID"))) {
+                JsonObject message = new JsonObject();
+                message.add("userID", follow.get("userID"));
+                message.addProperty("messageTypeID", 205);
+                message.addProperty("messageTitle", "实景图更新");
+                message.addProperty("messageNote", "您关注的" + Json.text(project, "projectName") + "有新的实景图。");
+                message.addProperty("messageTime", now().substring(0, 16));
+                message.addProperty("messageStatu", 0);
+                message.add("projectID", project.get("projectID"));
+                message.add("projectName", project.get("projectName"));
+                messages.add(message);
+            }
         }
         return Replies.legacy(0, "上传成功", Replies.content("上传成功"));
     }
@@ -643,12 +666,9 @@ final class DetailActions {
         return userId.isEmpty() ? null : store.user(userId);
     }
 
-    /** True when the user bought access to the project's province (the user record's accessAreas). */
+    /** True when the user bought access to the project's province and it has not ended (Store.accessAreas). */
     private static boolean hasRights(JsonObject user, JsonObject project) {
-        if (user == null || !user.has("accessAreas") || !user.get("accessAreas").isJsonArray()) {
-            return false;
-        }
-        return user.getAsJsonArray("accessAreas").contains(project.get("projectProvinceCode").getAsJsonPrimitive());
+        return Store.accessAreas(user).contains(Json.text(project, "projectProvinceCode"));
     }
 
     private static String prompt(JsonObject user, boolean rights, String provinceName) {

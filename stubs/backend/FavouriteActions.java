@@ -374,8 +374,7 @@ final class FavouriteActions {
 
     /** The same right as the project detail's isNormal (action 344): the user bought access to the project's province. */
     private static boolean hasRights(JsonObject user, JsonObject project) {
-        return user.has("accessAreas") && user.get("accessAreas").isJsonArray()
-                && user.getAsJsonArray("accessAreas").contains(project.get("projectProvinceCode"));
+        return Store.accessAreas(user).contains(Json.text(project, "projectProvinceCode"));
     }
 
     /** 344: the project detail tells the logged-in user's favourite by its enjoyID (0 when not collected). */

@@ -31,8 +31,9 @@ import java.util.WeakHashMap;
  * <li>An order (a membership package, or the data access of areas by the month) is created unpaid.
  * It becomes paid only when the payment service reports it paid (POST /pay/notify with its
  * prepay_id), or when the user's coupons cover its whole price. Paying it gives its rights: each
- * area until a date, the area codes in the user record's "accessAreas" (which the project pages
- * check), and for a membership the cooperative state.</li>
+ * area until a date, kept with that date in the user record's "accessAreas" (which the project
+ * pages check; a date passed counts as not bought), and for a membership the cooperative state.
+ * Paying spends its coupons: they are no longer offered, and an order naming one is refused.</li>
  * <li>The web payment page (GET /pay/alipay) stands in for a billing service: it shows the order as
  * not paid and offers no way to pay it.</li>
  * </ul>
@@ -255,8 +256,8 @@ final class MemberActions {
             sum += price;
             months.add(count);
         }
-        if (refusal != null) {
-            return Replies.failureWithContent("400", refusal);
+        if (refusal != null || spent(request.body.get("couponCodes"))) {
+            return Replies.failureWithContent("400", refusal != null ? refusal : "现金券已使用");
         }
         Set<String> codes = new LinkedHashSet<>();
         if (request.body.has("couponCodes") && request.body.get("couponCodes").isJsonArray()) {
@@ -300,6 +301,9 @@ final class MemberActions {
         }
         if (!"unpaid".equals(Json.text(order, "state"))) {
             return Replies.failureWithContent("400", "订单已支付");
+        }
+        if (spent(order.get("couponCodes"))) {
+            return Replies.failureWithContent("400", "现金券已使用");
         }
         order.addProperty("provider", provider);
         return Replies.success("1", payment(request, order));
@@ -370,8 +374,9 @@ final class MemberActions {
 
     /**
      * The order is paid: its coupons are used and its owners get its rights: each line's area for
-     * its months more (from today, or from the end of a right still running), the area codes in
-     * accessAreas (all provinces for the national one), and for a membership the cooperative state.
+     * its months more (from today, or from the end of a right still running), the area codes with
+     * that end in accessAreas (all provinces for the national one), and for a membership the
+     * cooperative state.
      */
     private void paid(JsonObject order) {
         order.addProperty("state", "paid");
@@ -422,14 +427,13 @@ final class MemberActions {
         right.addProperty("validityTime", from.plusMonths(months) + " 23:59:59");
         right.addProperty("accountNumber", Math.max(accounts, Json.number(right, "accountNumber", 0)));
         right.addProperty("updateTime", now());
-        if (!user.has("accessAreas") || !user.get("accessAreas").isJsonArray()) {
-            user.add("accessAreas", new JsonArray());
+        if (!user.has("accessAreas") || !user.get("accessAreas").isJsonObject()) {
+            user.add("accessAreas", new JsonObject());
         }
-        JsonArray access = user.getAsJsonArray("accessAreas");
+        JsonObject access = user.getAsJsonObject("accessAreas");
         for (String province : NATIONAL_CODE.equals(code) ? provinces() : Set.of(code)) {
-            JsonElement value = new com.google.gson.JsonPrimitive(province);
-            if (!access.contains(value)) {
-                access.add(value);
+            if (Json.text(access, province).compareTo(Json.text(right, "validityTime")) < 0) {
+                access.add(province, right.get("validityTime"));
             }
         }
     }
@@ -521,7 +525,7 @@ final class MemberActions {
             synchronized (area) {
                 JsonObject order = area.order("prepayId", Json.text(notice, "prepay_id"));
                 known = order != null;
-                if (known && "unpaid".equals(Json.text(order, "state"))) {
+                if (known && "unpaid".equals(Json.text(order, "state")) && !area.spent(order.get("couponCodes"))) {
                     area.paid(order);
                 }
             }
@@ -557,6 +561,16 @@ final class MemberActions {
             }
         }
         return null;
+    }
+
+    /** True when the codes (a JSON array) name a coupon that a paid order has used. */
+    private boolean spent(JsonElement codes) {
+        for (JsonObject coupon : coupons) {
+            if (coupon.has("usedBy") && codes != null && codes.isJsonArray() && codes.getAsJsonArray().contains(coupon.get("couponCode"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The last day of a right (validityTime: yyyy-MM-dd HH:mm:ss). */

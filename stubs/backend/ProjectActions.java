@@ -146,7 +146,7 @@ final class ProjectActions {
 
     /**
      * 367: the provinces whose project data the logged-in user bought (beans.BuyCheckArea:
-     * provinceCode), from the user record's accessAreas that a paid order fills; none until then.
+     * provinceCode), from the user record's accessAreas that a paid order fills, those not ended.
      */
     JsonObject boughtAreas(Actions.ActionRequest request) {
         JsonObject user = store.userByAccessToken(request.accessToken());
@@ -154,8 +154,9 @@ final class ProjectActions {
             return Replies.sessionLost();
         }
         JsonObject data = new JsonObject();
-        data.add("provinceCode", user.has("accessAreas") && user.get("accessAreas").isJsonArray()
-                ? user.getAsJsonArray("accessAreas").deepCopy() : new JsonArray());
+        JsonArray codes = new JsonArray();
+        Store.accessAreas(user).forEach(codes::add);
+        data.add("provinceCode", codes);
         return Replies.success("1", data);
     }
 

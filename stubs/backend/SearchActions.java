@@ -19,7 +19,7 @@ import java.util.regex.Pattern;
  * The actions of this area; each registers under its Action number. Companies and contacts come
  * from seed/search.json, each with the projects of seed.json that it takes part in (projectRoles).
  * Phone numbers and mail addresses show in full only to a user with access to the province
- * (the user record's "accessAreas": the province codes whose access the user bought); others get
+ * (Store.accessAreas: the province codes whose access the user bought, until their end); others get
  * them masked with "*" and a prompt, as the app's detail screens expect (hasPower, resultMsg).
  */
 final class SearchActions {
@@ -411,17 +411,9 @@ final class SearchActions {
 
     // ---------------- access to contact details ----------------
 
-    /** True when the user bought access to the province (the user record's accessAreas). */
+    /** True when the user bought access to the province and it has not ended (Store.accessAreas). */
     private static boolean hasPower(JsonObject user, String provinceCode) {
-        if (user == null || !user.has("accessAreas") || !user.get("accessAreas").isJsonArray()) {
-            return false;
-        }
-        for (JsonElement area : user.getAsJsonArray("accessAreas")) {
-            if (provinceCode.equals(area.getAsString())) {
-                return true;
-            }
-        }
-        return false;
+        return Store.accessAreas(user).contains(provinceCode);
     }
 
     /** The prompt above a company's or contact's details: log in, or buy access to the province. */

@@ -142,6 +142,23 @@ public class Store {
         return user;
     }
 
+    /**
+     * The provinces whose data the user bought and whose end has not passed: the user record's
+     * "accessAreas" holds each bought area code with its end (yyyy-MM-dd HH:mm:ss).
+     */
+    static List<String> accessAreas(JsonObject user) {
+        List<String> running = new ArrayList<>();
+        if (user != null && user.has("accessAreas") && user.get("accessAreas").isJsonObject()) {
+            String now = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+            for (Map.Entry<String, JsonElement> area : user.getAsJsonObject("accessAreas").entrySet()) {
+                if (area.getValue().getAsString().compareTo(now) >= 0) {
+                    running.add(area.getKey());
+                }
+            }
+        }
+        return running;
+    }
+
     // ---- sessions ----
 
     /** Issues a new access token (and a refresh token when the user has none yet) for the user. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import com.zalbevik.gcsupplier.Users;
 import com.zalbevik.gcsupplier.account.activity.AccountHomeActivity;
 import com.zalbevik.gcsupplier.account.activity.AccountMessageActivity;
 import com.zalbevik.gcsupplier.account.activity.MessageGreetActivity;
+import com.zalbevik.gcsupplier.activitys.LiveImageGridActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** My messages: the list with its unread marks, marking one read, marking all read, and the unread count on account home. */
+/** My messages: the list with its unread marks, marking one read, marking all read, the unread count on account home, and a new-pictures message. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 
@@ -76,6 +78,20 @@ public class MessagesTest {
 		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertTrue(AppRunner.runUntil(() -> rows(messages).equals("系统通知 项目更新 新增竞价通知"), 5000));
 		assertEquals("0", unreadOnAccountHome());
+	}
+
+	@Test
+	public void theNewPicturesMessageOpensTheProjectsLivePictures() throws Exception {
+		AccountHomeActivity account = AccountHomeTest.openAccountHome("13800000001", "123456");
+		account.findViewById(R.id.rl_account_message).performClick();
+		AccountMessageActivity messages = (AccountMessageActivity) Users.waitFor(AccountMessageActivity.class, 5000);
+		assertTrue(AppRunner.runUntil(() -> rows(messages).startsWith("实景图更新*"), 5000));
+		ListView list = ((PullToRefreshListView) messages.findViewById(R.id.lv_account_messages)).getRefreshableView();
+		list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.tv_click_look).performClick();
+		LiveImageGridActivity live = (LiveImageGridActivity) Users.waitFor(LiveImageGridActivity.class, 5000);
+		assertEquals("北京朝阳区安居花园项目", ((TextView) live.findViewById(R.id.tv_project_name)).getText().toString());
+		GridView grid = (GridView) live.findViewById(R.id.gridview);
+		assertTrue(AppRunner.runUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1, 5000));
 	}
 
 	@Test

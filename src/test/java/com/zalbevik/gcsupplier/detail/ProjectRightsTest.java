@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalbevik.gcsupplier.AppRunner;
@@ -22,6 +21,8 @@ import com.zalbevik.gcsupplier.activitys.ProjectInfoActivity;
 import com.zalbevik.gcsupplier.activitys.member.MemberOpenActivity;
 import com.zalbevik.gcsupplier.beans.ProjectRelatePerson;
 
+import java.time.LocalDate;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Store;
 
-/** What a project page gives a visitor, a user without access to the project's province, and one with it. */
+/** What a project page gives a visitor, a user without access to the project's province, one whose access ended, and one with it. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectRightsTest {
 
@@ -78,20 +79,35 @@ public class ProjectRightsTest {
 		assertEquals(MemberOpenActivity.class.getName(), nextStarted());
 	}
 
-	@Test
-	public void aUserWithAccessToTheProvinceSeesTheWholeProject() throws Exception {
+	/** A user of the test's own (a complete profile) who bought every project's province until the given end. */
+	private static void member(String phone, String end) throws Exception {
 		Store store = AppRunner.startServer().getStore();
-		JsonObject member = store.createUser("13900000088", "member88");
+		JsonObject member = store.createUser(phone, "member88");
 		for (String field : new String[] { "nickName", "userTruename", "companyName", "businessScope", "companyCityName",
 				"companyAddress" }) {
 			member.addProperty(field, "会员" + field);
 		}
-		JsonArray provinces = new JsonArray();
+		JsonObject provinces = new JsonObject();
 		for (JsonObject project : store.projects()) {
-			provinces.add(project.get("projectProvinceCode"));
+			provinces.addProperty(project.get("projectProvinceCode").getAsString(), end);
 		}
 		member.add("accessAreas", provinces);
+	}
 
+	@Test
+	public void aUserWhoseRightHasEndedSeesTheProjectLockedAndItsContactsMasked() throws Exception {
+		member("13900000089", LocalDate.now().minusDays(1) + " 23:59:59");
+		ProjectInfoActivity page = Detail.open(Users.logIn("13900000089", "member88"));
+		assertEquals("开通北京地区的会员服务，即可查看完整项目信息", page.tv_title.getText().toString());
+		ProjectRelatePerson owner = (ProjectRelatePerson) ((ListView) page.findViewById(R.id.lv_contact)).getAdapter().getItem(0);
+		assertTrue(owner.getMobile(), owner.getMobile().contains("*"));
+		Detail.tab(page, ProjectInfoActivity.tab_material);
+		assertEquals(View.VISIBLE, page.findViewById(R.id.error_layout).getVisibility());
+	}
+
+	@Test
+	public void aUserWithAccessToTheProvinceSeesTheWholeProject() throws Exception {
+		member("13900000088", LocalDate.now() + " 23:59:59");
 		ProjectInfoActivity page = Detail.open(Users.logIn("13900000088", "member88"));
 		assertEquals(View.GONE, page.tv_title.getVisibility());
 		assertEquals(View.VISIBLE, page.findViewById(R.id.lv_projectinfofollow).getVisibility());

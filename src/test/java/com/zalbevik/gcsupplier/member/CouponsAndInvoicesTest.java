@@ -1,6 +1,7 @@
 package com.zalbevik.gcsupplier.member;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,8 +9,11 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.openapi.WXAPIImplementation;
 import com.zalbevik.gcsupplier.AppRunner;
 import com.zalbevik.gcsupplier.MyApplication;
 import com.zalbevik.gcsupplier.R;
@@ -18,7 +22,9 @@ import com.zalbevik.gcsupplier.account.activity.MyAccountActivity;
 import com.zalbevik.gcsupplier.account.activity.SecurityActivity;
 import com.zalbevik.gcsupplier.activitys.LocationSelectActivity;
 import com.zalbevik.gcsupplier.activitys.NewBuyActivity;
+import com.zalbevik.gcsupplier.activitys.PayActivity;
 import com.zalbevik.gcsupplier.activitys.invoice.InvoiceActivity;
+import com.zalbevik.gcsupplier.wxapi.WXPayEntryActivity;
 
 import java.lang.reflect.Method;
 
@@ -28,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The cash coupons a purchase may use, the coupons page, and the invoice pages. */
+/** The cash coupons a purchase may use and spends, the coupons page, and the invoice pages. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponsAndInvoicesTest {
 
@@ -75,6 +81,40 @@ public class CouponsAndInvoicesTest {
 		WebView web = (WebView) mine.findViewById(R.id.query_detail_view);
 		assertEquals("http://www.portal.example/html5/app/coupons/my", shadowOf(web).getLastLoadedUrl());
 		assertEquals(MyApplication.getInstance().access_token, shadowOf(web).getLastAdditionalHttpHeaders().get("accessToken"));
+	}
+
+	@Test
+	public void aCouponSpentByAPaidOrderIsNotOfferedAgainNorTakenByAnOlderOrder() throws Exception {
+		// 13800000002 has one coupon of 50; an order on the web page keeps it, unpaid
+		Users.logIn("13800000002", "abc12345");
+		NewBuyActivity buy = Robolectric.buildActivity(NewBuyActivity.class).setup().get();
+		assertTrue(AppRunner.runUntil(() -> Buyer.text(buy, R.id.tv_cash_coupon).equals("选中可用现金券抵扣 50 元"), 5000));
+		DataAccessTest.selectAreas(buy, R.id.buy_area_beijing);
+		Buyer.click(buy, R.id.ll_cash_coupon);
+		buy.findViewById(R.id.btn_login).performClick();
+		Buyer.click(buy, R.id.rl_alipay_web);
+		Buyer.click(buy, R.id.pay_money);
+		AppRunner.runUntil(() -> false, 1000);
+		AppRunner.next().onBackPressed();
+
+		// a second order with the coupon, paid through WeChat
+		Buyer.click(buy, R.id.rl_weixin);
+		WXAPIImplementation.setNextAnswerForTest(BaseResp.ErrCode.ERR_OK);
+		Buyer.click(buy, R.id.pay_money);
+		AppRunner.runUntil(() -> false, 1000);
+		assertTrue(AppRunner.next() instanceof PayActivity);
+		assertTrue(AppRunner.next() instanceof WXPayEntryActivity);
+		MyAccountActivity account = (MyAccountActivity) AppRunner.next();
+		AppRunner.runUntil(() -> !Buyer.unpaidOrders(account).isEmpty(), 5000);
+
+		// the older order can't be paid with the spent coupon: no payment page opens
+		ExpandableListView unpaid = (ExpandableListView) account.findViewById(R.id.lv_my_accout_unpaid_orders);
+		unpaid.getExpandableListAdapter().getGroupView(0, false, null, unpaid).findViewById(R.id.tv_continue_pay).performClick();
+		AppRunner.runUntil(() -> false, 1000);
+		assertNull(AppRunner.next());
+		// and the next purchase offers no coupon
+		NewBuyActivity next = Robolectric.buildActivity(NewBuyActivity.class).setup().get();
+		assertTrue(AppRunner.runUntil(() -> Buyer.text(next, R.id.tv_cash_coupon).equals("选中可用现金券抵扣 0 元"), 5000));
 	}
 
 	private static void call(InvoiceActivity page, String method, Object... args) throws Exception {

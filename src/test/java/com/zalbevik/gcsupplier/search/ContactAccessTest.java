@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zalbevik.gcsupplier.AppRunner;
@@ -83,8 +82,8 @@ public class ContactAccessTest {
 		accessBefore = user.remove("accessAreas");
 		String shown = shown(contact("C300011"));
 		assertTrue(shown, shown.contains("开通北京地区的会员服务，即可查看完整联系方式") && shown.contains("1390000****"));
-		JsonArray areas = new JsonArray();
-		areas.add("110000");
+		JsonObject areas = new JsonObject();
+		areas.addProperty("110000", java.time.LocalDate.now() + " 23:59:59");
 		user.add("accessAreas", areas);
 		assertTrue(shown(contact("C300151")).contains("1390000****"));
 		Activity contact = contact("C300011");
