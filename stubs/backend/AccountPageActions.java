@@ -153,10 +153,7 @@ final class AccountPageActions {
 
     /** 363: keeps the logged-in user's feedback (beans.FeekBackResult). */
     private synchronized JsonObject feedback(Actions.ActionRequest request) {
-        JsonObject user = store.userByAccessToken(request.accessToken());
-        if (user == null) {
-            return Replies.sessionLost();
-        }
+        JsonObject user = store.sessionUser(request.accessToken());
         String content = request.text("content");
         if (content.isEmpty()) {
             return Replies.failureWithContent("400", "请留下您的宝贵意见！");

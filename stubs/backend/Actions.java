@@ -255,10 +255,7 @@ public class Actions {
 
     /** 330: bind a new phone to the logged-in user with the SMS code issued for "bind". */
     private JsonObject bindPhone(ActionRequest request) {
-        JsonObject user = store.userByAccessToken(request.accessToken());
-        if (user == null) {
-            return Replies.sessionLost();
-        }
+        JsonObject user = store.sessionUser(request.accessToken());
         String phone = request.text("userPhone");
         JsonObject owner = store.findUser(phone);
         if (phone.isEmpty()) {
@@ -281,29 +278,20 @@ public class Actions {
 
     /** 332: the logged-in user's profile. */
     private JsonObject userInfo(ActionRequest request) {
-        JsonObject user = store.userByAccessToken(request.accessToken());
-        if (user == null) {
-            return Replies.sessionLost();
-        }
+        JsonObject user = store.sessionUser(request.accessToken());
         return Replies.success("1", publicUser(user));
     }
 
     /** 333: change the profile fields the request carries (the sex goes with the real name). */
     private JsonObject modifyUserInfo(ActionRequest request) {
-        JsonObject user = store.userByAccessToken(request.accessToken());
-        if (user == null) {
-            return Replies.sessionLost();
-        }
+        JsonObject user = store.sessionUser(request.accessToken());
         updateProfile(request, user, !request.text("userTruename").isEmpty());
         return Replies.success("1", Replies.content("修改成功"));
     }
 
     /** 304: change the nickname. */
     private JsonObject modifyNickname(ActionRequest request) {
-        JsonObject user = store.userByAccessToken(request.accessToken());
-        if (user == null) {
-            return Replies.sessionLost();
-        }
+        JsonObject user = store.sessionUser(request.accessToken());
         String nickname = request.text("userNickname", "nickName");
         if (nickname.isEmpty()) {
             return Replies.failureWithContent("400", "昵称不能为空");
@@ -315,10 +303,7 @@ public class Actions {
 
     /** 354: change the password after checking the old one; the user's sessions end. */
     private JsonObject changePassword(ActionRequest request) {
-        JsonObject user = store.userByAccessToken(request.accessToken());
-        if (user == null) {
-            return Replies.sessionLost();
-        }
+        JsonObject user = store.sessionUser(request.accessToken());
         String oldPassword = request.text("oldPassword");
         String newPassword = request.text("newPassword");
         String repeat = request.text("newPasswordRe");
@@ -338,20 +323,14 @@ public class Actions {
 
     /** 361: save the profile form filled after registration. */
     private JsonObject perfectInfo(ActionRequest request) {
-        JsonObject user = store.userByAccessToken(request.accessToken());
-        if (user == null) {
-            return Replies.sessionLost();
-        }
+        JsonObject user = store.sessionUser(request.accessToken());
         updateProfile(request, user, true);
         return Replies.success("1", publicUser(user));
     }
 
     /** 378: the logged-in user's invite code (beans.InviteBean content); each user keeps the code first given. */
     private JsonObject inviteCode(ActionRequest request) {
-        JsonObject user = store.userByAccessToken(request.accessToken());
-        if (user == null) {
-            return Replies.sessionLost();
-        }
+        JsonObject user = store.sessionUser(request.accessToken());
         synchronized (store) {
             if (Json.isEmpty(Json.text(user, "inviteCode"))) {
                 user.addProperty("inviteCode", Integer.toString(Integer.parseInt(Json.text(user, "userId")) * 7 + 100000, 36).toUpperCase());
@@ -371,9 +350,7 @@ public class Actions {
     }
 
     private JsonObject paymentSettings(ActionRequest request, String... keys) {
-        if (store.userByAccessToken(request.accessToken()) == null) {
-            return Replies.sessionLost();
-        }
+        store.sessionUser(request.accessToken());
         JsonObject payment = accountSeed.getAsJsonObject("payment");
         JsonObject data = new JsonObject();
         for (String key : keys) {

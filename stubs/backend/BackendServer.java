@@ -100,6 +100,8 @@ public class BackendServer {
     private static void handle(HttpExchange exchange, Handler handler) throws IOException {
         try {
             handler.handle(exchange);
+        } catch (Replies.SessionLost lost) {
+            send(exchange, 200, "application/json", Replies.sessionLost().toString());
         } catch (RuntimeException e) {
             e.printStackTrace();
             send(exchange, 500, "application/json", Replies.failure("500", "服务器出错: " + e, null).toString());

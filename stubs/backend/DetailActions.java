@@ -272,10 +272,7 @@ final class DetailActions {
      * Only for a user with access to the project's province.
      */
     private synchronized JsonObject materials(Actions.ActionRequest request) {
-        JsonObject user = store.userByAccessToken(request.accessToken());
-        if (user == null) {
-            return Replies.sessionLost();
-        }
+        JsonObject user = store.sessionUser(request.accessToken());
         JsonObject project = store.project(request.text("projectNumber"));
         if (project == null) {
             return Replies.failureWithContent("404", "项目不存在");
@@ -409,10 +406,7 @@ final class DetailActions {
 
     /** 353 (beans.FocusStateBean: accessToken, projectId): the user's notes of the project (beans.NoteResultBase). */
     private synchronized JsonObject notes(Actions.ActionRequest request) {
-        JsonObject user = store.userByAccessToken(request.accessToken());
-        if (user == null) {
-            return Replies.sessionLost();
-        }
+        JsonObject user = store.sessionUser(request.accessToken());
         JsonArray appData = new JsonArray();
         for (JsonObject note : notesOf(Json.text(user, "userID"), request.text("projectId", "projectID"))) {
             JsonObject item = new JsonObject();
@@ -427,10 +421,7 @@ final class DetailActions {
 
     /** 351 (beans.UploadNoteBean: accessToken, projectId, content): a new note of the user on the project. */
     private synchronized JsonObject addNote(Actions.ActionRequest request) {
-        JsonObject user = store.userByAccessToken(request.accessToken());
-        if (user == null) {
-            return Replies.sessionLost();
-        }
+        JsonObject user = store.sessionUser(request.accessToken());
         JsonObject project = store.project(request.text("projectId", "projectID"));
         if (project == null) {
             return Replies.failureWithContent("404", "项目不存在");

@@ -108,10 +108,7 @@ final class ExtrasActions {
 
     /** 379 (beans.InviteBean: accessToken; reply beans.InviteListBean): the friends the user invited. */
     private JsonObject invitations(Actions.ActionRequest request) {
-        JsonObject user = store.userByAccessToken(request.accessToken());
-        if (user == null) {
-            return Replies.sessionLost();
-        }
+        JsonObject user = store.sessionUser(request.accessToken());
         JsonArray list = new JsonArray();
         for (JsonElement element : seed.getAsJsonArray("invitations")) {
             JsonObject invitation = element.getAsJsonObject();

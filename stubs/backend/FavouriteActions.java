@@ -138,10 +138,7 @@ final class FavouriteActions {
 
     /** 336: the user's folders, the default one first, each with its number of projects (beans.CollectionResultBase). */
     private synchronized JsonObject folders(Actions.ActionRequest request) {
-        JsonObject user = store.userByAccessToken(request.accessToken());
-        if (user == null) {
-            return Replies.sessionLost();
-        }
+        JsonObject user = store.sessionUser(request.accessToken());
         String userId = Json.text(user, "userId");
         defaultFolder(userId);
         JsonArray appData = new JsonArray();
@@ -157,18 +154,12 @@ final class FavouriteActions {
             item.addProperty("favoriteNum", count);
             appData.add(item);
         }
-        JsonObject data = new JsonObject();
-        data.add("appData", appData);
-        data.addProperty("content", "");
-        return Replies.success("1", data);
+        return Replies.list(appData, null, "");
     }
 
     /** 350: a new folder named typeName; the name must be new among the user's folders. */
     private synchronized JsonObject createFolder(Actions.ActionRequest request) {
-        JsonObject user = store.userByAccessToken(request.accessToken());
-        if (user == null) {
-            return Replies.sessionLost();
-        }
+        JsonObject user = store.sessionUser(request.accessToken());
         String userId = Json.text(user, "userId");
         String name = request.text("typeName");
         defaultFolder(userId);
@@ -188,10 +179,7 @@ final class FavouriteActions {
 
     /** 424 with favoriteId and favoriteName: renames one of the user's folders (not the default one). */
     private synchronized JsonObject renameFolder(Actions.ActionRequest request) {
-        JsonObject user = store.userByAccessToken(request.accessToken());
-        if (user == null) {
-            return Replies.sessionLost();
-        }
+        JsonObject user = store.sessionUser(request.accessToken());
         String userId = Json.text(user, "userId");
         JsonObject folder = folder(userId, request.text("favoriteId"));
         String name = request.text("favoriteName");
@@ -213,10 +201,7 @@ final class FavouriteActions {
 
     /** 425: deletes one of the user's folders (not the default one); its projects go to the default folder. */
     private synchronized JsonObject deleteFolder(Actions.ActionRequest request) {
-        JsonObject user = store.userByAccessToken(request.accessToken());
-        if (user == null) {
-            return Replies.sessionLost();
-        }
+        JsonObject user = store.sessionUser(request.accessToken());
         String userId = Json.text(user, "userId");
         JsonObject folder = folder(userId, request.text("favoriteId"));
         if (folder == null) {
@@ -237,10 +222,7 @@ final class FavouriteActions {
 
     /** 345: collects a project (beans.FocusStateBean) into the folder favoriteId, the default one when empty. */
     private synchronized JsonObject collect(Actions.ActionRequest request) {
-        JsonObject user = store.userByAccessToken(request.accessToken());
-        if (user == null) {
-            return Replies.sessionLost();
-        }
+        JsonObject user = store.sessionUser(request.accessToken());
         String userId = Json.text(user, "userId");
         JsonObject project = project(request);
         if (project == null) {
@@ -265,10 +247,7 @@ final class FavouriteActions {
 
     /** 348: takes a project (projectId) out of the user's favourites. */
     private synchronized JsonObject cancel(Actions.ActionRequest request) {
-        JsonObject user = store.userByAccessToken(request.accessToken());
-        if (user == null) {
-            return Replies.sessionLost();
-        }
+        JsonObject user = store.sessionUser(request.accessToken());
         JsonObject project = project(request);
         JsonObject favourite = project == null ? null : favourite(Json.text(user, "userId"), project);
         if (favourite == null) {
@@ -280,10 +259,7 @@ final class FavouriteActions {
 
     /** 357: moves a collected project (base.CollectSelectType: projectId) into the folder favoriteId. */
     private synchronized JsonObject move(Actions.ActionRequest request) {
-        JsonObject user = store.userByAccessToken(request.accessToken());
-        if (user == null) {
-            return Replies.sessionLost();
-        }
+        JsonObject user = store.sessionUser(request.accessToken());
         String userId = Json.text(user, "userId");
         JsonObject folder = folder(userId, request.text("favoriteId"));
         if (folder == null) {
@@ -304,10 +280,7 @@ final class FavouriteActions {
      * with the favourite's fields of beans.CollectCopy. Reply: beans.CollectionListBean.
      */
     private synchronized JsonObject projects(Actions.ActionRequest request) {
-        JsonObject user = store.userByAccessToken(request.accessToken());
-        if (user == null) {
-            return Replies.sessionLost();
-        }
+        JsonObject user = store.sessionUser(request.accessToken());
         String userId = Json.text(user, "userId");
         String favoriteId = request.text("favoriteId");
         boolean all = favoriteId.isEmpty() || "0".equals(favoriteId);
@@ -365,11 +338,7 @@ final class FavouriteActions {
         pageUtil.addProperty("pageCount", (found.size() + pageSize - 1) / pageSize);
         pageUtil.addProperty("pageSize", pageSize);
         pageUtil.addProperty("recordCount", found.size());
-        JsonObject data = new JsonObject();
-        data.add("appData", appData);
-        data.add("pageUtil", pageUtil);
-        data.addProperty("content", found.isEmpty() ? "暂无收藏" : "");
-        return Replies.success("1", data);
+        return Replies.list(appData, pageUtil, found.isEmpty() ? "暂无收藏" : "");
     }
 
     /** The same right as the project detail's isNormal (action 344): the user bought access to the project's province. */

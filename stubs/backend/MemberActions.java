@@ -86,9 +86,7 @@ final class MemberActions {
 
     /** 432 (read as a map): the packages, the year discounts, the price of an extra sub-account. */
     private JsonObject packages(Actions.ActionRequest request) {
-        if (store.userByAccessToken(request.accessToken()) == null) {
-            return Replies.sessionLost();
-        }
+        store.sessionUser(request.accessToken());
         JsonArray list = new JsonArray();
         list.add(seed.getAsJsonObject("packages").deepCopy());
         JsonObject data = new JsonObject();
@@ -106,10 +104,7 @@ final class MemberActions {
 
     /** 401 (beans.TicketBean): the user's unused cash coupons that have not expired, and their sum. */
     private synchronized JsonObject coupons(Actions.ActionRequest request) {
-        JsonObject user = store.userByAccessToken(request.accessToken());
-        if (user == null) {
-            return Replies.sessionLost();
-        }
+        JsonObject user = store.sessionUser(request.accessToken());
         JsonArray list = new JsonArray();
         double sum = 0;
         for (JsonObject coupon : usableCoupons(user, null)) {
@@ -147,10 +142,7 @@ final class MemberActions {
      * WECHAT_PAY the prepay order (JSON of beans.WxBean).
      */
     private synchronized JsonObject memberOrder(Actions.ActionRequest request) {
-        JsonObject user = store.userByAccessToken(request.accessToken());
-        if (user == null) {
-            return Replies.sessionLost();
-        }
+        JsonObject user = store.sessionUser(request.accessToken());
         JsonObject packages = seed.getAsJsonObject("packages");
         JsonObject product = null;
         for (JsonElement item : packages.getAsJsonArray("product")) {
@@ -216,10 +208,7 @@ final class MemberActions {
      * tag "1": bought for the registered users of forPaymenterMobile (comma-separated phones).
      */
     private synchronized JsonObject dataOrder(Actions.ActionRequest request, String provider) {
-        JsonObject user = store.userByAccessToken(request.accessToken());
-        if (user == null) {
-            return Replies.sessionLost();
-        }
+        JsonObject user = store.sessionUser(request.accessToken());
         JsonArray lines = request.body.has("appData") && request.body.get("appData").isJsonArray()
                 ? request.body.getAsJsonArray("appData") : new JsonArray();
         List<String> beneficiaries = new ArrayList<>();
@@ -291,10 +280,7 @@ final class MemberActions {
      * again, through WeChat (reply beans.WxBean) or the web page (beans.UriBean).
      */
     private synchronized JsonObject payAgain(Actions.ActionRequest request, String provider) {
-        JsonObject user = store.userByAccessToken(request.accessToken());
-        if (user == null) {
-            return Replies.sessionLost();
-        }
+        JsonObject user = store.sessionUser(request.accessToken());
         JsonObject order = order("orderNo", request.text("orderNo"));
         if (order == null || !Json.text(order, "userId").equals(Json.text(user, "userId"))) {
             return Replies.failureWithContent("404", "订单不存在");
@@ -442,10 +428,7 @@ final class MemberActions {
 
     /** 355 (beans.GainOrderListBean): the user's unpaid orders, the latest first. */
     private synchronized JsonObject unpaidOrders(Actions.ActionRequest request) {
-        JsonObject user = store.userByAccessToken(request.accessToken());
-        if (user == null) {
-            return Replies.sessionLost();
-        }
+        JsonObject user = store.sessionUser(request.accessToken());
         JsonArray list = new JsonArray();
         for (int i = orders.size() - 1; i >= 0; i--) {
             JsonObject order = orders.get(i);
@@ -460,10 +443,7 @@ final class MemberActions {
 
     /** 352 (beans.RightsAndInterestsListBean): the user's rights (area, until when, sub-accounts). */
     private synchronized JsonObject rights(Actions.ActionRequest request) {
-        JsonObject user = store.userByAccessToken(request.accessToken());
-        if (user == null) {
-            return Replies.sessionLost();
-        }
+        JsonObject user = store.sessionUser(request.accessToken());
         JsonArray list = new JsonArray();
         for (JsonObject right : rights) {
             if (Json.text(right, "userId").equals(Json.text(user, "userId"))) {
@@ -481,10 +461,7 @@ final class MemberActions {
      * without any; the type name from the cooperative state.
      */
     private synchronized JsonObject userState(Actions.ActionRequest request) {
-        JsonObject user = store.userByAccessToken(request.accessToken());
-        if (user == null) {
-            return Replies.sessionLost();
-        }
+        JsonObject user = store.sessionUser(request.accessToken());
         boolean running = false;
         JsonArray ended = new JsonArray();
         for (JsonObject right : rights) {

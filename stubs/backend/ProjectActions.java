@@ -108,10 +108,7 @@ final class ProjectActions {
      * newest view first, pageIndex from 1. A project's detail page (344) records each view.
      */
     JsonObject browseHistory(Actions.ActionRequest request) {
-        JsonObject user = store.userByAccessToken(request.accessToken());
-        if (user == null) {
-            return Replies.sessionLost();
-        }
+        JsonObject user = store.sessionUser(request.accessToken());
         List<JsonObject> views = store.views(user);
         int pageSize = Math.max(1, request.number("pageSize", 20));
         int pageIndex = Math.max(1, request.number("pageIndex", 1));
@@ -149,10 +146,7 @@ final class ProjectActions {
      * provinceCode), from the user record's accessAreas that a paid order fills, those not ended.
      */
     JsonObject boughtAreas(Actions.ActionRequest request) {
-        JsonObject user = store.userByAccessToken(request.accessToken());
-        if (user == null) {
-            return Replies.sessionLost();
-        }
+        JsonObject user = store.sessionUser(request.accessToken());
         JsonObject data = new JsonObject();
         JsonArray codes = new JsonArray();
         Store.accessAreas(user).forEach(codes::add);

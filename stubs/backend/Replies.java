@@ -4,6 +4,7 @@
  */
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
@@ -32,6 +33,20 @@ final class Replies {
         return reply;
     }
 
+    /**
+     * A list in the newer shape: data.appData with the items, data.pageUtil (the paging totals) when
+     * given, and data.content, the text the app shows for it (e.g. for an empty list).
+     */
+    static JsonObject list(JsonArray appData, JsonObject pageUtil, String content) {
+        JsonObject data = new JsonObject();
+        data.add("appData", appData);
+        if (pageUtil != null) {
+            data.add("pageUtil", pageUtil);
+        }
+        data.addProperty("content", content);
+        return success("1", data);
+    }
+
     static JsonObject failure(String code, String msg, JsonElement data) {
         JsonObject reply = new JsonObject();
         reply.addProperty("success", "false");
@@ -49,6 +64,13 @@ final class Replies {
 
     static JsonObject sessionLost() {
         return failure(SESSION_LOST, "登录已失效，请重新登录", null);
+    }
+
+    /** Thrown by Store.sessionUser for an unknown session; BackendServer answers with sessionLost(). */
+    static final class SessionLost extends RuntimeException {
+        SessionLost() {
+            super("session lost", null, false, false);
+        }
     }
 
     /** Older reply shape: code 0 is success. */

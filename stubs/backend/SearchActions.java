@@ -441,10 +441,7 @@ final class SearchActions {
 
     /** 380: the user signs in at a project (beans.sign.SignInfo: projectId / projectNumber, signDistance, remark). */
     private JsonObject sign(Actions.ActionRequest request) {
-        JsonObject user = store.userByAccessToken(request.accessToken());
-        if (user == null) {
-            return Replies.sessionLost();
-        }
+        JsonObject user = store.sessionUser(request.accessToken());
         String number = request.text("projectNumber", "projectId");
         JsonObject project = number.isEmpty() ? null : store.project(number);
         if (project == null) {
@@ -465,10 +462,7 @@ final class SearchActions {
 
     /** 381: the user's sign-ins, newest first. Reply: beans.sign.SignListResponse. */
     private JsonObject signList(Actions.ActionRequest request) {
-        JsonObject user = store.userByAccessToken(request.accessToken());
-        if (user == null) {
-            return Replies.sessionLost();
-        }
+        JsonObject user = store.sessionUser(request.accessToken());
         List<JsonObject> records;
         synchronized (signs) {
             records = new ArrayList<>(signs.getOrDefault(Json.text(user, "userId"), new ArrayList<>()));

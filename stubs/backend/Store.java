@@ -188,6 +188,18 @@ public class Store {
         return userId == null ? null : users.get(userId);
     }
 
+    /**
+     * The user of the session that the access token opened. An unknown token ends the request:
+     * BackendServer answers it with Replies.sessionLost(), which makes the app log in again.
+     */
+    public JsonObject sessionUser(String accessToken) {
+        JsonObject user = userByAccessToken(accessToken);
+        if (user == null) {
+            throw new Replies.SessionLost();
+        }
+        return user;
+    }
+
     public synchronized JsonObject userByRefreshToken(String refreshToken) {
         String userId = refreshToken == null ? null : refreshTokens.get(refreshToken);
         return userId == null ? null : users.get(userId);

@@ -469,10 +469,7 @@ final class StoreActions {
         if (token == null || token.isEmpty()) {
             token = exchange.getRequestHeaders().getFirst("accessToken");
         }
-        JsonObject user = store.userByAccessToken(token);
-        if (user == null) {
-            return Replies.sessionLost();
-        }
+        JsonObject user = store.sessionUser(token);
         String[][] required = { { "projectName", "请填写项目名称" }, { "projectAddress", "请填写项目地址" },
                 { "projectPartyAName", "请填写甲方名称" }, { "createrNote", "请填写查询内容" } };
         for (String[] field : required) {

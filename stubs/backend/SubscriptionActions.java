@@ -71,10 +71,7 @@ final class SubscriptionActions {
 
     /** 337: the user's subscriptions (beans.SubscribeResultBase: appData of SubscribeInfo). */
     private synchronized JsonObject list(Actions.ActionRequest request) {
-        JsonObject user = store.userByAccessToken(request.accessToken());
-        if (user == null) {
-            return Replies.sessionLost();
-        }
+        JsonObject user = store.sessionUser(request.accessToken());
         JsonArray plans = new JsonArray();
         for (JsonObject plan : plansOf(Json.text(user, "userId"))) {
             // each condition also as the string array that SubscribeInfo carries
@@ -84,10 +81,7 @@ final class SubscriptionActions {
             reply.add("stageList", strings(Json.list(Json.text(plan, "stage"))));
             plans.add(reply);
         }
-        JsonObject data = new JsonObject();
-        data.add("appData", plans);
-        data.addProperty("content", "");
-        return Replies.success("1", data);
+        return Replies.list(plans, null, "");
     }
 
     /**
@@ -96,10 +90,7 @@ final class SubscriptionActions {
      * default takes the mark from the one before.
      */
     private synchronized JsonObject save(Actions.ActionRequest request) {
-        JsonObject user = store.userByAccessToken(request.accessToken());
-        if (user == null) {
-            return Replies.sessionLost();
-        }
+        JsonObject user = store.sessionUser(request.accessToken());
         String userId = Json.text(user, "userId");
         String name = request.text("planName");
         String cities = request.text("projectCityCode");
@@ -136,10 +127,7 @@ final class SubscriptionActions {
 
     /** 339: deletes one of the user's subscriptions by planId. */
     private synchronized JsonObject delete(Actions.ActionRequest request) {
-        JsonObject user = store.userByAccessToken(request.accessToken());
-        if (user == null) {
-            return Replies.sessionLost();
-        }
+        JsonObject user = store.sessionUser(request.accessToken());
         JsonObject plan = plan(Json.text(user, "userId"), request.text("planId"));
         if (plan == null) {
             return Replies.failureWithContent("404", "订阅不存在");
@@ -153,10 +141,7 @@ final class SubscriptionActions {
      * pageSize). Reply: beans.ProjectResultBase.
      */
     private synchronized JsonObject projects(Actions.ActionRequest request) {
-        JsonObject user = store.userByAccessToken(request.accessToken());
-        if (user == null) {
-            return Replies.sessionLost();
-        }
+        JsonObject user = store.sessionUser(request.accessToken());
         JsonObject plan = plan(Json.text(user, "userId"), request.text("planId"));
         if (plan == null) {
             return Replies.failureWithContent("404", "订阅不存在");
@@ -195,10 +180,6 @@ final class SubscriptionActions {
         pageUtil.addProperty("pageCount", String.valueOf((found.size() + pageSize - 1) / pageSize));
         pageUtil.addProperty("pageSize", pageSize);
         pageUtil.addProperty("recordCount", found.size());
-        JsonObject data = new JsonObject();
-        data.add("appData", appData);
-        data.add("pageUtil", pageUtil);
-        data.addProperty("content", found.isEmpty() ? "没有数据" : "");
-        return Replies.success("1", data);
+        return Replies.list(appData, pageUtil, found.isEmpty() ? "没有数据" : "");
     }
 }
