@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -44,6 +45,7 @@ import com.zalbevik.gcsupplier.service.OffilneProjectService;
 import com.zalbevik.gcsupplier.service.UpdateService;
 import com.zalbevik.gcsupplier.util.AppInfoUtil;
 import com.zalbevik.gcsupplier.util.BaseShareference;
+import com.zalbevik.gcsupplier.widget.ProvinceCityDialog;
 
 /**
  * 首页：项目列表、订阅、收藏三个页签（ViewPager 中的三个 Fragment），
@@ -89,6 +91,9 @@ public class HomeActivity extends BaseActivity {
 	private TextView tv_home_filter;
 	/** 收藏夹管理 */
 	private TextView tv_home_manage;
+	/** 当前城市，点击选择城市 */
+	private TextView tv_home_city;
+	private PopupWindow cityWindow;
 
 	private ProjectListFragmentNew projectListFragment;
 	private SubscribeFragmentNew subscribeFragment;
@@ -144,6 +149,7 @@ public class HomeActivity extends BaseActivity {
 		iv_back_top = (ImageView) findViewById(R.id.iv_back_top);
 		iv_number = (TextView) findViewById(R.id.iv_number);
 		iv_near_map = (ImageView) findViewById(R.id.iv_near_map);
+		tv_home_city = (TextView) findViewById(R.id.tv_home_city);
 
 		rb_home_project.setText("项目");
 		rb_home_subscribe.setText("订阅");
@@ -202,6 +208,7 @@ public class HomeActivity extends BaseActivity {
 		iv_near_map.setOnClickListener(this);
 		tv_home_filter.setOnClickListener(this);
 		tv_home_manage.setOnClickListener(this);
+		tv_home_city.setOnClickListener(this);
 		rg_home_tab.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -318,6 +325,10 @@ public class HomeActivity extends BaseActivity {
 		case R.id.tv_home_manage:
 			goToOther(CollectionManagerActivity.class);
 			break;
+		case R.id.tv_home_city:
+			cityWindow = new ProvinceCityDialog(this, tv_home_city,
+					getResources().getDisplayMetrics().widthPixels, null).show();
+			break;
 		default:
 			break;
 		}
@@ -351,6 +362,8 @@ public class HomeActivity extends BaseActivity {
 	public void refeshProjectList(CityInfoProvince cityModel) {
 		String cityName = cityModel.cityName.replaceAll("所有城市", "");
 		new BaseShareference(this).setCurrentCityAndCityId(cityName, cityModel.cityID);
+		cityWindow.dismiss();
+		tv_home_city.setText(cityName);
 		MyApplication.getInstance().currentPage = 1;
 		hiddleUp();
 		vp_home.setCurrentItem(TAB_PROJECT);

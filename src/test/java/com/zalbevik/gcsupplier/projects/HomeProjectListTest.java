@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
@@ -20,6 +21,7 @@ import com.zalbevik.gcsupplier.Users;
 import com.zalbevik.gcsupplier.activitys.HomeActivity;
 import com.zalbevik.gcsupplier.activitys.ProjectInfoActivity;
 import com.zalbevik.gcsupplier.activitys.histoty.BrowseHistotyRecordActivity;
+import com.zalbevik.gcsupplier.beans.CityInfoProvince;
 import com.zalbevik.gcsupplier.fragment.CurrentlyUpdateFragment;
 
 import org.junit.Before;
@@ -83,6 +85,38 @@ public class HomeProjectListTest {
 
 
 
+
+	@Test
+	public void theCityChosenOnHomeShowsItsProjects() throws Exception {
+		HomeActivity home = Users.home();
+		ListView list = ((PullToRefreshListView) home.findViewById(R.id.lv_project_info_list)).getRefreshableView();
+		TextView city = (TextView) home.findViewById(R.id.tv_home_city);
+		assertTrue(Lists.waitForRows(list, 10));
+		assertEquals("全国", city.getText().toString());
+
+		// The city opens the province and city chooser: 上海, then its city 上海.
+		city.performClick();
+		PopupWindow chooser = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ListView provinces = (ListView) chooser.getContentView().findViewById(R.id.province_list);
+		provinces.performItemClick(null, row(provinces, "上海"), 0);
+		ListView cities = (ListView) chooser.getContentView().findViewById(R.id.province_city_list);
+		cities.getAdapter().getView(row(cities, "上海"), null, cities).findViewById(R.id.textView).performClick();
+		assertFalse(chooser.isShowing());
+		assertEquals("上海", city.getText().toString());
+		assertTrue(Lists.waitForRows(list, 4));
+		for (int i = 0; i < 4; i++) {
+			assertTrue(Lists.name(list, i).startsWith("上海"));
+		}
+	}
+
+	private static int row(ListView list, String name) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (name.equals(((CityInfoProvince) list.getAdapter().getItem(i)).cityName)) {
+				return i;
+			}
+		}
+		throw new AssertionError(name + " not listed");
+	}
 
 	@Test
 	public void latestUpdatesNewestFirst() throws Exception {
