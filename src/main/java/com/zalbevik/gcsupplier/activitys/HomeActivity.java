@@ -273,6 +273,9 @@ public class HomeActivity extends BaseActivity {
 				projectListFragment.setHasLoad(false);
 			}
 			showTabParts(vp_home.getCurrentItem());
+		} else if (isLogin && MyApplication.getInstance().isReList) {
+			// A subscription saved or deleted on another screen sets isReList.
+			loadSubscribeList();
 		}
 	}
 

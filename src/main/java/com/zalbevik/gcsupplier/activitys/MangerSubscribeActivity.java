@@ -167,7 +167,8 @@ public class MangerSubscribeActivity extends BaseActivity {
 						if ("true".equals(result.success)) {
 							// An empty or missing list leaves the previous adapter in place, so
 							// the list is not cleared when the last subscription is gone
-							// server-side.
+							// server-side; subdata is cleared, so the duplicate check does not
+							// read another user's list.
 							if (subscribeResultBase.appData != null
 									&& subscribeResultBase.appData.size() > 0) {
 								subdata = subscribeResultBase.appData;
@@ -176,6 +177,8 @@ public class MangerSubscribeActivity extends BaseActivity {
 								smlv_subscribe.setAdapter(adapter);
 								fixListViewHeight(smlv_subscribe);
 								adapter.notifyDataSetChanged();
+							} else {
+								subdata = null;
 							}
 						}
 					}

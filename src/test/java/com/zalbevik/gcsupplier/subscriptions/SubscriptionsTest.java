@@ -20,6 +20,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalbevik.gcsupplier.AppRunner;
 import com.zalbevik.gcsupplier.R;
 import com.zalbevik.gcsupplier.Users;
+import com.zalbevik.gcsupplier.account.activity.AccountHomeActivity;
 import com.zalbevik.gcsupplier.account.activity.UserLoginRegistActivity;
 import com.zalbevik.gcsupplier.activitys.HomeActivity;
 import com.zalbevik.gcsupplier.activitys.MangerSubscribeActivity;
@@ -36,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -174,6 +176,55 @@ public class SubscriptionsTest {
 		AppRunner.runUntil(() -> projects(list).size() > 1, 5000);
 		assertEquals("北京项目", ((TextView) home.findViewById(R.id.tv_home_filter)).getText().toString());
 		assertEquals(projectsIn("110100").size(), projects(list).size());
+	}
+
+	@Test
+	public void aSubscriptionSavedElsewhereShowsWhenHomeComesBack() throws Exception {
+		HomeActivity home = Users.logIn("13800000004", "666666");
+		home.findViewById(R.id.rb_home_subscribe).performClick();
+		AppRunner.pass(500);
+		assertEquals(View.VISIBLE, home.findViewById(R.id.rl_no_subscribe).getVisibility());
+		// saved, then the top-left back, which tells home nothing: home reloads when it comes to the front
+		subscribeToGuangzhou(home, "广州项目").findViewById(R.id.fl_subscribe_back).performClick();
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(home);
+		PullToRefreshListView list = (PullToRefreshListView) home.findViewById(R.id.ptrlv_subscribe_list);
+		assertEquals(projectsIn("440100").size(), waitForProjects(list, 2).size());
+		assertEquals("广州项目", ((TextView) home.findViewById(R.id.tv_home_filter)).getText().toString());
+	}
+
+	@Test
+	public void aSecondUserOnThePhoneMayUseTheFirstUsersNames() throws Exception {
+		HomeActivity home = Users.logIn("13800000001", "123456");
+		openManager(home).finish();
+		home.findViewById(R.id.iv_home_account).performClick();
+		Users.waitFor(AccountHomeActivity.class, 5000).findViewById(R.id.tv_zhangning_logout).performClick();
+		// the second user logs in on the login screen that logout opens
+		Activity login = AppRunner.next();
+		((EditText) login.findViewById(R.id.et_login_account)).setText("13800000002");
+		((EditText) login.findViewById(R.id.et_login_userpassword)).setText("abc12345");
+		login.findViewById(R.id.btn_login_account).performClick();
+		subscribeToGuangzhou((HomeActivity) Users.waitFor(HomeActivity.class, 10000), "北京项目");
+		assertEquals("订阅成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** From home's subscribe button: a new subscription to 广州, saved with the name. */
+	private static MangerSubscribeActivity subscribeToGuangzhou(HomeActivity home, String name) throws Exception {
+		home.findViewById(R.id.btn_subscribe).performClick();
+		Activity first = AppRunner.next();
+		first.findViewById(R.id.tv_new_subscribe).performClick();
+		first.findViewById(R.id.btn_set_subscribe).performClick();
+		SetSubscribeCondition conditions = (SetSubscribeCondition) AppRunner.next();
+		ListView cities = (ListView) conditions.findViewById(R.id.city_list);
+		AppRunner.runUntil(() -> cities.getAdapter() != null, 5000);
+		cities.performItemClick(null, rowsNamed(cities, "广州").get(0), 0);
+		conditions.findViewById(R.id.tv_condition_finish).performClick();
+		MangerSubscribeActivity manage = (MangerSubscribeActivity) AppRunner.next();
+		AppRunner.runUntil(() -> false, 1000);
+		((EditText) manage.findViewById(R.id.et_subscribeName)).setText(name);
+		ShadowToast.reset();
+		manage.findViewById(R.id.btn_save_subscribe).performClick();
+		AppRunner.runUntil(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
+		return manage;
 	}
 
 	private static MangerSubscribeActivity openManager(HomeActivity home) throws Exception {
