@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.Environment;
 import android.widget.TextView;
 
 import com.zalbevik.gcsupplier.AppRunner;
@@ -15,12 +17,20 @@ import com.zalbevik.gcsupplier.account.activity.AccountHomeActivity;
 import com.zalbevik.gcsupplier.account.activity.MyAccountActivity;
 import com.zalbevik.gcsupplier.account.activity.UserLoginRegistActivity;
 import com.zalbevik.gcsupplier.activitys.HomeActivity;
+import com.zalbevik.gcsupplier.beans.ProjectResult;
+import com.zalbevik.gcsupplier.net.UriUtil;
+import com.zalbevik.gcsupplier.util.FileUtil;
+import com.zalbevik.gcsupplier.util.MD5Utils;
+
+import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Account home: the user's info, unread messages, business count, cache size; logout and the logged-out way to login. */
@@ -53,6 +63,26 @@ public class AccountHomeTest {
 		assertEquals("(0KB)", text(account, R.id.tv_cache_size));
 		account.findViewById(R.id.rl_version_update).performClick();
 		assertTrue(AppRunner.runUntil(() -> "当前已经是最新版！！".equals(ShadowToast.getTextOfLatestToast()), 5000));
+	}
+
+	/** The project list's cache, written as its list screen does (a screen that nothing reachable opens). */
+	@Test
+	public void theCachedListIsMeasuredAndCleared() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ProjectResult cached = new ProjectResult();
+		cached.content = "项目".repeat(1000);
+		FileUtil.writeObj(cached, FileUtil.getCachePath(), UriUtil.getUriBase());
+		File file = new File(FileUtil.getSDCardPath() + FileUtil.getCachePath() + MD5Utils.MD5(UriUtil.getUriBase()));
+		AccountHomeActivity account = openAccountHome("13800000001", "123456");
+		assertEquals("(" + file.length() / 1024 + "KB)", text(account, R.id.tv_cache_size));
+		assertTrue(file.length() >= 1024);
+
+		account.findViewById(R.id.rl_clear_cache).performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppRunner.pass(0);
+		assertEquals("成功清除缓存！", ShadowToast.getTextOfLatestToast());
+		assertEquals("(0KB)", text(account, R.id.tv_cache_size));
+		assertFalse(file.exists());
 	}
 
 	@Test

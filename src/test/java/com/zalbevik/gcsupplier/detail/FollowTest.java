@@ -13,7 +13,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalbevik.gcsupplier.AppRunner;
 import com.zalbevik.gcsupplier.R;
 import com.zalbevik.gcsupplier.Users;
+import com.zalbevik.gcsupplier.account.activity.AccountHomeActivity;
 import com.zalbevik.gcsupplier.activitys.FocusActivity;
+import com.zalbevik.gcsupplier.activitys.HomeActivity;
 import com.zalbevik.gcsupplier.activitys.ProjectInfoActivity;
 import com.zalbevik.gcsupplier.service.OffilneProjectService;
 
@@ -38,9 +40,11 @@ public class FollowTest {
 		AppRunner.startServer();
 	}
 
-	/** The followed projects screen, which nothing in the program opens: started through the host. */
-	private static FocusActivity followed() {
-		final FocusActivity screen = Robolectric.buildActivity(FocusActivity.class).setup().get();
+	/** The followed projects screen, opened with "我的关注" on account home. */
+	private static FocusActivity followed(HomeActivity home) throws Exception {
+		home.findViewById(R.id.iv_home_account).performClick();
+		Users.waitFor(AccountHomeActivity.class, 5000).findViewById(R.id.rl_account_focus).performClick();
+		final FocusActivity screen = (FocusActivity) AppRunner.next();
 		AppRunner.runUntil(() -> list(screen).getAdapter() != null, 5000);
 		return screen;
 	}
@@ -52,11 +56,12 @@ public class FollowTest {
 	@Test
 	public void aFollowedProjectIsListedOpensItsNotesAndIsUnfollowed() throws Exception {
 		// a cooperative supplier (the list is theirs only)
-		ProjectInfoActivity page = Detail.open(Users.logIn("13800000004", "666666"));
+		HomeActivity home = Users.logIn("13800000004", "666666");
+		ProjectInfoActivity page = Detail.open(home);
 		String name = Detail.project(page).get("projectName").getAsString();
 		Detail.tab(page, ProjectInfoActivity.tab_notes);
 
-		FocusActivity screen = followed();
+		FocusActivity screen = followed(home);
 		final ListView list = list(screen);
 		int row = Detail.row(list, R.id.tv_projectName, name);
 		assertTrue(row >= 0);
@@ -76,7 +81,7 @@ public class FollowTest {
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.tv_delete_focus).performClick();
 		assertTrue(AppRunner.runUntil(() -> Detail.row(list, R.id.tv_projectName, name) < 0, 5000));
-		assertEquals(-1, Detail.row(list(followed()), R.id.tv_projectName, name));
+		assertEquals(-1, Detail.row(list(followed(home)), R.id.tv_projectName, name));
 	}
 
 	@Test

@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import com.zalbevik.gcsupplier.MyApplication;
 import com.zalbevik.gcsupplier.R;
+import com.zalbevik.gcsupplier.activitys.FocusActivity;
 import com.zalbevik.gcsupplier.base.BaseActivity;
 import com.zalbevik.gcsupplier.beans.BussinessInfo;
 import com.zalbevik.gcsupplier.beans.BussinessProjectHeader;
@@ -40,6 +41,7 @@ import com.zalbevik.gcsupplier.service.UpdateService;
 import com.zalbevik.gcsupplier.util.AppInfoUtil;
 import com.zalbevik.gcsupplier.util.BaseShareference;
 import com.zalbevik.gcsupplier.util.FileUtil;
+import com.zalbevik.gcsupplier.util.MD5Utils;
 import com.zalbevik.gcsupplier.util.Tools;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -108,7 +110,7 @@ public class AccountHomeActivity extends BaseActivity {
 		// Cache size in bytes divided by 1024 with integer division, so 2047 bytes shows as
 		// "(1KB)".
 		tv_cacheSize.setText("("
-				+ FileUtil.getCacheSize(FileUtil.getCachePath(), UriUtil.getUriBase()) / 1024L + "KB)");
+				+ FileUtil.getCacheSize(FileUtil.getCachePath(), MD5Utils.MD5(UriUtil.getUriBase())) / 1024L + "KB)");
 		account_message_count = (TextView)findViewById(R.id.tv_account_bussiness_count);
 		msg_count = (TextView) findViewById(R.id.tv_account_message_count);
 		options = new DisplayImageOptions.Builder()
@@ -304,6 +306,9 @@ public class AccountHomeActivity extends BaseActivity {
 		case R.id.rl_account_message:
 			goToOther(AccountMessageActivity.class);
 			break;
+		case R.id.rl_account_focus:
+			goToOther(FocusActivity.class);
+			break;
 		case R.id.rl_account_recently_viewed:
 			goToOther(RecentlyViewedActivity.class);
 			break;
@@ -354,7 +359,7 @@ public class AccountHomeActivity extends BaseActivity {
 								}
 							}).create();
 			// Compares against "0", while the label text has the form "(nKB)".
-			if (FileUtil.getCacheSize(FileUtil.getCachePath(), UriUtil.getUriBase()) == 0 ||tv_cacheSize.getText().toString().equals("0"))
+			if (FileUtil.getCacheSize(FileUtil.getCachePath(), MD5Utils.MD5(UriUtil.getUriBase())) == 0 ||tv_cacheSize.getText().toString().equals("0"))
 				return;
 			alertDialog.show();
 			break;
