@@ -15,8 +15,8 @@ import com.zalbevik.gcsupplier.base.BaseActivity;
 import com.zalbevik.gcsupplier.beans.OnPaySusscessListener;
 
 /**
- * 微信支付结果页：微信把支付结果交给这里。errCode 为 0 表示支付成功：isPay 记为 1，
- * 有 paySusscessListener 时交给它处理，否则进入支付成功页面；其它结果提示未支付并关闭。
+ * 微信支付结果页：微信把支付结果交给这里。errCode 为 0 表示支付成功：
+ * 有 paySusscessListener 时交给它处理，否则 isPay 记为 1 并进入支付成功页面；其它结果提示未支付并关闭。
  */
 public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandler {
 
@@ -48,12 +48,12 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 	@Override
 	public void onResp(BaseResp resp) {
 		if (resp.errCode == 0) {
-			isPay = 1;
 			if (paySusscessListener != null) {
 				OnPaySusscessListener listener = paySusscessListener;
 				paySusscessListener = null;
 				listener.paySusscess();
 			} else {
+				isPay = 1;
 				goToOther(PaySuccessActivity.class);
 			}
 		} else {

@@ -90,6 +90,8 @@ public class MembershipTest {
 		assertTrue(AppRunner.next() instanceof WXPayEntryActivity);
 		assertTrue(AppRunner.next() instanceof PaySuccessActivity);
 		assertTrue(order.isFinishing());
+		// the order screen's listener took the payment: no flag is left for a later order
+		assertEquals(0, WXPayEntryActivity.isPay);
 
 		MyAccountActivity account = Buyer.account();
 		// two years from today, to the end of the day
