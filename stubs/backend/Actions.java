@@ -475,6 +475,7 @@ public class Actions {
         data.addProperty("isNewUser", isNewUser ? 1 : 0);
         data.addProperty("isComplete", isComplete(user) ? "1" : "0");
         data.addProperty("completeState", isComplete(user) ? 1 : 0);
+        data.add("realName", user.get("userTruename"));
         data.addProperty("content", content);
         return Replies.success("401", data);
     }
@@ -483,6 +484,7 @@ public class Actions {
     private static JsonObject publicUser(JsonObject user) {
         JsonObject data = user.deepCopy();
         data.remove("password");
+        data.add("realName", user.get("userTruename"));
         data.addProperty("completeState", isComplete(user) ? 1 : 0);
         return data;
     }

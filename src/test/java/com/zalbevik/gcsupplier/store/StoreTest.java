@@ -60,10 +60,12 @@ public class StoreTest {
 		assertTrue(AppRunner.runUntil(() -> "没有数据了".equals(ShadowToast.getTextOfLatestToast()), 10000));
 		assertEquals(3, Screens.count(rows));
 
-		// the store's information
+		// the store's information, with the contact's real name
 		store.findViewById(R.id.fl_store_info).performClick();
-		String info = AppRunner.texts(AppRunner.next());
+		android.app.Activity page = AppRunner.next();
+		String info = AppRunner.texts(page);
 		assertTrue(info, info.contains("店铺信息") && info.contains("北京华建建材供应有限公司") && info.contains("朝阳区建国路88号"));
+		assertEquals("张伟", text(page, R.id.tv_store_contact_name));
 
 		// pending
 		ListAdapter released = Screens.rows(rows);
