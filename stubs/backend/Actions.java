@@ -451,6 +451,7 @@ public class Actions {
         data.addProperty("isNewUser", isNewUser ? 1 : 0);
         data.addProperty("isComplete", isComplete(user) ? "1" : "0");
         data.addProperty("completeState", isComplete(user) ? 1 : 0);
+        data.add("realName", user.get("userTruename"));
         data.addProperty("content", content);
         return Replies.success("401", data);
     }
@@ -459,6 +460,7 @@ public class Actions {
     private static JsonObject publicUser(JsonObject user) {
         JsonObject data = user.deepCopy();
         data.remove("password");
+        data.add("realName", user.get("userTruename"));
         data.addProperty("completeState", isComplete(user) ? 1 : 0);
         return data;
     }
