@@ -603,6 +603,7 @@ public class ProjectDetailMapActivity extends BaseActivity implements
 							 slider.startSlideAnimator(slider.getMaxTopmargin(), finalValue);
 							}
 						
+						currentClickProjectInfo = mlist.indexOf(newlist.get(i));
 						setListViewPos(i);
 						// Only the first ten markers have numbered icons. Index 10 of
 						// drawableBlues and drawableReds is the shared icon for every marker after
@@ -766,6 +767,7 @@ public class ProjectDetailMapActivity extends BaseActivity implements
 					final int position, long id) {
  				BuriedPointUtil.statisticUserBehavior(ProjectDetailMapActivity.this, "4071", null);
 				mBaiduMap.hideInfoWindow();
+				currentClickProjectInfo = mlist.indexOf(newlist.get(position));
 				for (int i = 0; i < mMarker.size(); i++) {
 					// The clicked row's marker is rebuilt with the blue icon at the same index, so
 					// mMarker stays aligned with the list positions.

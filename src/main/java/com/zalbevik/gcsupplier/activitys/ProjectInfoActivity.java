@@ -609,6 +609,12 @@ public class ProjectInfoActivity extends FragmentActivity implements View.OnClic
 		case R.id.rb_contact:
 			viewPager.setCurrentItem(tab_contact);
 			break;
+		case R.id.rb_comments:
+			viewPager.setCurrentItem(tab_comments);
+			break;
+		case R.id.rb_notes:
+			viewPager.setCurrentItem(tab_notes);
+			break;
 			
 		}
 	}
@@ -1027,7 +1033,7 @@ public class ProjectInfoActivity extends FragmentActivity implements View.OnClic
 				String modifyName = et_modify_type.getText().toString();
 				final CollectSelectType newType = new CollectSelectType();
 			// A duplicate name only shows the repeat hint and does not stop the request. An empty
-			// name shows a toast, yet the request is still sent with no type name.
+			// name shows a toast and sends nothing.
 			if(!TextUtils.isEmpty(modifyName)){
 
 				for(int i=0;i<progressResult.size();i++){
@@ -1044,6 +1050,7 @@ public class ProjectInfoActivity extends FragmentActivity implements View.OnClic
 				MyApplication.getInstance().favoriteName = "1";
 			}else{
 				Toast.makeText(ProjectInfoActivity.this, "请输入分类名称！", Toast.LENGTH_SHORT).show();
+				return;
 			}
 				new BaseCommonAsyncTask(ProjectInfoActivity.this, new OnCommonPostSuccessListener() {
 					@Override

@@ -3,7 +3,7 @@ package com.zalbevik.gcsupplier.base;
 import android.os.Bundle;
 
 /**
- * 懒加载的 Fragment 基类：对用户可见时调用 lazyLoad；可见时视图还没建好的，建好后再调用一次
+ * 懒加载的 Fragment 基类：对用户可见时调用 lazyLoad；首次加载由子类在视图建好时自行处理（isPrepared/isLoad）
  */
 public abstract class BaseFragmentNew extends BaseFragment {
 
@@ -24,7 +24,6 @@ public abstract class BaseFragmentNew extends BaseFragment {
 		super.onActivityCreated(savedInstanceState);
 		if (getUserVisibleHint()) {
 			isVisible = true;
-			lazyLoad();
 		}
 	}
 

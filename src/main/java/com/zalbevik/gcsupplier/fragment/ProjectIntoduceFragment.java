@@ -62,6 +62,7 @@ import com.zalbevik.gcsupplier.beans.AccessAreaAndPriceListBean;
 import com.zalbevik.gcsupplier.beans.FocusStateBean;
 import com.zalbevik.gcsupplier.beans.JasonResult;
 import com.zalbevik.gcsupplier.beans.JsonResult;
+import com.zalbevik.gcsupplier.beans.NearProjectListCopyBean;
 import com.zalbevik.gcsupplier.beans.NearProjectParameterBean;
 import com.zalbevik.gcsupplier.beans.OnPaySusscessListener;
 import com.zalbevik.gcsupplier.beans.OneLevelProjectTypeTabsReleases;
@@ -507,6 +508,17 @@ public class ProjectIntoduceFragment extends BaseFragment implements SlipRelativ
         if (null != mlist && mlist.size() > 0) {
             mlist.clear();
         }
+        new BaseCommonAsyncTask(getActivity1(), new OnCommonPostSuccessListener() {
+            @Override
+            public void onPostSuccess(int action, JsonResult result) {
+                NearProjectListCopyBean nearListBean = (NearProjectListCopyBean) result.data;
+                if (action != 0 && nearListBean != null && nearListBean.appData != null && "true".equals(result.success)) {
+                    mlist = nearListBean.appData;
+                    formatListResult();
+                    notifyNearProjectAdapterChanged();
+                }
+            }
+        }, UriUtil.NearProjectAction, NearProjectListCopyBean.class, false).execute(mNearProjectsUploadbean);
         // A (0, 0) coordinate means the project has no usable location, so the map link is swapped
         // for its disabled variant and navigation is hidden.
         if (passlantitude == 0 && passlontitude == 0) {

@@ -426,6 +426,7 @@ public class ProjectListFragmentNew extends BaseFragmentNew {
 		baseShareference = new BaseShareference(getActivity1());
 		// This marks the views as ready so that lazyLoad may fetch data.
 		isPrepared = true;
+		lazyLoad();
 		return view;
 	}
 

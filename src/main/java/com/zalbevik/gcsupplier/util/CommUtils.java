@@ -16,13 +16,15 @@ public class CommUtils {
 	}
 
 	/**
-	 * 米数转为显示的距离：不足 1000 米显示“米”，否则显示保留一位小数的“公里”；没有距离时为空串
+	 * 米数（或项目页传来的“NNN米”“4.4公里”）转为显示的距离：不足 1000 米显示“米”，否则显示保留一位小数的“公里”；没有距离时为空串
 	 */
 	public static String RiceTodistance(String rice) {
 		if (Tools.isEmpty(rice)) {
 			return "";
 		}
-		double meter = Double.parseDouble(rice.trim());
+		String value = rice.trim();
+		double meter = value.endsWith("公里") ? Double.parseDouble(value.replace("公里", "")) * 1000
+				: Double.parseDouble(value.replace("米", ""));
 		if (meter < 1000) {
 			return (int) meter + "米";
 		}

@@ -60,7 +60,7 @@ public class ProjectCommentsTest {
 	@Test
 	public void aUserCommentsRepliesAndPraises() throws Exception {
 		final ProjectInfoActivity page = Detail.open(Users.logIn("13800000001", "123456"));
-		Detail.tab(page, ProjectInfoActivity.tab_comments);
+		page.findViewById(R.id.rb_comments).performClick();
 		final ExpandableListView list = comments(page);
 		assertTrue(AppRunner.runUntil(() -> list.getExpandableListAdapter() != null, 5000));
 		final int before = list.getExpandableListAdapter().getGroupCount();

@@ -51,7 +51,7 @@ public class ProjectNotesTest {
 	@Test
 	public void theNotesTabListsAddsAndEditsTheUsersNotes() throws Exception {
 		final ProjectInfoActivity page = Detail.open(Users.logIn("13800000001", "123456"));
-		Detail.tab(page, ProjectInfoActivity.tab_notes);
+		page.findViewById(R.id.rb_notes).performClick();
 		// opening the notes follows the project, which is the first note
 		assertTrue(AppRunner.runUntil(() -> Detail.rows(notes(page), R.id.tv_note).endsWith("我已收藏了该项目|"), 5000));
 

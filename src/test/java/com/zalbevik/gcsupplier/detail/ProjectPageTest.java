@@ -150,6 +150,23 @@ public class ProjectPageTest {
 	}
 
 	@Test
+	public void theOverviewListsTheProjectsNearIt() throws Exception {
+		ProjectInfoActivity page = Detail.open(Users.home());
+		ListView near = (ListView) page.findViewById(R.id.lv_near_project);
+		assertTrue(AppRunner.runUntil(() -> near.getAdapter() != null, 5000));
+		// the server's projects within 5 km, nearest to this one first, itself left out
+		assertEquals("北京海淀区科技园办公楼项目|北京丰台区国际酒店项目|北京通州区人民医院门诊楼项目|",
+				Detail.rows(near, R.id.tv_near_projectName));
+	}
+
+	@Test
+	public void signInOpensFromAProjectKilometresAway() throws Exception {
+		ProjectInfoActivity page = Detail.open(Users.logIn("13800000002", "abc12345"));
+		page.findViewById(R.id.ly_project_sign).performClick();
+		assertEquals("6.0公里", Detail.text(AppRunner.next(), R.id.tv_sign_distance));
+	}
+
+	@Test
 	public void aUserSharesTheProject() throws Exception {
 		ProjectInfoActivity page = Detail.open(Users.logIn("13800000001", "123456"));
 		ShareSDK.keepLastShare(null, null);

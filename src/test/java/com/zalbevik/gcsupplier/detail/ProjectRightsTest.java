@@ -98,17 +98,19 @@ public class ProjectRightsTest {
 		ProjectRelatePerson owner = (ProjectRelatePerson) ((ListView) page.findViewById(R.id.lv_contact)).getAdapter().getItem(0);
 		JsonObject seeded = Detail.project(page).getAsJsonArray("projectRelatePerson").get(0).getAsJsonObject();
 		assertEquals(seeded.get("mobile").getAsString(), owner.getMobile());
-		Detail.tab(page, ProjectInfoActivity.tab_contact);
-		assertEquals(ProjectInfoActivity.tab_contact, page.viewPager.getCurrentItem());
 
-		// the material bill, and a search in it
-		Detail.tab(page, ProjectInfoActivity.tab_material);
+		// the material bill from its title tab, each item once, and a search in it
+		page.findViewById(R.id.ll_project_info_right).performClick();
+		AppRunner.runUntil(() -> false, 1500);
 		ListView materials = ((PullToRefreshListView) page.findViewById(R.id.material_list_view)).getRefreshableView();
 		assertEquals("铝合金门窗|螺纹钢|商品混凝土|加气混凝土砌块|防水卷材|电梯|", Detail.rows(materials, R.id.tv_material_name));
+		assertEquals("该项目共6条", Detail.text(page, R.id.material_total));
 		EditText search = (EditText) page.findViewById(R.id.search_field);
 		search.setText("混凝土");
 		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		assertTrue(AppRunner.runUntil(() -> Detail.rows(materials, R.id.tv_material_name).equals("商品混凝土|加气混凝土砌块|"), 5000));
 		assertEquals("该项目共2条", Detail.text(page, R.id.material_total));
+		Detail.tab(page, ProjectInfoActivity.tab_contact);
+		assertEquals(ProjectInfoActivity.tab_contact, page.viewPager.getCurrentItem());
 	}
 }

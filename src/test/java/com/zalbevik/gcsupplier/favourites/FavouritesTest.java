@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalbevik.gcsupplier.AppRunner;
+import com.zalbevik.gcsupplier.MyApplication;
 import com.zalbevik.gcsupplier.R;
 import com.zalbevik.gcsupplier.Users;
 import com.zalbevik.gcsupplier.activitys.CollectionManagerActivity;
@@ -120,6 +121,10 @@ public class FavouritesTest {
 		again.findViewById(R.id.iv_focus).performClick();
 		waitForDialog(R.id.ll_new_sort).findViewById(R.id.ll_new_sort).performClick();
 		Dialog newFolder = ShadowDialog.getLatestDialog();
+		// An empty name is refused and sends nothing: the user stays logged in.
+		newFolder.findViewById(R.id.btn_error_commit).performClick();
+		assertEquals("请输入分类名称！", ShadowToast.getTextOfLatestToast());
+		assertFalse(AppRunner.runUntil(() -> !MyApplication.getInstance().isLogin, 2000));
 		((EditText) newFolder.findViewById(R.id.et_modify_type)).setText("在建跟进");
 		newFolder.findViewById(R.id.btn_error_commit).performClick();
 		// The folder choice comes again with the new folder picked.

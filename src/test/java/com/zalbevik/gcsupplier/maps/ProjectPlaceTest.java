@@ -101,6 +101,12 @@ public class ProjectPlaceTest {
 		assertTrue(MapTaps.at(near.get(0), store.project("30002")));
 		assertTrue(MapTaps.at(near.get(2), store.project("30004")));
 		assertEquals(R.drawable.poi_marker_3, near.get(2).getIcon().getResourceId());
+
+		// a nearby marker tapped a while later, then "查看详情": that project opens
+		AppRunner.pass(500);
+		MapTaps.tap(map, near.get(1).getPosition());
+		screen.findViewById(R.id.ll_look_info).performClick();
+		assertEquals("P30003", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("projectNumber"));
 	}
 
 	/** The range popup's 10 km widens the search; a tapped marker turns blue, the others stay red and numbered. */
