@@ -41,10 +41,10 @@ public class EnquiryPriceFragement extends Fragment {
 	private uploadToken mUploadToken;
 
 	/**
-	 * The last non-empty result of this fragment, shown again by refreshList until a new
-	 * non-empty response replaces it.
+	 * Static, so the last non-empty result outlives this fragment and is shown again by
+	 * refreshList on later instances until a new non-empty response replaces it.
 	 */
-	private List<XunJia> mXunJia;
+	private static List<XunJia> mXunJia;
 
 	private PullToRefreshListView ptrlv_enquiry_info;
 	private ListView lv_enquiry_info;

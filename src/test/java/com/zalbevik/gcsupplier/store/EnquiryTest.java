@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
+
 import android.net.Uri;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -15,6 +17,7 @@ import com.zalbevik.gcsupplier.R;
 import com.zalbevik.gcsupplier.Users;
 import com.zalbevik.gcsupplier.activitys.EnquiryActivity;
 import com.zalbevik.gcsupplier.activitys.EnquiryInfoActivity;
+import com.zalbevik.gcsupplier.fragment.EnquiryPriceFragement;
 import com.zalbevik.gcsupplier.widget.IdleViewPager;
 
 import org.junit.Before;
@@ -34,6 +37,10 @@ public class EnquiryTest {
 	@Before
 	public void setUp() throws Exception {
 		AppRunner.startServer();
+		// the last list is kept in a static field for later screens; each test starts as a fresh app
+		Field lastList = EnquiryPriceFragement.class.getDeclaredField("mXunJia");
+		lastList.setAccessible(true);
+		lastList.set(null, null);
 	}
 
 	@Test
@@ -82,7 +89,7 @@ public class EnquiryTest {
 	}
 
 	@Test
-	public void aListPulledAtItsEndLoadsTheSameEnquiriesAndAnEmptyListSaysSo() throws Exception {
+	public void aListPulledAtItsEndLoadsTheSameEnquiriesAgain() throws Exception {
 		Users.logIn("13800000002", "abc12345");
 		EnquiryActivity screen = Robolectric.buildActivity(EnquiryActivity.class).setup().get();
 		PullToRefreshListView enquiries = (PullToRefreshListView) screen.findViewById(R.id.lv_enquiry_info);
