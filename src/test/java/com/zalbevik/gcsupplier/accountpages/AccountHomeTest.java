@@ -1,19 +1,16 @@
 package com.zalbevik.gcsupplier.accountpages;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.TextView;
 
 import com.zalbevik.gcsupplier.AppRunner;
-import com.zalbevik.gcsupplier.MyApplication;
 import com.zalbevik.gcsupplier.R;
 import com.zalbevik.gcsupplier.Users;
 import com.zalbevik.gcsupplier.account.activity.AccountHomeActivity;
 import com.zalbevik.gcsupplier.account.activity.MyAccountActivity;
-import com.zalbevik.gcsupplier.account.activity.UserLoginRegistActivity;
 import com.zalbevik.gcsupplier.activitys.HomeActivity;
 
 import org.junit.Before;
@@ -23,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Account home: the user's info, unread messages, business count, cache size; logout and the logged-out way to login. */
+/** Account home: the user's info, unread messages, business count, cache size (logging out: account/AccountTest). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountHomeTest {
 
@@ -71,19 +68,5 @@ public class AccountHomeTest {
 		assertTrue(AppRunner.runUntil(() -> text(account, R.id.tv_account_bussiness_count).equals("0"), 5000));
 		assertEquals("非合作供应商", text(account, R.id.tv_account_type));
 		assertEquals("13800000001", text(account, R.id.tv_account_name));
-	}
-
-	@Test
-	public void logoutLeadsToLoginAndHomeThenAsksToLogIn() throws Exception {
-		AccountHomeActivity account = openAccountHome("13800000001", "123456");
-		account.findViewById(R.id.tv_zhangning_logout).performClick();
-		assertFalse(MyApplication.getInstance().isLogin);
-		assertEquals("已退出登录", ShadowToast.getTextOfLatestToast());
-		assertTrue(account.isFinishing());
-		assertTrue(AppRunner.next() instanceof UserLoginRegistActivity);
-		// logged out, home's account button opens the login screen, not account home
-		HomeActivity home = (HomeActivity) Robolectric.buildActivity(HomeActivity.class).setup().get();
-		home.findViewById(R.id.iv_home_account).performClick();
-		assertTrue(AppRunner.next() instanceof UserLoginRegistActivity);
 	}
 }
