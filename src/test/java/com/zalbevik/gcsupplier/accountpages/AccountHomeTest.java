@@ -1,6 +1,7 @@
 package com.zalbevik.gcsupplier.accountpages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
