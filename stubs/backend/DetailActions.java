@@ -658,7 +658,7 @@ final class DetailActions {
     }
 
     /** True when the user bought access to the project's province and it has not ended (Store.accessAreas). */
-    private static boolean hasRights(JsonObject user, JsonObject project) {
+    static boolean hasRights(JsonObject user, JsonObject project) {
         return Store.accessAreas(user).contains(Json.text(project, "projectProvinceCode"));
     }
 

@@ -320,7 +320,7 @@ final class FavouriteActions {
             item.add("createdTime", favourite.get("createdTime"));
             item.add("createdAt", favourite.get("createdTime"));
             item.addProperty("isFavorite", "1");
-            item.addProperty("hasPower", hasRights(user, project) ? 1 : 0);
+            item.addProperty("hasPower", DetailActions.hasRights(user, project) ? 1 : 0);
             if (notes != null) {
                 // The user's notes of the project, as the project page lists them.
                 JsonObject ask = new JsonObject();
@@ -339,11 +339,6 @@ final class FavouriteActions {
         pageUtil.addProperty("pageSize", pageSize);
         pageUtil.addProperty("recordCount", found.size());
         return Replies.list(appData, pageUtil, found.isEmpty() ? "暂无收藏" : "");
-    }
-
-    /** The same right as the project detail's isNormal (action 344): the user bought access to the project's province. */
-    private static boolean hasRights(JsonObject user, JsonObject project) {
-        return Store.accessAreas(user).contains(Json.text(project, "projectProvinceCode"));
     }
 
     /** 344: the project detail tells the logged-in user's favourite by its enjoyID (0 when not collected). */

@@ -245,8 +245,11 @@ final class MemberActions {
             sum += price;
             months.add(count);
         }
-        if (refusal != null || spent(request.body.get("couponCodes"))) {
-            return Replies.failureWithContent("400", refusal != null ? refusal : "现金券已使用");
+        if (refusal == null && spent(request.body.get("couponCodes"))) {
+            refusal = "现金券已使用";
+        }
+        if (refusal != null) {
+            return Replies.failureWithContent("400", refusal);
         }
         Set<String> codes = new LinkedHashSet<>();
         if (request.body.has("couponCodes") && request.body.get("couponCodes").isJsonArray()) {
@@ -542,8 +545,11 @@ final class MemberActions {
 
     /** True when the codes (a JSON array) name a coupon that a paid order has used. */
     private boolean spent(JsonElement codes) {
+        if (codes == null || !codes.isJsonArray()) {
+            return false;
+        }
         for (JsonObject coupon : coupons) {
-            if (coupon.has("usedBy") && codes != null && codes.isJsonArray() && codes.getAsJsonArray().contains(coupon.get("couponCode"))) {
+            if (coupon.has("usedBy") && codes.getAsJsonArray().contains(coupon.get("couponCode"))) {
                 return true;
             }
         }
