@@ -1,5 +1,6 @@
 package com.zalbevik.gcsupplier.member;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,12 +12,16 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.openapi.WXAPIImplementation;
 import com.zalbevik.gcsupplier.AppRunner;
 import com.zalbevik.gcsupplier.R;
 import com.zalbevik.gcsupplier.Users;
 import com.zalbevik.gcsupplier.account.activity.MyAccountActivity;
 import com.zalbevik.gcsupplier.activitys.HomeActivity;
+import com.zalbevik.gcsupplier.activitys.PayActivity;
 import com.zalbevik.gcsupplier.activitys.ProjectInfoActivity;
+import com.zalbevik.gcsupplier.wxapi.WXPayEntryActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -82,6 +87,20 @@ final class Buyer {
 		MyAccountActivity account = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
 		AppRunner.runUntil(() -> text(account, R.id.tv_account_show_more).startsWith("全部"), 5000);
 		return account;
+	}
+
+	/**
+	 * Pays the purchase page's order through WeChat, reported paid by the test's own call; returns
+	 * the account page that the payment opens.
+	 */
+	static MyAccountActivity payByWeChat(Activity buy) throws Exception {
+		click(buy, R.id.rl_weixin);
+		WXAPIImplementation.setNextAnswerForTest(BaseResp.ErrCode.ERR_OK);
+		click(buy, R.id.pay_money);
+		AppRunner.runUntil(() -> false, 1000);
+		assertTrue(AppRunner.next() instanceof PayActivity);
+		assertTrue(AppRunner.next() instanceof WXPayEntryActivity);
+		return (MyAccountActivity) AppRunner.next();
 	}
 
 	/** The texts of the rows of a list, by the ids of the row's texts, a line a row. */

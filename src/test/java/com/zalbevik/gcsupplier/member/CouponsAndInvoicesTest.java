@@ -12,8 +12,6 @@ import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.openapi.WXAPIImplementation;
 import com.zalbevik.gcsupplier.AppRunner;
 import com.zalbevik.gcsupplier.MyApplication;
 import com.zalbevik.gcsupplier.R;
@@ -22,9 +20,7 @@ import com.zalbevik.gcsupplier.account.activity.MyAccountActivity;
 import com.zalbevik.gcsupplier.account.activity.SecurityActivity;
 import com.zalbevik.gcsupplier.activitys.LocationSelectActivity;
 import com.zalbevik.gcsupplier.activitys.NewBuyActivity;
-import com.zalbevik.gcsupplier.activitys.PayActivity;
 import com.zalbevik.gcsupplier.activitys.invoice.InvoiceActivity;
-import com.zalbevik.gcsupplier.wxapi.WXPayEntryActivity;
 
 import java.lang.reflect.Method;
 
@@ -98,13 +94,7 @@ public class CouponsAndInvoicesTest {
 		AppRunner.next().onBackPressed();
 
 		// a second order with the coupon, paid through WeChat
-		Buyer.click(buy, R.id.rl_weixin);
-		WXAPIImplementation.setNextAnswerForTest(BaseResp.ErrCode.ERR_OK);
-		Buyer.click(buy, R.id.pay_money);
-		AppRunner.runUntil(() -> false, 1000);
-		assertTrue(AppRunner.next() instanceof PayActivity);
-		assertTrue(AppRunner.next() instanceof WXPayEntryActivity);
-		MyAccountActivity account = (MyAccountActivity) AppRunner.next();
+		MyAccountActivity account = Buyer.payByWeChat(buy);
 		AppRunner.runUntil(() -> !Buyer.unpaidOrders(account).isEmpty(), 5000);
 
 		// the older order can't be paid with the spent coupon: no payment page opens

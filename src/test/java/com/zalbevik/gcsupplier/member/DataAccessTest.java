@@ -12,8 +12,6 @@ import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.openapi.WXAPIImplementation;
 import com.zalbevik.gcsupplier.AppRunner;
 import com.zalbevik.gcsupplier.MyApplication;
 import com.zalbevik.gcsupplier.R;
@@ -108,14 +106,8 @@ public class DataAccessTest {
 		cashier.onBackPressed();
 
 		// through WeChat, reported paid by the test's own call: the account page opens with the rights
-		Buyer.click(buy, R.id.rl_weixin);
-		WXAPIImplementation.setNextAnswerForTest(BaseResp.ErrCode.ERR_OK);
-		Buyer.click(buy, R.id.pay_money);
-		AppRunner.runUntil(() -> false, 1000);
-		assertTrue(AppRunner.next() instanceof PayActivity);
-		assertTrue(AppRunner.next() instanceof WXPayEntryActivity);
+		MyAccountActivity account = Buyer.payByWeChat(buy);
 		assertEquals("支付成功！", ShadowToast.getTextOfLatestToast());
-		MyAccountActivity account = (MyAccountActivity) AppRunner.next();
 		AppRunner.runUntil(() -> Buyer.text(account, R.id.tv_account_show_more).equals("全部2条"), 5000);
 		long days = ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.now().plusMonths(3)) + 1;
 		assertEquals("广东 " + days + " \n四川 " + days + " \n",
