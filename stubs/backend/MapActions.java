@@ -72,6 +72,9 @@ final class MapActions {
         for (JsonObject project : found) {
             JsonObject item = project.deepCopy();
             item.remove("projectRelatePerson");
+            if (!item.has("pid")) {
+                item.add("pid", project.get("projectID"));
+            }
             appData.add(item);
         }
         JsonObject data = new JsonObject();

@@ -84,6 +84,8 @@ public class MaterialBillListFragment extends BaseFragmentNew{
 		iv_number.setVisibility(View.GONE);
 		bindEvent();
 		materialList = new ArrayList<MaterialInfo>();
+		pageIndex = 1;
+		mAdapter = null;
 		
 		// 项目列表过来的搜索要取出值来显示
 		if(!TextUtils.isEmpty(baseShareference

@@ -1208,6 +1208,7 @@ public class ProjectIntoduceFragment extends BaseFragment implements SlipRelativ
                 // The chosen item's coordinates are stored in StaticValue so the new screen
                 // measures distances from them, and this screen finishes itself.
                 bundle.putInt("projectId", newlist.get(position).getProjectID());
+                bundle.putString("projectNumber", newlist.get(position).getProjectNumber());
                 Double positionlantitude = newlist.get(position).getProjectLatitude();
                 Double positionlongtitude = newlist.get(position).getProjectLongitude();
                 StaticValue.nearProjectIntroduceListLantitudeDouble = positionlantitude;

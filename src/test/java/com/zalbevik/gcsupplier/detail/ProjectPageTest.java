@@ -105,13 +105,20 @@ public class ProjectPageTest {
 	}
 
 	@Test
-	public void theOverviewListsTheProjectsNearIt() throws Exception {
+	public void theOverviewListsTheProjectsNearItAndOpensOne() throws Exception {
 		ProjectInfoActivity page = Detail.open(Users.home());
 		ListView near = (ListView) page.findViewById(R.id.lv_near_project);
 		assertTrue(AppRunner.runUntil(() -> near.getAdapter() != null, 5000));
 		// the server's projects within 5 km, nearest to this one first, itself left out
 		assertEquals("北京海淀区科技园办公楼项目|北京丰台区国际酒店项目|北京通州区人民医院门诊楼项目|",
 				Detail.rows(near, R.id.tv_near_projectName));
+
+		// a row opens that project's page
+		near.performItemClick(near.getAdapter().getView(0, null, near), 0, 0);
+		ProjectInfoActivity nearPage = (ProjectInfoActivity) AppRunner.next();
+		assertTrue(AppRunner.runUntil(() -> Detail.text(nearPage, R.id.tv_projectnumber).length() > 0, 10000));
+		assertEquals("北京海淀区科技园办公楼项目", Detail.text(nearPage, R.id.tv_project_name));
+		assertEquals("P30002", Detail.text(nearPage, R.id.tv_projectnumber));
 	}
 
 	@Test

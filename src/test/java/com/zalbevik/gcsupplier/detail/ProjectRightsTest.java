@@ -121,10 +121,16 @@ public class ProjectRightsTest {
 		ListView materials = ((PullToRefreshListView) page.findViewById(R.id.material_list_view)).getRefreshableView();
 		assertEquals("铝合金门窗|螺纹钢|商品混凝土|加气混凝土砌块|防水卷材|电梯|", Detail.rows(materials, R.id.tv_material_name));
 		assertEquals("该项目共6条", Detail.text(page, R.id.material_total));
+		// shown again after the overview: the pager builds the bill's view anew, with the same rows
+		Detail.tab(page, ProjectInfoActivity.tab_introduce);
+		Detail.tab(page, ProjectInfoActivity.tab_material);
+		ListView shownAgain = ((PullToRefreshListView) page.findViewById(R.id.material_list_view)).getRefreshableView();
+		assertEquals("铝合金门窗|螺纹钢|商品混凝土|加气混凝土砌块|防水卷材|电梯|", Detail.rows(shownAgain, R.id.tv_material_name));
+		assertEquals("该项目共6条", Detail.text(page, R.id.material_total));
 		EditText search = (EditText) page.findViewById(R.id.search_field);
 		search.setText("混凝土");
 		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		assertTrue(AppRunner.runUntil(() -> Detail.rows(materials, R.id.tv_material_name).equals("商品混凝土|加气混凝土砌块|"), 5000));
+		assertTrue(AppRunner.runUntil(() -> Detail.rows(shownAgain, R.id.tv_material_name).equals("商品混凝土|加气混凝土砌块|"), 5000));
 		assertEquals("该项目共2条", Detail.text(page, R.id.material_total));
 		Detail.tab(page, ProjectInfoActivity.tab_contact);
 		assertEquals(ProjectInfoActivity.tab_contact, page.viewPager.getCurrentItem());

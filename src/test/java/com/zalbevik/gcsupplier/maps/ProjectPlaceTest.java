@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -106,7 +107,9 @@ public class ProjectPlaceTest {
 		AppRunner.pass(500);
 		MapTaps.tap(map, near.get(1).getPosition());
 		screen.findViewById(R.id.ll_look_info).performClick();
-		assertEquals("P30003", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("projectNumber"));
+		Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals("P30003", opened.getStringExtra("projectNumber"));
+		assertEquals(30003, opened.getIntExtra("pid", 0));
 	}
 
 	/** The range popup's 10 km widens the search; a tapped marker turns blue, the others stay red and numbered. */
