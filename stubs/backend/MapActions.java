@@ -70,12 +70,7 @@ final class MapActions {
 
         JsonArray appData = new JsonArray();
         for (JsonObject project : found) {
-            JsonObject item = project.deepCopy();
-            item.remove("projectRelatePerson");
-            if (!item.has("pid")) {
-                item.add("pid", project.get("projectID"));
-            }
-            appData.add(item);
+            appData.add(ProjectActions.listRow(project));
         }
         JsonObject data = new JsonObject();
         data.add("appData", appData);

@@ -236,14 +236,17 @@ final class ProjectActions {
         int to = Math.min(projects.size(), from + pageSize);
         JsonArray items = new JsonArray();
         for (JsonObject project : projects.subList(from, to)) {
-            JsonObject item = project.deepCopy();
-            item.remove("projectRelatePerson");
-            if (!item.has("pid")) {
-                item.add("pid", project.get("projectID"));
-            }
-            items.add(item);
+            items.add(listRow(project));
         }
         return items;
+    }
+
+    /** A project as a list row: a copy without its contacts, with pid as the project's id. */
+    static JsonObject listRow(JsonObject project) {
+        JsonObject item = project.deepCopy();
+        item.remove("projectRelatePerson");
+        item.add("pid", project.get("projectID"));
+        return item;
     }
 
     /** A success that both reply shapes read: success "true" for JsonResult, code 0 for JasonResult. */

@@ -155,9 +155,7 @@ final class SearchActions {
             if (!datesMet(body, project)) {
                 continue;
             }
-            JsonObject item = project.deepCopy();
-            item.remove("projectRelatePerson");
-            item.add("pid", project.get("projectID"));
+            JsonObject item = ProjectActions.listRow(project);
             item.add("viewName", project.get("projectName"));
             found.add(item);
         }
