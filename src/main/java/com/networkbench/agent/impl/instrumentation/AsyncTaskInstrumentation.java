@@ -24,6 +24,7 @@ public class AsyncTaskInstrumentation{
             _tfi._nbs_setTrace(Tracer.getCurrentTrace());
         } catch (TracingInactiveException ignored) {
         } catch (NoSuchFieldError ignored) {
+        } catch (ClassCastException ignored) {
         }
         // The trace is attached before this call because the task may start on another thread
         // straight away.
@@ -42,6 +43,7 @@ public class AsyncTaskInstrumentation{
             _tfi._nbs_setTrace(Tracer.getCurrentTrace());
         } catch (TracingInactiveException ignored) {
         } catch (NoSuchFieldError ignored) {
+        } catch (ClassCastException ignored) {
         }
         return _this.executeOnExecutor(exec, params);
     }
