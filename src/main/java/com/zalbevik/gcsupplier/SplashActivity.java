@@ -76,15 +76,20 @@ public class SplashActivity extends BaseActivity {
 					String projectName=uri.getQueryParameter("pname");
 					String projectNumber = uri.getQueryParameter("projectNumber");
 					final Bundle proInfo = new Bundle();
-					// Integer.parseInt throws if projectid is missing or not numeric, so a bad
-					// link fails here.
-					proInfo.putInt("pid", Integer.parseInt(projectID));
+					// If projectid is missing or not numeric, the splash image is shown instead.
+					try {
+						proInfo.putInt("pid", Integer.parseInt(projectID));
+					} catch (NumberFormatException e) {
+						projectID = null;
+						baseShareference = new BaseShareference(SplashActivity.this);
+						loadImage();
+					}
 					proInfo.putString("projectNumber", projectNumber);
 					proInfo.putString("projectName",projectName);
 					Handler handler = new Handler();
 					// The project page opens after 500 ms. This activity is not finished, so it
 					// stays under the new task.
-					handler.postDelayed(new Runnable() {
+					if (projectID != null) handler.postDelayed(new Runnable() {
 						@Override
 						public void run() {	
 							Intent mainIntent = new Intent(getApplicationContext(), ProjectInfoActivity.class);
