@@ -253,8 +253,8 @@ public class ZSwipeItem extends FrameLayout {
 		}
 
 		@Override
-		public void onViewDragStateChanged(int state) {
-			if (state == ViewDragHelper.STATE_DRAGGING) {
+		public void onViewPositionChanged(View changedView, int left, int top, int dx, int dy) {
+			if (mDragHelper.getViewDragState() == ViewDragHelper.STATE_DRAGGING) {
 				mDragged = true;
 				// The list must not take over the gesture while a row is being dragged.
 				ViewParent parent = getParent();
@@ -262,10 +262,6 @@ public class ZSwipeItem extends FrameLayout {
 					parent.requestDisallowInterceptTouchEvent(true);
 				}
 			}
-		}
-
-		@Override
-		public void onViewPositionChanged(View changedView, int left, int top, int dx, int dy) {
 			if (mShowMode == ShowMode.PullOut) {
 				View bottom = getBottomView();
 				bottom.offsetLeftAndRight(dx);
