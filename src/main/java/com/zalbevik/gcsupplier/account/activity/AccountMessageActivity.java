@@ -165,9 +165,9 @@ public class AccountMessageActivity extends BaseActivity implements
 			public void onPostSuccess(int action, String result) {
 				SysMessageResult sysMessageResult = new DataUtil().getData(
 						result, SysMessageResult.class);
-				// No null check on sysMessageResult here, unlike onRefresh; an empty first page
-				// hides the mark-all-read button and shows the empty placeholder.
-				if(sysMessageResult.list != null && sysMessageResult.list.size()>0){
+				// An empty or unparsable first page hides the mark-all-read button and shows the
+				// empty placeholder.
+				if(sysMessageResult != null && sysMessageResult.list != null && sysMessageResult.list.size()>0){
 					sysMessages.addAll(sysMessageResult.list);
 				}else {
 					tv_message_clear.setVisibility(View.GONE);
