@@ -337,11 +337,10 @@ public class AccountPerfectInfoActivity extends BaseActivity {
 		userInfo.accessToken = MyApplication.getInstance().access_token;
 		userInfo.loginName = loginName;
 		userInfo.userTruename = et_perfect_input_name.getText().toString();
-		// checkSex stays 0 until the user taps one of the sex buttons, and in that case 1 is sent
-		// no matter what sex holds. A value loaded by getInfo is therefore replaced by 1 unless
-		// the user picks again, even though the loaded value was already shown on screen.
+		// checkSex stays 0 until the user taps one of the sex buttons. Either way the value held
+		// in sex, which is the one shown on screen, is sent.
 		if (checkSex == 0) {
-			userInfo.userSex = 1;
+			userInfo.userSex = sex;
 		} else {
 			userInfo.userSex = sex;
 		}
