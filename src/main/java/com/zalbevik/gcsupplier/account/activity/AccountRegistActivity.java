@@ -197,7 +197,7 @@ public class AccountRegistActivity extends BaseActivity {
 			}
 
 			new NameCheckTask().execute(mUserInfo);
-			mVerificationCodeButton.setEnabled(true);
+			mVerificationCodeButton.setEnabled(false);
 			break;
 		case R.id.tv_regist_commit:
 			if (!isConnectNet(this)) {
@@ -335,6 +335,7 @@ public class AccountRegistActivity extends BaseActivity {
 				mProgressBar.dismiss();
 				if (TextUtils.isEmpty(result) || !"success".equals(result)) {
 					Toast.makeText(AccountRegistActivity.this, result, Toast.LENGTH_SHORT).show();
+					mVerificationCodeButton.setEnabled(true);
 				} else {
 					new GetAuthCodeTask().execute(userInfo);
 				}
@@ -361,6 +362,7 @@ public class AccountRegistActivity extends BaseActivity {
 				mProgressBar.dismiss();
 				if (TextUtils.isEmpty(result) || !"success".equals(result)) {
 					Toast.makeText(AccountRegistActivity.this, result, Toast.LENGTH_SHORT).show();
+					mVerificationCodeButton.setEnabled(true);
 				} else {
 					handler.sendEmptyMessageDelayed(0, 1000);
 				}

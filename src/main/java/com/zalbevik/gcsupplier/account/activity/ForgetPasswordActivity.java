@@ -172,10 +172,10 @@ public class ForgetPasswordActivity extends BaseActivity {
 				return;
 			}
 
-			// The button stays enabled here; it is disabled only when the first countdown tick
-			// arrives after the server answers "success".
+			// The button stays disabled while the code is sent; it is enabled again when the
+			// server does not answer "success".
 			new GetAuthCodeTask().execute(mUserInfo);
-			mVerificationCodeButton.setEnabled(true);
+			mVerificationCodeButton.setEnabled(false);
 			break;
 		case R.id.tv_regist_commit:
 			boolean renNetworkIsConnected = isConnectNet(this);
@@ -246,6 +246,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 				return;
 			}
 			mProgressBar.dismiss();
+			mVerificationCodeButton.setEnabled(!"success".equals(result));
 			
 			// Only the exact reply "success" starts the countdown; any other non-empty reply is
 			// shown as a toast.

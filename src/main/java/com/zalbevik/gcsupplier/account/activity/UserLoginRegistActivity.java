@@ -249,7 +249,7 @@ public class UserLoginRegistActivity extends BaseActivity {
                 UserInfo mUserInfo = new UserInfo();
                 mUserInfo.userPhone = mobile;
                 new GetAuthCodeTask().execute(mUserInfo);
-                bt_verify_code.setEnabled(true);
+                bt_verify_code.setEnabled(false);
                 break;
             case R.id.btn_login_mobile:// 手机号一键登录
                 if (!verifyLogin()) {
@@ -272,7 +272,7 @@ public class UserLoginRegistActivity extends BaseActivity {
                 UserInfo safe_mUserInfo = new UserInfo();
                 safe_mUserInfo.userPhone = sefeMobile;
                 new GetAuthCodeTask().execute(safe_mUserInfo);
-                bt_safe_verify_code.setEnabled(true);
+                bt_safe_verify_code.setEnabled(false);
                 break;
             default:
                 break;
@@ -558,6 +558,8 @@ public class UserLoginRegistActivity extends BaseActivity {
                     UserLoginRegistActivity.this.handler.sendEmptyMessageDelayed(0, 1000);
                 } else {
                     Toast.makeText(UserLoginRegistActivity.this, result, 0).show();
+                    bt_verify_code.setEnabled(true);
+                    bt_safe_verify_code.setEnabled(true);
                 }
             }
         }
