@@ -147,6 +147,9 @@ public class MyBusinessActivity extends BaseActivity{
 				}
 				@Override
 				protected void onPostExecute(Void result) {
+					if(bussinessAdapter != null){
+						return;
+					}
 					DataUtil dataUtil = new DataUtil();
 					if(dataUtil != null && businessList != null){
 						bussProList = (BussinessProductList) dataUtil.getData(businessList.data, BussinessProductList.class);
@@ -283,13 +286,14 @@ public class MyBusinessActivity extends BaseActivity{
 						// Same ceil(size / 10) rule as the first load. A short last page makes the
 						// next request repeat that page index.
 						pageIndex =  (bussnessProductList.size()-1)/10 +1;
-						bussinessAdapter.setBusProList(bussnessProductList);
+						if(bussinessAdapter != null){
+							bussinessAdapter.setBusProList(bussnessProductList);
+						}
 					}
 					viewFillData();
-					// Only reached when the result text is non-empty; an empty response leaves the
-					// refresh indicator running.
-					lv_bussiness_list.onRefreshComplete();
 				}
+				// Reached for every response, empty or not, so the refresh indicator always stops.
+				lv_bussiness_list.onRefreshComplete();
 			}
 		},UriUtil.MyBussinessProductListAction).execute(bussInfo);
 	}
