@@ -116,7 +116,7 @@ public class RecentlyViewedActivity extends BaseActivity implements PullToRefres
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		ProjectInfo projectInfo = new ProjectInfo();
-		pageIndex = (projects.size() - 1) / pageSize + 1;
+		pageIndex = projects == null ? 0 : (projects.size() - 1) / pageSize + 1;
 		projectInfo.pageIndex = pageIndex;
 		projectInfo.pageSize = pageSize;
 		new BaseAsyncTask(this, new OnPostSuccessListener() {
@@ -125,15 +125,20 @@ public class RecentlyViewedActivity extends BaseActivity implements PullToRefres
 			public void onPostSuccess(int action, String result) {
 				DataUtil dataUtil = new DataUtil();
 				ProjectResult proResult = dataUtil.getData(result, ProjectResult.class);
-				List<Project> moreProject = proResult.list;
+				List<Project> moreProject = proResult == null ? null : proResult.list;
 				if ((moreProject != null && moreProject.size() > 0)) {
 					if (projects != null) {
 						projects.addAll(moreProject);
 					} else {
 						projects = moreProject;
 					}
-					mAdapter.setProjects(projects);
-					mAdapter.notifyDataSetChanged();
+					if (mAdapter == null) {
+						mAdapter = new ProjectInfoAdapter(RecentlyViewedActivity.this, projects);
+						projectInfoList.setAdapter(mAdapter);
+					} else {
+						mAdapter.setProjects(projects);
+						mAdapter.notifyDataSetChanged();
+					}
 
 				}
 				lv_recently_messages.onRefreshComplete();
