@@ -90,7 +90,11 @@ public class UserLoginRegistActivity extends BaseActivity {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            handler.removeMessages(0);
+            if (handler.hasMessages(0)) {
+                handler.removeMessages(0);
+                limitTime = 0;
+                handler.sendEmptyMessage(0);
+            }
             String safePassword = et_safe_verify_code.getText().toString().trim().replace(" ", "");
             if (safePassword.equals("") || safePassword.length() != 6) {
                 return;
@@ -437,7 +441,9 @@ public class UserLoginRegistActivity extends BaseActivity {
                             BaseShareference baseShareference = new BaseShareference(UserLoginRegistActivity.this);
                             baseShareference.setUserName(userAccount);
                             baseShareference.setPassword(password);
-                            baseShareference.setUserId(userInfo.userId);
+                            if (userInfo != null) {
+                                baseShareference.setUserId(userInfo.userId);
+                            }
                             Intent intent = new Intent(UserLoginRegistActivity.this, PerAndcomActivity.class);
                             startActivity(intent);
                             finish();
