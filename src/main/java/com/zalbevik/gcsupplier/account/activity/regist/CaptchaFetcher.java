@@ -60,8 +60,11 @@ public class CaptchaFetcher {
             // 获取captcha key
             Header header;
             header = response.getFirstHeader(CAPTCHA_HEADER_KEY);
-            // If the response lacks the Signup-Key header, getFirstHeader returns null and this
-            // line throws a NullPointerException, which the catch blocks below do not handle.
+            // If the response lacks the Signup-Key header, getFirstHeader returns null and no
+            // captcha can be read, so null is returned.
+            if (header == null) {
+                return null;
+            }
             String captchaKey = header.getValue();
 
             CaptchaEntity captchaEntity = new CaptchaEntity();
