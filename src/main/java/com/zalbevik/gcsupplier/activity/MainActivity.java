@@ -226,6 +226,7 @@ public class MainActivity extends BaseBindActivity {
 
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -418,9 +419,10 @@ public class MainActivity extends BaseBindActivity {
                 }
                 Intent intent = new Intent(MainActivity.this,DownloadService.class);
 
-                intent.putExtra("url",
-                        TextUtils.isEmpty(appVersion.getAndroidLink()) ? "https://gdown.baidu.com/data/wisegame/d911b47dd4997ad3/tongxunbeifen_33.apk" :
-                                appVersion.getAndroidLink());
+                if(TextUtils.isEmpty(appVersion.getAndroidLink())){
+                    return;
+                }
+                intent.putExtra("url", appVersion.getAndroidLink());
                 startService(intent);
             }
         });
