@@ -25,10 +25,15 @@ public class NearProjectActivity extends NavigationActivity {
     setContentView(R.layout.near_project_activity);
     super.onCreate(savedInstanceState);
     setTitle("附近工程");
-    nearProjectFragment = new NearProjectFragment();
-    // A new fragment is added on every onCreate, including after a recreation. Each commit is
+    if (savedInstanceState != null) {
+      nearProjectFragment = (NearProjectFragment) getSupportFragmentManager().findFragmentById(R.id.container_layout);
+    }
+    // A new fragment is added only when none was restored after a recreation. Each commit is
     // asynchronous.
-    getSupportFragmentManager().beginTransaction().add(R.id.container_layout, nearProjectFragment).commit();
+    if (nearProjectFragment == null) {
+      nearProjectFragment = new NearProjectFragment();
+      getSupportFragmentManager().beginTransaction().add(R.id.container_layout, nearProjectFragment).commit();
+    }
     // The hide and show run as separate transactions, in this order, after the add. The fragment
     // ends up visible.
     getSupportFragmentManager().beginTransaction().hide(nearProjectFragment).commit();
