@@ -89,6 +89,10 @@ public class MapView extends FrameLayout {
     public void onPause() {
     }
 
+    /** Nothing to release: the stand-in has no renderer running. */
+    public void onDestroy() {
+    }
+
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);

@@ -27,6 +27,11 @@ public class GeoCoder {
         this.listener = listener;
     }
 
+    /** Drops the listener, so answers still on their way reach no one. */
+    public void destroy() {
+        listener = null;
+    }
+
     /** Sends the request; the answer goes to the listener set at the time it arrives. */
     public boolean reverseGeoCode(ReverseGeoCodeOption option) {
         mainHandler.post(new Runnable() {

@@ -434,6 +434,13 @@ public class ProjectDetailMapActivity extends NavigationActivity implements
 
     @Override
     public void onDestroy() {
+        if (mSearch != null) {
+            mSearch.destroy();
+            mSearch = null;
+        }
+        if (mMapView != null) {
+            mMapView.onDestroy();
+        }
         super.onDestroy();
         // 回收 bitmap 资源
         if (bd != null) {
