@@ -62,6 +62,11 @@ public class SplashActivity extends BaseBindActivity{
         }
     };
     @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.splash_activity);
         super.onCreate(savedInstanceState);
