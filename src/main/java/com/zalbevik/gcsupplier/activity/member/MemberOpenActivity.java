@@ -350,21 +350,21 @@ public class MemberOpenActivity extends NavigationActivity {
 					// shows again on the next open.
 					yearList = buyConditionListCopy;
 				}else{
-					provinceArray = new ArrayList<String>();
+					List<String> provinceCodeList = new ArrayList<String>();
 					List<String> provinceNameList = new ArrayList<String>();
 					for(BuyConditionInfo item:buyConditionListCopy){
 						if(item.isSelected()){
-							provinceArray.add(item.getCode());
+							provinceCodeList.add(item.getCode());
 							provinceNameList.add(item.getName());
 						}
 					}
 					// Exactly areaNumber provinces must be chosen. Otherwise the choice is
 					// discarded and the popup stays open.
-					if(provinceArray.size()!=areaNumber){
-						provinceArray = new ArrayList<String>();
+					if(provinceCodeList.size()!=areaNumber){
 						Toast.makeText(MemberOpenActivity.this, "请选择"+areaNumber+"个地区", 0).show();
 						return;
 					}
+					provinceArray = provinceCodeList;
 					package_area_text.setText(StringUtils.join(provinceNameList,","));
 					provinceList = buyConditionListCopy;
 					isClearProvince = false;

@@ -499,22 +499,21 @@ public class MemberOpenActivity extends TitleBarActivity {
 				}else{
 					//地区选择
 					//初始化省存储列表
-					provinceArray = new ArrayList<String>();
+					List<String> provinceCodeList = new ArrayList<String>();
 					List<String> provinceNameList = new ArrayList<String>();
 					//获取当前选中的地区列表
 					for(BuyConditionInfo info : buyConditionListCopy){
 						if (info.isSelected()) {
-							provinceArray.add(info.getCode());
+							provinceCodeList.add(info.getCode());
 							provinceNameList.add(info.getName());
 						}
 					}
-					//如果选择不等于当前地区限制数量 清零provinceArray
-					if (provinceArray.size() != areaNumber) {
-						//初始化省存储列表
-						provinceArray = new ArrayList<String>();
+					//如果选择不等于当前地区限制数量 保留之前的provinceArray
+					if (provinceCodeList.size() != areaNumber) {
 						Toast.makeText(MemberOpenActivity.this, "请选择" + areaNumber + "个地区", Toast.LENGTH_SHORT).show();
 						return;
 					}
+					provinceArray = provinceCodeList;
 					//赋值地区
 					package_area_text.setText(StringUtils.join(provinceNameList,","));
 					//赋值可选地区
