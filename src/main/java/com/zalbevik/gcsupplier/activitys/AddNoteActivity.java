@@ -168,9 +168,10 @@ public class AddNoteActivity extends Activity {
 							}else{
 								setResult(9922);
 								finish();
-								// Failure reads the message from noteBean, so it expects data to
-								// be present on failure too.
-								Toast.makeText(AddNoteActivity.this, noteBean.content, 0).show();
+								// Failure shows the message from noteBean when data is present.
+								if (noteBean != null) {
+									Toast.makeText(AddNoteActivity.this, noteBean.content, 0).show();
+								}
 							}
 						}
 						
