@@ -23,8 +23,10 @@ import com.zalbevik.gcsupplier.net.UriUtil;
 import com.zalbevik.gcsupplier.util.BaseShareference;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.Locale;
 
 //添加报价页面
 public class AddQuotedPriceActivity extends BaseActivity {
@@ -186,9 +188,14 @@ public class AddQuotedPriceActivity extends BaseActivity {
 		String provinceCode = Integer.toString(pro_d);
 		String addQuotedPrice = addPrice.getText().toString();
 		if (!TextUtils.isEmpty(addQuotedPrice)) {
-			price = Double.parseDouble(addQuotedPrice);
+			try {
+				price = Double.parseDouble(addQuotedPrice);
+			} catch (NumberFormatException e) {
+				Toast.makeText(this, "请填写正确的价格", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			// The price is rounded to one decimal place before sending, e.g. 12.36 → 12.4.
-			NumberFormat nf = new DecimalFormat("0.0 ");
+			NumberFormat nf = new DecimalFormat("0.0 ", new DecimalFormatSymbols(Locale.US));
 			price = Double.parseDouble(nf.format(price));
 			productId = baseSharefere.getProductId();
 			if (productId >= 0) {
@@ -255,7 +262,7 @@ public class AddQuotedPriceActivity extends BaseActivity {
 	 * decimal.
 	 */
 	private double formatNumber(double avgPrice){
-		NumberFormat nf = new DecimalFormat("0.0");
+		NumberFormat nf = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 		return Double.parseDouble(nf.format(avgPrice));
 	}
 	// 点击上拉才去查询更多商品属性

@@ -34,11 +34,13 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -560,9 +562,8 @@ public class ProductInfoActivity extends BaseActivity{
 	 */
 	private double formatNumber(double d) {
 		// Rounds to one decimal with DecimalFormat's default half-even mode, e.g. 12.34 gives 12.3
-		// and 12.36 gives 12.4. The trailing space in the pattern is parsed away by parseDouble;
-		// in a locale using a comma decimal separator the parse can throw.
-		NumberFormat nf = new DecimalFormat("0.0 ");
+		// and 12.36 gives 12.4. The trailing space in the pattern is parsed away by parseDouble.
+		NumberFormat nf = new DecimalFormat("0.0 ", new DecimalFormatSymbols(Locale.US));
 		return  Double.parseDouble(nf.format(d));
 	}
 	
