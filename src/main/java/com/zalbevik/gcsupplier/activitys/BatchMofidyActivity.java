@@ -36,9 +36,11 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class BatchMofidyActivity extends BaseActivity {
 	private PullToRefreshListView ptrlv_select_city_list;
@@ -201,12 +203,15 @@ public class BatchMofidyActivity extends BaseActivity {
 			@Override
 			public void onPostSuccess(int action, String result) {
 
-				// On an empty result onRefreshComplete is never called, so the pull-to-refresh
-				// indicator stays shown.
+				// onRefreshComplete is called for every result, so the pull-to-refresh
+				// indicator is always cleared.
 				if (!TextUtils.isEmpty(result)) {
 					DataUtil dataUtil = new DataUtil();
 					AddQuotedPriceBean addQuotedPrice = dataUtil.getData(
 							result, AddQuotedPriceBean.class);
+					if (ProductPriceList == null) {
+						ProductPriceList = new ArrayList<ProductPrice>();
+					}
 					// An empty or unparsable page is reported as the end of the regional prices.
 					// The refresh indicator is still cleared below.
 					if (addQuotedPrice == null
@@ -229,11 +234,13 @@ public class BatchMofidyActivity extends BaseActivity {
 								ProductPriceList.get(i).setChecked(true);
 							}
 						}
-						adapter.setProductPriceList(ProductPriceList);
+						if (adapter != null) {
+							adapter.setProductPriceList(ProductPriceList);
+						}
 					}
 					viewFillData();
-					ptrlv_select_city_list.onRefreshComplete();
 				}
+				ptrlv_select_city_list.onRefreshComplete();
 			}
 
 		}, UriUtil.storePriceListAction).execute(storeInfo);
@@ -298,6 +305,7 @@ public class BatchMofidyActivity extends BaseActivity {
 			checkAll.setVisibility(View.VISIBLE);
 			unCheckAll.setVisibility(View.GONE);
 			unselectAll();
+			isSelectAll = false;
 			select_city.setText("");
 			citys="";
 			break;
@@ -310,16 +318,23 @@ public class BatchMofidyActivity extends BaseActivity {
 				Toast.makeText(BatchMofidyActivity.this, "请选择城市！",
 						Toast.LENGTH_SHORT).show();
 			} else if (!addPrice.endsWith("E")) {
-				// Double.valueOf throws NumberFormatException on text that is not a number, such
-				// as "1.2.3". Text ending in "E" is skipped above, and then nothing is shown.
-				price = Double.valueOf(addPrice);
+				// Text that is not a number, such as "1.2.3", shows the price prompt. Text ending
+				// in "E" is skipped above, and then nothing is shown.
+				try {
+					price = Double.valueOf(addPrice);
+				} catch (NumberFormatException e) {
+					Toast.makeText(BatchMofidyActivity.this, "请输入价格！",
+							Toast.LENGTH_SHORT).show();
+					break;
+				}
 				// A finite input is always below Double.MAX_VALUE, so this branch normally runs.
 				// Only MAX_VALUE itself or infinity reaches the else.
 				if (price < Double.MAX_VALUE) {
 					// Rounds to one decimal before sending. DecimalFormat rounds half-even, so
 					// 12.25 becomes 12.2 and 12.35 becomes 12.4. The pattern ends in a space, and
 					// parseDouble trims it.
-					NumberFormat nf = new DecimalFormat("0.0 ");
+					NumberFormat nf = new DecimalFormat("0.0 ",
+							DecimalFormatSymbols.getInstance(Locale.US));
 					price = Double.parseDouble(nf.format(price));
 					// isSelectAll is set only by the check-all image, not by the city row toggle.
 					// In both cases the same price check runs before either request is sent.
@@ -512,6 +527,9 @@ public class BatchMofidyActivity extends BaseActivity {
 	}
 
 	public void checkAll() {
+		if (ProductPriceList == null) {
+			return;
+		}
 		for (int i = 0; i < ProductPriceList.size(); i++) {
 			ProductPriceList.get(i).setChecked(true);
 		}
@@ -519,6 +537,9 @@ public class BatchMofidyActivity extends BaseActivity {
 	}
 
 	public void unselectAll() {
+		if (ProductPriceList == null) {
+			return;
+		}
 		for (int i = 0; i < ProductPriceList.size(); i++) {
 			ProductPriceList.get(i).setChecked(false);
 		}
@@ -664,7 +685,8 @@ public class BatchMofidyActivity extends BaseActivity {
 	}
 
 	private double formatNumber(double avgPrice) {
-		NumberFormat nf = new DecimalFormat("0.0 ");
+		NumberFormat nf = new DecimalFormat("0.0 ",
+				DecimalFormatSymbols.getInstance(Locale.US));
 		return Double.parseDouble(nf.format(avgPrice));
 	}
 }

@@ -51,7 +51,11 @@ public class PriceChangeTest {
 
 	/** Logs in as the second supplier, opens the store and taps the released product. */
 	private ActivityController<ProductInfoActivity> openProduct(String name) throws Exception {
-		Users.logIn("13800000002", "abc12345");
+		return openProduct("13800000002", "abc12345", name);
+	}
+
+	private ActivityController<ProductInfoActivity> openProduct(String phone, String password, String name) throws Exception {
+		Users.logIn(phone, password);
 		store = Robolectric.buildActivity(StoreActivity.class).setup();
 		ListView products = rows(store.get(), R.id.ptrlv_store_list);
 		assertTrue(AppRunner.runUntil(() -> Screens.count(products) > 0, 10000));
@@ -132,6 +136,23 @@ public class PriceChangeTest {
 		String row = Screens.row(products, Screens.find(products, "钢化玻璃"));
 		// (190 + 175 + 190) / 3
 		assertTrue(row, row.contains("￥185.0元/平方米"));
+	}
+
+	@Test
+	public void afterAllAreasAreUncheckedOnlyTheChosenOneChanges() throws Exception {
+		ActivityController<ProductInfoActivity> product = openProduct("13800000001", "123456", "商品混凝土");
+		product.get().findViewById(R.id.fl_batch_modify).performClick();
+		BatchMofidyActivity batch = Screens.opened(BatchMofidyActivity.class).get();
+		ListView areas = rows(batch, R.id.ptrlv_select_city_list);
+		assertTrue(AppRunner.runUntil(() -> Screens.count(areas) == 2, 10000));
+		batch.findViewById(R.id.iv_checkAll).performClick();
+		batch.findViewById(R.id.iv_uncheckAll).performClick();
+		Screens.tap(areas, Screens.find(areas, "北京"));
+		((EditText) batch.findViewById(R.id.et_price)).setText("451.5");
+		batch.findViewById(R.id.btn_commit).performClick();
+		assertTrue(AppRunner.runUntil(() -> "修改成功！".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		// Tianjin keeps its 450.5: (451.5 + 450.5) / 2
+		assertTrue(pendingRow("商品混凝土").contains("￥451.0元/立方米"));
 	}
 
 	@Test
