@@ -298,7 +298,7 @@ public class CollectionManagerActivity extends TitleBarActivity {
                         collection_name.requestFocus();
                         textView.setText("保存");
                     }else{
-                        String favoriteName=collection_name.getText().toString().trim();
+                        final String favoriteName=collection_name.getText().toString().trim();
                         if(TextUtils.isEmpty(favoriteName)){
                             Toast.makeText(getApplicationContext(),"请填写收藏分类名称",Toast.LENGTH_SHORT).show();
                         }else{
@@ -329,10 +329,10 @@ public class CollectionManagerActivity extends TitleBarActivity {
                                     }
                                     if(result!=null&&"true".equals(result.success)){
                                         isRefresh=true;
-                                        // On success the field is disabled but
-                                        // collect.favoriteName is not updated, so later duplicate
-                                        // checks still compare against the old name until the list
-                                        // is reloaded.
+                                        // On success the field is disabled and
+                                        // collect.favoriteName takes the new name, so redraws and
+                                        // later duplicate checks use it.
+                                        collect.favoriteName=favoriteName;
                                         collection_name.setEnabled(false);
                                         textView.setText("编辑名称");
                                         textView.setTag("0");
