@@ -342,12 +342,20 @@ public class CollectionProjectMapActivity extends TitleBarActivity{
 		if (mBaiduMap != null) {
 			mBaiduMap.clear();
 		}
+		if (mMapView != null) {
+			mMapView.onDestroy();
+		}
 		super.onDestroy();
-		clear();
+		if (isFinishing()) {
+			clear();
+		}
 	}
 	
 	@Override
 	protected void onPause() {
+		if (mMapView != null) {
+			mMapView.onPause();
+		}
 		super.onPause();
 		// The static list and collect are released once the activity is finishing, so a later
 		// launch must set them again before onCreate.
