@@ -244,8 +244,8 @@ public class CommentFragmentCopy extends BaseActivity {
 
 								@Override
 								public void onPostSuccess(int action, String result) {
-									// When the response is empty, onRefreshComplete is not called,
-									// so the pull indicator stays in its refreshing state.
+									// onRefreshComplete is called even when the response is empty,
+									// so the pull indicator always leaves its refreshing state.
 									if (!TextUtils.isEmpty(result)) {
 										DataUtil dataUtil = new DataUtil();
 										CommentaryResult addData = dataUtil.getData(result, CommentaryResult.class);
@@ -264,8 +264,8 @@ public class CommentFragmentCopy extends BaseActivity {
 										}
 										viewFillData();
 										expandList();
-										pullToRefreshListView.onRefreshComplete();
 									}
+									pullToRefreshListView.onRefreshComplete();
 
 								}
 							}, UriUtil.CommentList).execute(commentInfo);
@@ -308,9 +308,9 @@ public class CommentFragmentCopy extends BaseActivity {
 												}
 												viewFillData();
 												expandList();
-												pullToRefreshListView
-														.onRefreshComplete();
 											}
+											pullToRefreshListView
+													.onRefreshComplete();
 										}
 									}, UriUtil.CommentList).execute(
 									commentInfo);
@@ -365,10 +365,9 @@ public class CommentFragmentCopy extends BaseActivity {
 
 	@Override
 	protected void onResume() {
-		// Write bar starts hidden and paging restarts at 0 on every resume, even though already
+		// Write bar starts hidden on every resume; paging keeps its place since already
 		// loaded items stay in groupArray1.
 		rl_writecard.setVisibility(View.GONE);
-		pageIndex = 0;
 		MobclickAgent.onEvent(MyApplication.appContext, TAG);
 		super.onResume();
 	}
@@ -479,7 +478,7 @@ public class CommentFragmentCopy extends BaseActivity {
 
 							// The old list is cleared before being replaced; the adapter is
 							// rebuilt so it no longer refers to that cleared list.
-							if (commentaryResult != null && commentaryResult.list.size() > 0) {
+							if (replayList != null && commentaryResult != null && commentaryResult.list.size() > 0) {
 								groupArray1.clear();
 								groupArray1 =commentaryResult.list;
 								adapter = new ExpandableAdapter(CommentFragmentCopy.this,groupArray1);
@@ -832,8 +831,8 @@ public class CommentFragmentCopy extends BaseActivity {
 				groupHolder.tv_divline.setVisibility(View.INVISIBLE);
 			}
 
-			// The like listener is attached only to rows not yet liked; a recycled row may still
-			// carry a listener from a previous comment.
+			// The like listener is attached only to rows not yet liked; liked rows have it cleared
+			// so a recycled row carries none from a previous comment.
 			if (!ispraised) {
 				groupHolder.iv_rightImage.setOnClickListener(new View.OnClickListener() {
 
@@ -866,9 +865,9 @@ public class CommentFragmentCopy extends BaseActivity {
 							}
 							@Override
 							protected void onPostExecute(Void result) {
-								// This condition accepts any code except 1; the returned data is
-								// parsed as the new like count and throws if it is not numeric.
-								if (praised != null && (praised.code == 0 || praised.code != 1)) {
+								// Only code 0 is accepted; the returned data is then parsed as
+								// the new like count and throws if it is not numeric.
+								if (praised != null && praised.code == 0) {
 									listGroup.get(groupPosition).praiseNumber=Integer.valueOf(praised.data);
 									adapter.notifyDataSetChanged();
 								}
@@ -879,6 +878,8 @@ public class CommentFragmentCopy extends BaseActivity {
 						
 					}
 				});
+			} else {
+				groupHolder.iv_rightImage.setOnClickListener(null);
 			}
 			groupHolder.iv_editReply.setOnClickListener(new View.OnClickListener() {
 

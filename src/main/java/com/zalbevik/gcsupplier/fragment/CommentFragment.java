@@ -755,9 +755,9 @@ public class CommentFragment extends BaseFragment {
 
                             @Override
                             protected void onPostExecute(Void result) {
-                                // Any code except 1 is treated as success. Data must then be the
-                                // new praise count as a decimal string, or Integer.valueOf throws.
-                                if (praised != null && (praised.code == 0 || praised.code != 1)) {
+                                // Only code 0 is success. Data must then be the new praise count
+                                // as a decimal string, or Integer.valueOf throws.
+                                if (praised != null && praised.code == 0) {
                                     listGroup.get(groupPosition).praiseNumber = Integer.valueOf(praised.data);
                                     adapter.notifyDataSetChanged();
                                 }
