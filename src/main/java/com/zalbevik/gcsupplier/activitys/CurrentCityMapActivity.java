@@ -310,14 +310,15 @@ public class CurrentCityMapActivity extends BaseActivity {
 			locData = new MyLocationData.Builder().direction(100)
 					.latitude(double1).longitude(double2).build();
 		} else {
+			int centre = Math.min(5, list.size() - 1);
 			msu2 = MapStatusUpdateFactory
 					.newMapStatus(new MapStatus.Builder()
-							.target(new LatLng(list.get(5).getProjectLatitude(),
-									list.get(5).getProjectLongitude()))
+							.target(new LatLng(list.get(centre).getProjectLatitude(),
+									list.get(centre).getProjectLongitude()))
 							.zoom(11).build());
 			locData = new MyLocationData.Builder().direction(100)
-					.latitude(list.get(5).getProjectLatitude())
-					.longitude(list.get(5).getProjectLongitude()).build();
+					.latitude(list.get(centre).getProjectLatitude())
+					.longitude(list.get(centre).getProjectLongitude()).build();
 		}
 		// 设置定位数据
 		mBaiduMap.setMyLocationData(locData);
@@ -348,6 +349,13 @@ public class CurrentCityMapActivity extends BaseActivity {
 		super.onResume();
 	}
 
+	@Override
+	protected void onPause() {
+		if (mMapView != null)
+			mMapView.onPause();
+		super.onPause();
+	}
+
 	/**
 	 * No state is saved, and super is not called here.
 	 */
@@ -360,6 +368,8 @@ public class CurrentCityMapActivity extends BaseActivity {
 		if (mBaiduMap != null) {
 			mBaiduMap.clear();
 		}
+		if (mMapView != null)
+			mMapView.onDestroy();
 		super.onDestroy();
 	}
 
