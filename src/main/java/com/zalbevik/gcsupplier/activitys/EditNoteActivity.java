@@ -211,8 +211,8 @@ public class EditNoteActivity extends Activity {
 	}
 
 	private void setInitState() {
-		if (!mBean.getCreatDate().equals(null)
-				&& !mBean.getCreatTime().equals(null)) {
+		if (mBean.getCreatDate() != null
+				&& mBean.getCreatTime() != null) {
 			tv_time.setText(mBean.getCreatDate() + " " + mBean.getCreatTime());
 			et_note.setText(mBean.getContent());
 			et_note.setSelection(mBean.getContent().length());
