@@ -454,8 +454,10 @@ public class FocusActivity extends BaseActivity {
 			} else {
 				focusHolder.tv_addNote.setOnClickListener(null);
 			}
-			// The listener is attached before setChecked, so rebinding a recycled row fires it
-			// with the stored state. That writes back the same value and can post message 10.
+			// The old listener is detached before setChecked, so rebinding a recycled row does not
+			// fire it with the stored state.
+			focusHolder.cb.setOnCheckedChangeListener(null);
+			focusHolder.cb.setChecked(focusList.get(position).isChecked());
 			focusHolder.cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -468,7 +470,6 @@ public class FocusActivity extends BaseActivity {
 					}
 				}
 			});
-			focusHolder.cb.setChecked(focusList.get(position).isChecked());
 			return convertView;
 		}
 
@@ -535,7 +536,7 @@ public class FocusActivity extends BaseActivity {
 		// Non-cooperative users get no request: the count is shown as 0 and the empty view is
 		// displayed.
 		if (MyApplication.getInstance().getUser_2().cooperative){
-			if (tv_checkAll.getVisibility() != View.VISIBLE) {
+			if (tv_cancleFocus.getVisibility() != View.VISIBLE) {
 				pageIndex = 0;
 				focusList = new ArrayList<FocusInfo.Enjoy>();
 				focus = new FocusBean();
@@ -549,7 +550,11 @@ public class FocusActivity extends BaseActivity {
 							public void onPostSuccess(int action, String result) {
 								if (!TextUtils.isEmpty(result)) {
 									DataUtil dataUtil = new DataUtil();
-									focusInfo = dataUtil.getData(result, FocusInfo.class);
+									FocusInfo info = dataUtil.getData(result, FocusInfo.class);
+									if (info == null) {
+										return;
+									}
+									focusInfo = info;
 									if (focusInfo != null && focusInfo.list.size() > 0) {
 										// On success the adapter list becomes the response's own
 										// list, so later edits to focusInfo.list are shown
