@@ -158,9 +158,19 @@ public class HomeActivity extends BaseActivity {
 		hiddleUp();
 		showNearMap();
 
-		projectListFragment = ProjectListFragmentNew.newInstance();
-		subscribeFragment = SubscribeFragmentNew.newInstance();
-		collectFragment = CollectFragmentNew.newInstance();
+		// Pages restored by the fragment manager are the ones the adapter shows, so keep those.
+		projectListFragment = (ProjectListFragmentNew) restoredPage(TAB_PROJECT);
+		if (projectListFragment == null) {
+			projectListFragment = ProjectListFragmentNew.newInstance();
+		}
+		subscribeFragment = (SubscribeFragmentNew) restoredPage(TAB_SUBSCRIBE);
+		if (subscribeFragment == null) {
+			subscribeFragment = SubscribeFragmentNew.newInstance();
+		}
+		collectFragment = (CollectFragmentNew) restoredPage(TAB_COLLECT);
+		if (collectFragment == null) {
+			collectFragment = CollectFragmentNew.newInstance();
+		}
 		// The service fetches the details of the favourites through this screen.
 		collectFragment.setOffilneProjectService(OffilneProjectService
 				.getOffilneProjectService(this));
@@ -386,6 +396,12 @@ public class HomeActivity extends BaseActivity {
 	private void showRecommendList() {
 		vp_home.setCurrentItem(TAB_PROJECT);
 		projectListFragment.setHasLoad(false);
+	}
+
+	/** 已由 FragmentManager 恢复的页面，没有时为空 */
+	private Fragment restoredPage(int position) {
+		return getSupportFragmentManager().findFragmentByTag(
+				"android:switcher:" + vp_home.getId() + ":" + position);
 	}
 
 	/**
