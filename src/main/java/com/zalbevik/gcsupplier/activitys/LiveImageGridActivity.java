@@ -107,6 +107,9 @@ public class LiveImageGridActivity extends BaseActivity implements SlipRelativeL
 			public void onPostSuccess(int action, String entity) {
 				DataUtil dataUtil=new DataUtil();
 				ImageResult imageResult=dataUtil.getData(entity, ImageResult.class);
+				if(imageResult==null){
+					return;
+				}
 				imageinfos=imageResult.list;
 				//判断是否有数据
 				if(imageinfos.size()>0){
@@ -170,7 +173,7 @@ public class LiveImageGridActivity extends BaseActivity implements SlipRelativeL
 				//对话框消失
 				menuWindow.dismiss();
 			}
-			if(imageinfos.size()<= 0){
+			if(imageinfos!=null && imageinfos.size()<= 0){
 				//表示设置标志位，需要更新现场页面
 				ConstantUtil.isLiveFragment=true;
 				finish();
