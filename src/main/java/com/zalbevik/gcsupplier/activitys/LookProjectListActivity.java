@@ -339,7 +339,7 @@ public class LookProjectListActivity extends FragmentActivity implements
 
 		// CurrentFragment is static, so the last mode chosen survives into the next visit of this
 		// page.
-		if (CurrentFragment == MapFragment) {
+		if (CurrentFragment == MapFragment && MyApplication.getInstance().isLogin) {
 			replaceToMapFragment();
 
 		} else {
@@ -696,8 +696,8 @@ public class LookProjectListActivity extends FragmentActivity implements
 	}
 
 	/**
-	 * text pre-fills the name field, so the dialog can be reopened after a validation failure
-	 * without losing what the user typed.
+	 * text pre-fills the name field. After a validation failure the same dialog view is shown
+	 * again, so what the user typed stays.
 	 */
 	private void showRecommendDialog(String text)
 	{
@@ -718,7 +718,7 @@ public class LookProjectListActivity extends FragmentActivity implements
 		data.setSetDefault("0");
 		data.setAccessToken(MyApplication.getInstance().access_token);
 
-		View view=View.inflate(this, R.layout.add_recommend_view, null);
+		final View view=View.inflate(this, R.layout.add_recommend_view, null);
 		final EditText editext=(EditText) view.findViewById(R.id.recommend_name);
 		if (!TextUtils.isEmpty(text)) {
 			editext.setText(text);
@@ -735,7 +735,8 @@ public class LookProjectListActivity extends FragmentActivity implements
 					for(SubscribeInfo info:HomeActivity.subdata){
 						if(recommend_name.equals(info.planName)){
 							Toast.makeText(getApplicationContext(), "推荐分类名称不能重复", Toast.LENGTH_SHORT).show();
-							showRecommendDialog(recommend_name);
+							((ViewGroup) view.getParent()).removeView(view);
+							builder.show();
 							return;
 						}
 					}//for end
@@ -762,6 +763,7 @@ public class LookProjectListActivity extends FragmentActivity implements
 									Toast.makeText(LookProjectListActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
 									// On a server error the same builder is shown again, so the
 									// user can retry with the same view.
+									((ViewGroup) view.getParent()).removeView(view);
 									builder.show();
 									return;
 								}
@@ -773,7 +775,8 @@ public class LookProjectListActivity extends FragmentActivity implements
 				}
 				else{
 					Toast.makeText(getApplicationContext(), "推荐分类名称不能为空", Toast.LENGTH_SHORT).show();
-					showRecommendDialog(recommend_name);
+					((ViewGroup) view.getParent()).removeView(view);
+					builder.show();
 				}
 			}
 		}).setNegativeButton("取消", new DialogInterface.OnClickListener(){
@@ -1231,7 +1234,8 @@ public class LookProjectListActivity extends FragmentActivity implements
 											baseShareference
 													.setLookProvinceCode(cityCodes
 															.toString());
-											fragment.loadProjectDataList(null, 1);
+											if (fragment != null)
+												fragment.loadProjectDataList(null, 1);
 										}
 									}
 								}
