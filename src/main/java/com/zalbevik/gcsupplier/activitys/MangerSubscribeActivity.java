@@ -451,6 +451,14 @@ public class MangerSubscribeActivity extends BaseActivity {
 												// Drops the saved draft name so the next new
 												// subscription starts empty.
 												bs.setSepecification(null);
+												fromCondition = false;
+												mIntent.removeExtra("province");
+												mIntent.removeExtra("projectTypeStr");
+												mIntent.removeExtra("projectStageStr");
+												mIntent.removeExtra("provinceName");
+												mIntent.removeExtra("projectTypeName");
+												mIntent.removeExtra("projectStageStrName");
+												mIntent.removeExtra("FromCondition");
 											} else if ("000".equals(result.code)) {
 												Toast.makeText(
 														MangerSubscribeActivity.this,
