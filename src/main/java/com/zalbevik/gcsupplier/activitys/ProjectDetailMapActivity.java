@@ -41,7 +41,6 @@ import android.widget.Toast;
 import com.baidu.mapapi.SDKInitializer;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BaiduMap.OnMarkerClickListener;
-import com.baidu.mapapi.map.BaiduMapOptions;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.InfoWindow;
@@ -286,10 +285,6 @@ public class ProjectDetailMapActivity extends BaseActivity implements
 			}
 
 			bd = BitmapDescriptorFactory.fromResource(R.drawable.pin_green);
-			mMapView =new MapView(this, 
-					new BaiduMapOptions().mapStatus(new MapStatus.Builder()
-				             .target(llA)
-				             .build()));
 			ooA = new MarkerOptions().position(llA).icon(bd).zIndex(5);
 			// Needs mBaiduMap, so initView must fetch the map before calling ii().
 			mMarkerA = (Marker) mBaiduMap.addOverlay(ooA);
@@ -531,7 +526,7 @@ public class ProjectDetailMapActivity extends BaseActivity implements
 			public void onClick(View v) {
 				// Without a loaded nearby list, the current project's details open. Otherwise the
 				// project at currentClickProjectInfo opens.
-				if (mlist == null) {
+				if (mlist == null || mlist.isEmpty()) {
 					Bundle bundle = new Bundle();
 					bundle.putInt("pid", ConstantUtil.projectID);
 					bundle.putString("projectNumber", ConstantUtil.projectNumber);
@@ -654,6 +649,7 @@ public class ProjectDetailMapActivity extends BaseActivity implements
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		screenWidth = dm.widthPixels;
+		screenHeight = dm.heightPixels;
 
 		rl_detail_maps = (RelativeLayout) findViewById(R.id.rl_detail_maps);
 		rl_detailmap_text = (RelativeLayout) findViewById(R.id.rl_detailmap_text);
@@ -1005,10 +1001,16 @@ public void setListener() {
 	protected void onDestroy() {
 		if (bd != null) {
 			bd.recycle();
-			super.onDestroy();
+		}
+		if (mSearch != null) {
+			mSearch.destroy();
+		}
+		if (mMapView != null) {
+			mMapView.onDestroy();
 		}
 		// 取消监听 SDK 广播
 		unregisterReceiver(mReceiver);
+		super.onDestroy();
 	}
 
 	@Override
@@ -1361,8 +1363,8 @@ public void setListener() {
 							    		}.start();
 								} else {
 									// An empty result clears mlist rather than replacing it, so
-									// ll_look_info falls back to the current project only when
-									// mlist is null.
+									// ll_look_info falls back to the current project when mlist
+									// is null or empty.
 									tv_no_data.setVisibility(View.VISIBLE);
 									sliderFrameInnerListVIew.setVisibility(View.GONE);
 									if (mlist != null && mlist.size() > 0) {
