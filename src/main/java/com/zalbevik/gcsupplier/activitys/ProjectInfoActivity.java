@@ -254,11 +254,12 @@ public class ProjectInfoActivity extends FragmentActivity implements View.OnClic
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			
-			// The back key always resets isInfo to "0" and then defers to operateBack, and the
-			// event is still passed to super, which may finish the activity as well.
+			// The back key always resets isInfo to "0" and then defers to operateBack, which
+			// consumes the event.
 			MyApplication.getInstance().isInfo="0";
 			
 			operateBack();
+			return true;
 			
 			
 		}
@@ -917,9 +918,11 @@ public class ProjectInfoActivity extends FragmentActivity implements View.OnClic
 			
 			
 			collect = new CollectAdapter();
-			// "未分类" is removed from the caller's list in place. When it is absent, index -1 is
-			// passed to remove, which throws IndexOutOfBoundsException.
-			collectList.remove(findWeiFenLei(collectList));  //删除未分类
+			// "未分类" is removed from the caller's list in place. When it is absent, the list is
+			// left as is.
+			if (findWeiFenLei(collectList) >= 0) {
+				collectList.remove(findWeiFenLei(collectList));  //删除未分类
+			}
 			
 			// 判断是否有新添加的项目分类 ,设置其高亮
 			if (newClassifySelected(collectList) >= 0) {

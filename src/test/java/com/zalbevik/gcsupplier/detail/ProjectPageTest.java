@@ -2,6 +2,7 @@ package com.zalbevik.gcsupplier.detail;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -119,6 +121,18 @@ public class ProjectPageTest {
 		assertTrue(AppRunner.runUntil(() -> Detail.text(nearPage, R.id.tv_projectnumber).length() > 0, 10000));
 		assertEquals("北京海淀区科技园办公楼项目", Detail.text(nearPage, R.id.tv_project_name));
 		assertEquals("P30002", Detail.text(nearPage, R.id.tv_projectnumber));
+	}
+
+	@Test
+	public void theBackKeyOnAnotherTabShowsTheOverviewAndStaysOnThePage() throws Exception {
+		ProjectInfoActivity page = Detail.open(Users.home());
+		Detail.tab(page, ProjectInfoActivity.tab_contact);
+		page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertEquals(ProjectInfoActivity.tab_introduce, page.viewPager.getCurrentItem());
+		assertFalse(page.isFinishing());
+		page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(page.isFinishing());
 	}
 
 	@Test
