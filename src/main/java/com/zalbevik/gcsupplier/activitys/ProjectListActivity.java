@@ -366,10 +366,14 @@ public class ProjectListActivity extends BaseSlidingActivity {
         if (CurrentFragment != MapFragment) {
             CurrentFragment = MapFragment;
             replaceToMapFragment();
+            getSlidingMenu().setTouchModeAbove(2);
             FileUtil.deleteCache(FileUtil.getCachePath(),UriUtil.getUriBase());
         } else {
             CurrentFragment = ListFragment;
             infoRight.setText("地图");
+            if (MyApplication.getInstance().isLogin) {
+                getSlidingMenu().setTouchModeAbove(1);
+            }
             
             // The return-from-map path puts the list fragment back under the same "projectList"
             // tag as the first one, which the right menu looks up.
