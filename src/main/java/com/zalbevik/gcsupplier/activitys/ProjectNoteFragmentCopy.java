@@ -435,17 +435,18 @@ public class ProjectNoteFragmentCopy extends BaseActivity implements
 			holder.rl_note_item.setOnClickListener(null);
 			if (myResult != null && myResult.getAppData() != null
 					&& myResult.getAppData().size() > 0
-					&& myResult.getAppData().get(position).content.toString() != null
+					&& myResult.getAppData().get(position).content != null
 					) {
 				holder.tv_note.setText(myResult.getAppData().get(position).content
 								.toString());
 			} else {
 				holder.tv_note.setText("暂无笔记！");
 			}
-			// Unlike the guarded branch above, this line reads the item content with no null or
-			// size check. An item whose content is null throws here, even though the check above
-			// already fell back to "暂无笔记！".
-			if (myResult.getAppData().get(position).content.toString().trim()
+			// Unlike the guarded branch above, this line reads the item content with no size
+			// check. An item whose content is null is skipped here, as the check above already
+			// fell back to "暂无笔记！".
+			if (myResult.getAppData().get(position).content != null
+					&& myResult.getAppData().get(position).content.toString().trim()
 					.equals("我已收藏了该项目")) {
 				holder.tv_note.setText("我已收藏了该项目");
 				holder.iv_note_star.setVisibility(View.VISIBLE);
@@ -467,7 +468,7 @@ public class ProjectNoteFragmentCopy extends BaseActivity implements
 				creTime = creAtStr.substring(0, 10);
 			}
 
-			if (position == 0) {
+			if (position == 0 && creTime != null) {
 				SimpleDateFormat formatter = new SimpleDateFormat(
 						"yyyy/MM/dd/ HH:mm");
 				Date curDate = new Date(System.currentTimeMillis());
@@ -475,7 +476,7 @@ public class ProjectNoteFragmentCopy extends BaseActivity implements
 				lastCurtime = lastCurtime.substring(0, 10);
 
 				// creTime is set only when createdAt was non-null and non-empty, so a first item
-				// without a timestamp throws here. Otherwise both sides are the first ten
+				// without a timestamp never reaches here. Otherwise both sides are the first ten
 				// characters of "yyyy/MM/dd/ HH:mm", the date part. For example, "2015/03/07/
 				// 14:05" gives "2015/03/07", so only a note created on the current calendar day
 				// gets the green "今天 HH:mm" style.
@@ -497,7 +498,9 @@ public class ProjectNoteFragmentCopy extends BaseActivity implements
 			// Each item after the first compares its day with the item before it. The horizontal
 			// line shows only where the day changes, so this relies on the list arriving in date
 			// order. Both neighbours must have a createdAt the Date(String) constructor can parse.
-			if (position > 0) {
+			if (position > 0
+					&& myResult.getAppData().get(position).getCreatedAt() != null
+					&& myResult.getAppData().get(position - 1).getCreatedAt() != null) {
 				Date dateTime1 = new Date(myResult.getAppData().get(position)
 						.getCreatedAt().trim().toString());
 				String dateTimeStr1 = formatter1.format(dateTime1);
