@@ -102,6 +102,9 @@ public class SetSubscribeCondition extends FragmentActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (mIntent != null) {
+			return;
+		}
 		/** 更新数据,更新已选择的数据 */
 		mIntent = getIntent();
 		Bundle bundle = mIntent.getExtras();
