@@ -325,6 +325,9 @@ public class ShakeActivity extends Activity {
 			// Re-registers before the cancel and result checks, so shaking works again even after
 			// a failed or cancelled request. A successful result then unregisters it again just
 			// below, leaving the dialog to decide when shaking resumes.
+			if (activity.isFinishing()) {
+				return;
+			}
 			registerListener();
 			if (isCancelled()) {
 				return;
@@ -394,6 +397,12 @@ public class ShakeActivity extends Activity {
 		diamlogxx = new CommentDialog(this, 300, 250, R.layout.shakedialog,
 				R.style.Theme_dialog);
 		diamlogxx.setContentView(view);
+		diamlogxx.setOnShowListener(new OnShowListener() {
+			@Override
+			public void onShow(DialogInterface dialog) {
+				unRegisterListener();
+			}
+		});
 		diamlogxx.show();
 		ImageView btnClose = (ImageView) view.findViewById(R.id.btn_shake_close);
 		
@@ -420,12 +429,6 @@ public class ShakeActivity extends Activity {
 			}
 		});			
 		tv_shakeMessage.setText(message);
-		diamlogxx.setOnShowListener(new OnShowListener() {
-			@Override
-			public void onShow(DialogInterface dialog) {
-				unRegisterListener();
-			}
-		});
 		diamlogxx.setOnDismissListener(new OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialog) {

@@ -93,6 +93,8 @@ public class ShakeTest {
 		assertEquals(1, ShadowDialog.getShownDialogs().stream()
 				.filter(d -> d.isShowing() && d.findViewById(R.id.tv_shake_message1) != null).count());
 		last.findViewById(R.id.btn_shake_close).performClick();
+		// shaking, off while a prize dialog is open, comes back once the dialog is closed
+		AppRunner.pass(100);
 
 		// the draw goes round: the projects near this place again
 		shake();
