@@ -1,6 +1,7 @@
 package com.zalbevik.gcsupplier.activitys;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -112,7 +113,12 @@ public class WebViewCopyActivity extends WebViewActity {
 					paySusscessListener.paySusscess();
 				}
 			} else {
-				view.loadUrl(url, extraHeaders);
+				String host = Uri.parse(url).getHost();
+				if (host != null && host.equalsIgnoreCase(Uri.parse(WebViewCopyActivity.this.url).getHost())) {
+					view.loadUrl(url, extraHeaders);
+				} else {
+					view.loadUrl(url);
+				}
 			}
 			return true;
 		}

@@ -4,6 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebChromeClient;
@@ -45,7 +46,7 @@ public class WebViewActity extends TitleBarActivity {
 	}
 
 	/**
-	 * 设置 WebView（启用 JavaScript、进度显示、页面内跳转带请求头）并打开 url
+	 * 设置 WebView（启用 JavaScript、进度显示、页面内跳转到同一主机时带请求头）并打开 url
 	 */
 	public void setWebProperty() {
 		WebSettings settings = query_web_view.getSettings();
@@ -55,7 +56,12 @@ public class WebViewActity extends TitleBarActivity {
 		query_web_view.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url, extraHeaders);
+				String host = Uri.parse(url).getHost();
+				if (host != null && host.equalsIgnoreCase(Uri.parse(WebViewActity.this.url).getHost())) {
+					view.loadUrl(url, extraHeaders);
+				} else {
+					view.loadUrl(url);
+				}
 				return true;
 			}
 
