@@ -140,6 +140,20 @@ public class MembershipTest {
 	}
 
 	@Test
+	public void aTermWithoutDiscountChosenAfterADiscountedOneCostsTheFullPrice() throws Exception {
+		Buyer.logInNewUser();
+		MemberOpenActivity open = packages(Robolectric.buildActivity(MemberOpenActivity.class).setup().get());
+		Buyer.tapRow((ListView) open.findViewById(R.id.package_select_listView), 2);
+		Buyer.click(open, R.id.buy_duration_text);
+		Buyer.choose(2);
+		Buyer.click(open, R.id.buy_duration_text);
+		Buyer.choose(0);
+		// the national package, one year, which has no discount
+		assertEquals("20000.0元", Buyer.text(open, R.id.total_price));
+		assertEquals("已优惠0.00元", Buyer.text(open, R.id.discount_price));
+	}
+
+	@Test
 	public void theOrderFormAndTheAgreementAreCheckedThenTheServerChecksTheOrder() throws Exception {
 		Buyer.logInNewUser();
 		// as the membership screen opens it: the three-area package with only one area

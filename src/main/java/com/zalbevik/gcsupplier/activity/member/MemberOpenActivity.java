@@ -533,10 +533,12 @@ public class MemberOpenActivity extends NavigationActivity {
 		public CharSequence filter(CharSequence source, int start, int end,
 				Spanned dest, int dstart, int dend) {
 			try {
-				// This checks the old text with the new characters appended, not the text at the
-				// cursor position. Non-numeric input falls into the catch and is rejected.
-				int input = Integer.parseInt(
-						dest.toString() + source.toString());
+				// This checks the old text with the edit applied at its position; an empty result
+				// is allowed. Non-numeric input falls into the catch and is rejected.
+				String result = dest.subSequence(0, dstart).toString() + source.subSequence(start, end) + dest.subSequence(dend, dest.length());
+				if (result.length() == 0)
+					return null;
+				int input = Integer.parseInt(result);
 				if (isInRange(min, max, input))
 					return null;
 			} catch (NumberFormatException nfe) {

@@ -488,10 +488,12 @@ public class MemberOpenActivity extends TitleBarActivity {
 							yearNumber = Integer.parseInt(info.getCode());
 							buy_duration_text.setText(info.getName());
 							
-							// An empty discount leaves the rate as it was. For example, "8"
+							// An empty discount resets the rate to 1. For example, "8"
 							// becomes 0.8.
 							if(!TextUtils.isEmpty(info.getDiscount())){
 								discount = Double.parseDouble(info.getDiscount()) / 10;
+							}else{
+								discount = 1;
 							}
 						}
 					}
@@ -728,11 +730,14 @@ public class MemberOpenActivity extends TitleBarActivity {
 	    @Override
 	    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 	        try {
-	            // The candidate value is checked as the existing text with the new input added at
-	            // the end. If it is not a number or falls out of range, the edit is replaced by ""
+	            // The candidate value is checked as the existing text with the edit applied at its
+	            // position; an empty result is allowed. If it is not a number or falls out of range, the edit is replaced by ""
 	            // and so rejected. For example, "500" plus "0" gives 5000, which is accepted,
 	            // while "5000" plus "1" is rejected.
-	            int input = Integer.parseInt(dest.toString() + source.toString());
+	            String result = dest.subSequence(0, dstart).toString() + source.subSequence(start, end) + dest.subSequence(dend, dest.length());
+	            if (result.length() == 0)
+	                return null;
+	            int input = Integer.parseInt(result);
 	            if (isInRange(min, max, input))
 	                return null;
 	        } catch (NumberFormatException nfe) { }
