@@ -61,9 +61,9 @@ public class DoubleSelectListViewActivity extends TitleBarActivity{
 			for (List<Map<String, String>> itemList : SeniorSearchActivity.currentSecondList) {
 				List<Map<String, String>> dataList = new ArrayList<Map<String,String>>();
 				// Each group gets a leading "全部" entry unless it already starts with one, so
-				// position 0 of every second-level list is always "全部". itemList.get(0) throws on
-				// an empty group.
-				if (!itemList.get(0).get("dictName").equals("全部")) {
+				// position 0 of every second-level list is always "全部". An empty group also gets
+				// the "全部" entry.
+				if (itemList.isEmpty() || !itemList.get(0).get("dictName").equals("全部")) {
 					Map<String, String> map = new HashMap<String, String>();
 					map.put("dictName", "全部");
 					dataList.add(map);

@@ -51,10 +51,10 @@ public class SingleSelectListViewActivity extends TitleBarActivity{
         //数据添加【全部】
         dataList = new ArrayList<Map<String,String>>();
         // The copied list gets a leading "全部" row only when the source's first row is not already
-        // one, so position 0 is always "全部". An empty source list would throw here, because get(0)
-        // is called before any size check.
+        // one, so position 0 is always "全部". An empty source list also gets the leading "全部"
+        // row.
         if (SeniorSearchActivity.currentList!=null) {//判断数据源是否保存到队列
-            if (!SeniorSearchActivity.currentList.get(0).get("dictName").equals("全部")) {
+            if (SeniorSearchActivity.currentList.isEmpty() || !SeniorSearchActivity.currentList.get(0).get("dictName").equals("全部")) {
                 //数据源不包含全部给一个默认值
                 Map<String, String> map0 = new HashMap<>();
                 map0.put("dictName", "全部");
