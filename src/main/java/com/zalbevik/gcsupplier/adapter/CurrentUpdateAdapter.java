@@ -127,11 +127,13 @@ public class CurrentUpdateAdapter extends BaseAdapter {
         // The value is in minutes, despite its name. If parsing fails it stays 0 and the row shows
         // "刚刚".
         long diffhours = 0;
-        try {
-            // 单位统一转换成分钟进行比较
-            diffhours = (dates.getTime() - sdf1.parse(projects.get(position).getUpdatedAt()).getTime()) / (60 * 1000);
-        } catch (ParseException e) {
-            e.printStackTrace();
+        if (projects.get(position).getUpdatedAt() != null) {
+            try {
+                // 单位统一转换成分钟进行比较
+                diffhours = (dates.getTime() - sdf1.parse(projects.get(position).getUpdatedAt()).getTime()) / (60 * 1000);
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
         }
         // A timestamp later than the device clock would give a negative gap, so it is shown as
         // "刚刚" rather than a negative count.
