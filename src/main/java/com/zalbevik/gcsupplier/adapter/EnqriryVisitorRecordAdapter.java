@@ -83,8 +83,8 @@ public class EnqriryVisitorRecordAdapter extends BaseAdapter {
 		}
 		
 		final AllAction historyList = mlist.get(position);
-		// A null entry leaves the recycled row's texts unchanged, but the call button below is
-		// still bound.
+		// A null entry leaves the recycled row's texts unchanged; the call button below is still
+		// bound but does nothing for it.
 		if (historyList != null) {
 			recordList.tv_purchase_name.setText(historyList.getGuest_info().getReal_name());
 			recordList.tv_visitor_phone.setText(Util.TimeFormat(historyList.getCreate_time()));
@@ -98,7 +98,9 @@ public class EnqriryVisitorRecordAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				PromptManager.showCallPhone(context ,historyList.getGuest_info().getMobile());
+				if (historyList != null) {
+					PromptManager.showCallPhone(context ,historyList.getGuest_info().getMobile());
+				}
 			}
 		});
 		
