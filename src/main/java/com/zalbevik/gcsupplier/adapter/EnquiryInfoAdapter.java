@@ -131,10 +131,10 @@ public class EnquiryInfoAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(context, EnquiryInfoActivity.class);
-				// sender is captured as final here, and getReal_name is called on it without the
-				// null check used when binding.
-				intent.putExtra("name", sender.getReal_name());
-				intent.putExtra("company", sender.getCom_name());
+				// sender is captured as final here; a null sender passes no name or company, as
+				// binding leaves them unset.
+				intent.putExtra("name", sender != null ? sender.getReal_name() : null);
+				intent.putExtra("company", sender != null ? sender.getCom_name() : null);
 				intent.putExtra("material", xunJia.getCategories_name());
 				intent.putExtra("time",
 						Util.TimeFormat(xunJia.getCreate_time()));
@@ -148,13 +148,15 @@ public class EnquiryInfoAdapter extends BaseAdapter {
 				context.startActivity(intent);
 			}
 		});
-		// The count view is set visible only when the conversation has unread messages; an
-		// existing conversation with zero unread leaves the recycled view's visibility untouched.
+		// The count view is set visible only when the conversation has unread messages, and
+		// hidden otherwise.
 		if (conversation != null) {
 			if (conversation.getUnreadMsgCount() > 0) {
 				enquiryHolder.unread_msg_number.setText(String
 						.valueOf(conversation.getUnreadMsgCount()));
 				enquiryHolder.unread_msg_number.setVisibility(View.VISIBLE);
+			} else {
+				enquiryHolder.unread_msg_number.setVisibility(View.GONE);
 			}
 		} else {
 			enquiryHolder.unread_msg_number.setVisibility(View.GONE);
