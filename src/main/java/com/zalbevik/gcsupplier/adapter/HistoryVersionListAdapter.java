@@ -52,16 +52,18 @@ public class HistoryVersionListAdapter extends BaseAdapter {
     }
 
     /**
-     * temp is kept from the previous call when the current item's follow content is null, so the
-     * row shows that earlier content.
+     * temp is empty when the current item's follow content is null, so the row shows no follow
+     * entries.
      */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (hvlist.get(position).getFollowContent() != null) {
             temp = hvlist.get(position).getFollowContent().split(",");
+        } else {
+            temp = new String[0];
         }
-        // The number of dynamic rows is fixed when the view is inflated. A recycled view keeps the
-        // arrays sized for the item it was first built for.
+        // The dynamic rows are built when the view is inflated. A recycled view rebuilds them when
+        // the current item has a different number of entries.
         if (convertView == null) {
             viewHolder = new ViewHolder();
             viewHolder.projectContacts = new TextView[temp.length];
@@ -85,6 +87,18 @@ public class HistoryVersionListAdapter extends BaseAdapter {
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
+            if (viewHolder.projectContacts.length != temp.length) {
+                LinearLayout addview = (LinearLayout) convertView.findViewById(R.id.tv_add_history_view);
+                int oldCount = viewHolder.projectContacts.length * 3;
+                addview.removeViews(addview.getChildCount() - oldCount, oldCount);
+                viewHolder.projectContacts = new TextView[temp.length];
+                viewHolder.updateTime = new TextView[temp.length];
+                for (int j = 0; j < temp.length; j++) {
+                    addView(context, addview, 10086 + j, 10010 + j);
+                    viewHolder.projectContacts[j] = (TextView) convertView.findViewById(10086 + j);
+                    viewHolder.updateTime[j] = (TextView) convertView.findViewById(10010 + j);
+                }
+            }
         }
 
         // StringBuilder.append turns a null value into the text "null" rather than throwing.
