@@ -1,6 +1,7 @@
 package com.zalbevik.gcsupplier.adapter;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -77,6 +78,7 @@ public class MyAccountMyRightsAdapter extends BaseAdapter {
 			convertView=View.inflate(mContext, R.layout.item_my_account_my_rights, null);
 			viewHolder.areaNames = (TextView)convertView.findViewById(R.id.tv_area_names);
 			viewHolder.surplusDays = (TextView)convertView.findViewById(R.id.tv_surplus_days);
+			viewHolder.surplusDaysColors = viewHolder.surplusDays.getTextColors();
 			viewHolder.buyMore = (TextView)convertView.findViewById(R.id.tv_buy_more);
 			viewHolder.shengyu = (TextView)convertView.findViewById(R.id.shengyu);
 			viewHolder.tian = (TextView)convertView.findViewById(R.id.tian);
@@ -102,6 +104,7 @@ public class MyAccountMyRightsAdapter extends BaseAdapter {
 				viewHolder.surplusDays.setText("已过期");
 			}else {
 				viewHolder.surplusDays.setText(""+getDate(rlist.get(position).validityTime));
+				viewHolder.surplusDays.setTextColor(viewHolder.surplusDaysColors);
 				// The "剩余"/"天" labels are set back to visible because recycled rows may have
 				// hidden them.
 				viewHolder.shengyu.setVisibility(View.VISIBLE);
@@ -114,6 +117,7 @@ public class MyAccountMyRightsAdapter extends BaseAdapter {
 	}
 	public class ViewHolder{
 		private TextView areaNames,surplusDays,buyMore,shengyu,tian;
+		private ColorStateList surplusDaysColors;
 	}
 	/**
 	 * time must be "yyyy-MM-dd HH:mm:ss"; a parse failure returns the input unchanged, and a null
