@@ -428,23 +428,25 @@ public class MyColectionsAdapter extends BaseSwipeAdapter{
 			public void onClick(View v) {
 				final String modifyName = et_modify_type.getText().toString();
 				CollectSelectType newType = new CollectSelectType();
-				// Failing the length check or the duplicate check only shows the warning text. The
-				// create request below is still sent in those cases, and also when the input is
-				// empty.
+				// Failing the length check or the duplicate check, or leaving the input empty,
+				// shows a warning and sends no create request.
 				if(!TextUtils.isEmpty(modifyName)){
 				if(modifyName.length()>6){
 					tv_type_repeat.setText("不能超过6个汉字");
 					tv_type_repeat.setVisibility(View.VISIBLE);
+					return;
 				}
 				for (int i = 0; i < progressResult.size(); i++) {
 					if (progressResult.get(i).name.equals(modifyName)) {
 						tv_type_repeat.setVisibility(View.VISIBLE);
+						return;
 						}
 					}
 				newType.setUserID(MyApplication.getInstance().getUser_2().userID);
 				newType.setTypeName(modifyName);
 				}else {
 					Toast.makeText(mcontext,"请输入分类名称！",Toast.LENGTH_SHORT).show();
+					return;
 				}
 				new CollectionClassAsyncTask(mcontext,new OnPostCollectionSuccessListener() {
 					@Override
