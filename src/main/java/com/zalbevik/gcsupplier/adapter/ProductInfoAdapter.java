@@ -19,9 +19,11 @@ import com.zalbevik.gcsupplier.beans.AddQuotedPriceBean.ProductPrice;
 import com.zalbevik.gcsupplier.util.BaseShareference;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Adapter for editable per-region product prices; edits write into productPriceList, the hash map
@@ -122,15 +124,19 @@ public class ProductInfoAdapter extends BaseAdapter{
                     productPriceList.get(position).setPrice(productPriceListOld.get(position).getPrice());
                 }
                 // A trailing "E" is skipped so a half-typed exponent such as "1E" never reaches
-                // parseDouble; other non-numeric text is not filtered here.
+                // parseDouble; other text that does not parse as a number is ignored.
                 if (!TextUtils.isEmpty(modifyPrice) && !modifyPrice.endsWith("E") && !modifyPrice.equals(oldModifyPrice)){
                     product_ok.setBackgroundResource(R.drawable.finish2);
-                    price = Double.parseDouble(modifyPrice);
+                    try {
+                        price = Double.parseDouble(modifyPrice);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     if (price < Double.MAX_VALUE) {
                         // The trailing space in the pattern is a literal suffix, so "12.34"
                         // formats as "12.3 " and is parsed back to 12.3; rounding is HALF_EVEN by
                         // default.
-                        NumberFormat nf = new DecimalFormat("0.0 ");//价格保留一位小数
+                        NumberFormat nf = new DecimalFormat("0.0 ", DecimalFormatSymbols.getInstance(Locale.US));//价格保留一位小数
                         price = Double.parseDouble(nf.format(price));
                         baseSharefer.setModifyPrice(String.valueOf(price));
                         productPriceList.get(position).setPrice(price);
