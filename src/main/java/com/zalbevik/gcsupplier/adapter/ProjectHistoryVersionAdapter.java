@@ -100,8 +100,11 @@ public class ProjectHistoryVersionAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public int getChildrenCount(int groupPosition) {
-		// Throws if getFollowContent() is null; an empty string still yields one child, since
+		// A null getFollowContent() yields no children; an empty string still yields one child, since
 		// "".split(",") has length 1.
+		if(mlist.get(groupPosition).getFollowContent()==null){
+			return 0;
+		}
 		return mlist.get(groupPosition).getFollowContent().split(",").length;
 	}
 
