@@ -55,9 +55,11 @@ public class RelevantProjectAdapter extends BaseAdapter {
 		project_adress.setText(projectInfo.getAddress());
 		project_stage.setText(projectInfo.getStage());
 		// Only dates longer than ten characters are trimmed to "yyyy-MM-dd" length; shorter ones
-		// leave whatever text a recycled view held.
+		// are shown as they are.
 		if(projectInfo.getReleaseTime().length()>10){
 			project_date.setText(projectInfo.getReleaseTime().substring(0,10));
+		}else{
+			project_date.setText(projectInfo.getReleaseTime());
 		}
 		CharSequence pCost = formatProjectCost(projectInfo.getTotalProjectCost());
 		project_price.setText(pCost);
