@@ -12,8 +12,10 @@ import com.zalbevik.gcsupplier.beans.ProductInfo;
 import com.zalbevik.gcsupplier.util.BaseShareference;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.List;
+import java.util.Locale;
 
 public class StoreListAdapter extends BaseAdapter {
 
@@ -97,7 +99,7 @@ public class StoreListAdapter extends BaseAdapter {
 		// Rounds to one decimal. The trailing space in the pattern is trimmed by parseDouble. For
 		// example, 12.34 formats as "12.3 ", parses to 12.3 and is shown as "￥12.3元/" plus the
 		// unit.
-		NumberFormat nf = new DecimalFormat("0.0 ");
+		NumberFormat nf = new DecimalFormat("0.0 ", new DecimalFormatSymbols(Locale.US));
 		productPri = Double.parseDouble(nf.format(productPri));
 		productHolder.tv_product_price.setText("￥"+productPri+"元/"+product.getUnit());
 		productHolder.tv_product_offerRegion.setText("共有 "+product.getAreasCount()+"个地区报价");
