@@ -12,8 +12,10 @@ import com.zalbevik.gcsupplier.beans.ProductInfo;
 import com.zalbevik.gcsupplier.util.BaseShareference;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.List;
+import java.util.Locale;
 
 public class StoreListCheckedAdapter extends BaseAdapter {
 
@@ -94,15 +96,17 @@ public class StoreListCheckedAdapter extends BaseAdapter {
 		productPri = product.getProductPrice();
 		// Rounds to one decimal. The trailing space in the pattern is trimmed by parseDouble. For
 		// example, 12.34 becomes "12.3 " and then 12.3, shown as "￥12.3元/" plus the unit.
-		NumberFormat nf = new DecimalFormat("0.0 ");
+		NumberFormat nf = new DecimalFormat("0.0 ", new DecimalFormatSymbols(Locale.US));
 		productPri = Double.parseDouble(nf.format(productPri));
 		productHolder.tv_product_price.setText("￥"+productPri+"元/"+product.getUnit());
 		productHolder.tv_product_offerRegion.setText("共有 "+product.getAreasCount()+"个地区报价");
 		//产品审核状态 pending：审核中
 		if (product.getCheckStatus().equals("pending")) {
 			// Only "pending" sets this text, and getCheckStatus must not be null. Other statuses
-			// leave whatever text the reused view already held.
+			// clear the text the reused view may already hold.
 			productHolder.tv_checked_state.setText("审核中");
+		} else {
+			productHolder.tv_checked_state.setText("");
 		}
 		
 		return convertView;
