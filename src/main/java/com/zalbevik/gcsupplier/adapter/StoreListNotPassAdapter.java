@@ -12,8 +12,10 @@ import com.zalbevik.gcsupplier.beans.ProductInfo;
 import com.zalbevik.gcsupplier.util.BaseShareference;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.List;
+import java.util.Locale;
 
 public class StoreListNotPassAdapter extends BaseAdapter {
 
@@ -95,15 +97,17 @@ public class StoreListNotPassAdapter extends BaseAdapter {
 		productPri = product.getProductPrice();
 		// Rounds to one decimal. The trailing space in the pattern is trimmed by parseDouble. For
 		// example, 12.34 becomes "12.3 " and then 12.3, shown as "￥12.3元/" plus the unit.
-		NumberFormat nf = new DecimalFormat("0.0 ");
+		NumberFormat nf = new DecimalFormat("0.0 ", DecimalFormatSymbols.getInstance(Locale.US));
 		productPri = Double.parseDouble(nf.format(productPri));
 		productHolder.tv_product_price.setText("￥"+productPri+"元/"+product.getUnit());
 		productHolder.tv_product_offerRegion.setText("共有 "+product.getAreasCount()+"个地区报价");
 		//产品审核状态 review_failed：未通过
 		if (product.getCheckStatus().equals("review_failed")) {
 			// Only "review_failed" sets this text, and getCheckStatus must not be null. Other
-			// statuses keep the reused view's previous text.
+			// statuses clear the text the reused view may already hold.
 			productHolder.tv_checked_state.setText("未通过");
+		} else {
+			productHolder.tv_checked_state.setText("");
 		}
 		// The reason is written on every bind, whatever the status.
 		productHolder.no_pass_reason.setText(product.getReason());
