@@ -1,6 +1,7 @@
 package com.zalbevik.gcsupplier.base;
 
 import android.app.Application;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.text.TextUtils;
 import android.webkit.WebView;
@@ -47,7 +48,7 @@ public class BaseApplication extends Application {
 
         // The WebView debugging switch exists only from KitKat on, so older devices skip it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
 
     }
