@@ -97,7 +97,7 @@ public class SplashActivity extends BaseBindActivity{
         }
         SPUtil.putBoolean("isFristAPP",false);
             //当版本发生改变时，把缓存文件删除，下次读取默认的文件
-        if (file.exists() && SPUtil.getString("htmlVersion","").compareTo(SystemConstant.HTMLVERSION) < 0){
+        if (file.exists() && compareVersion(SPUtil.getString("htmlVersion",""), SystemConstant.HTMLVERSION) < 0){
             SPUtil.putString("htmlVersion",SystemConstant.HTMLVERSION);
             file.delete();
             fileName = "file:///android_asset/index.html";

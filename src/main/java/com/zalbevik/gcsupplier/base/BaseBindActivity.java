@@ -163,7 +163,7 @@ public class BaseBindActivity extends BaseActivity {
 				}
 				SystemConstant.updateDics = updateDics.toString();
 				if (!TextUtils.isEmpty(version.getHtmlLink())
-						&& SPUtil.getString("htmlVersion", "").compareTo(version.getHtmlVersion()) < 0) {
+						&& compareVersion(SPUtil.getString("htmlVersion", ""), version.getHtmlVersion()) < 0) {
 					isUpdate = true;
 					runOnUiThread(new Runnable() {
 						@Override
@@ -191,6 +191,24 @@ public class BaseBindActivity extends BaseActivity {
 		} else {
 			requestPermissions(permissions, PERMISSION_REQUEST_CODE);
 		}
+	}
+
+	/**
+	 * 按点分段比较版本号，数字段按数值大小比较，其他段按字符串比较
+	 */
+	protected static int compareVersion(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			String x = i < pa.length ? pa[i].replaceFirst("^0+(?=\\d)", "") : "";
+			String y = i < pb.length ? pb[i].replaceFirst("^0+(?=\\d)", "") : "";
+			int c = (x.matches("\\d+") && y.matches("\\d+") && x.length() != y.length())
+					? x.length() - y.length() : x.compareTo(y);
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
 	}
 
 	private boolean hasPermissions(String... permissions) {
