@@ -142,7 +142,7 @@ public class BaseInJavaScriptLocalObj {
     @JavascriptInterface
     public String checkUpdate() {
         AndroidVersion version = new AndroidVersion();
-        if (SystemConstant.version.compareTo(SystemConstant.getVersion().getAndroidVersion()) < 0) {
+        if (BaseBindActivity.compareVersion(SystemConstant.version, SystemConstant.getVersion().getAndroidVersion()) < 0) {
             version.setUpdate(true);
             //当前版本小于目标版本
             version.setForceUpdate(SystemConstant.getVersion().isForceUpdate());
@@ -247,11 +247,11 @@ public class BaseInJavaScriptLocalObj {
     public void takePicture(int count, final String callback) {
         final Type type = new TypeToken<JsonResult<String>>() {
         }.getType();
-        final List<byte[]> imageByteList = new ArrayList<>();
         MainActivity.takePicture(count, new TaskPictureCallBack() {
             @Override
             public void success(byte[] image) {
-                imageByteList.add(image);
+                final List<byte[]> currentImage = new ArrayList<>();
+                currentImage.add(image);
                 AsynHttp.uploadImage("api/uploads", activity, new HttpCallBack<JsonResult<String>>() {
                     @Override
                     public void success(JsonResult<String> result) {
@@ -267,7 +267,7 @@ public class BaseInJavaScriptLocalObj {
                     @Override
                     public void failure() {
                     }
-                }, imageByteList, type);
+                }, currentImage, type);
             }
         });
     }
