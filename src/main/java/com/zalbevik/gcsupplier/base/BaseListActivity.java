@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zalbevik.gcsupplier.MyApplication;
 import com.zalbevik.gcsupplier.R;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
@@ -96,9 +95,8 @@ public class BaseListActivity extends TitleBarActivity {
 						} else {
 							currentPage = 1;
 						}
-						// While scrolling back up, the label shows the page held on MyApplication,
-						// not the currentPage just computed here.
-						iv_number.setText(MyApplication.getInstance().currentPage + "/" + totalPage);
+						// While scrolling back up, the label shows the currentPage just computed here.
+						iv_number.setText(currentPage + "/" + totalPage);
 					} else {
 						// An unchanged first row returns early, so lastVisibleItemPosition keeps
 						// its old value.
