@@ -80,6 +80,10 @@ public class SlidingMenu extends FrameLayout {
         applyShowing();
     }
 
+    public void setMenu(int layoutResId) {
+        setMenu(LayoutInflater.from(getContext()).inflate(layoutResId, menuFrame, false));
+    }
+
     public void setSecondaryMenu(int layoutResId) {
         setSecondaryMenu(LayoutInflater.from(getContext()).inflate(layoutResId, secondaryMenuFrame, false));
     }
@@ -159,9 +163,9 @@ public class SlidingMenu extends FrameLayout {
         return showing != SHOWING_CONTENT;
     }
 
-    /** Whether the secondary menu is the one open. */
+    /** Whether the menu on the right is the one open (the library's secondary side, in RIGHT mode too). */
     public boolean isSecondaryMenuShowing() {
-        return showing != SHOWING_CONTENT && sideMenu(showing) == secondaryMenuFrame;
+        return showing == SHOWING_RIGHT;
     }
 
     private void show(int side) {

@@ -42,7 +42,7 @@ public abstract class BaseSlidingActivity extends SlidingFragmentActivity implem
 	private void initMunu(){
 		setBehindContentView(R.layout.menu);
 		sm = getSlidingMenu();
-		// RIGHT mode together with setSecondaryMenu puts the menu content in R.layout.right_menu.
+		// RIGHT mode together with setMenu puts the menu content in R.layout.right_menu.
 		sm.setMode(SlidingMenu.RIGHT);
 		// 设置菜单宽度
 		sm.setBehindOffsetRes(R.dimen.slidingmenu_offset);
@@ -55,7 +55,7 @@ public abstract class BaseSlidingActivity extends SlidingFragmentActivity implem
 		// 设置滑动阴影的渐进度
 		sm.setFadeEnabled(true);
 		// 设置右侧菜单
-		sm.setSecondaryMenu(R.layout.right_menu);
+		sm.setMenu(R.layout.right_menu);
 
 		// 以下是右侧的菜单栏
 		rightMenuFragment = new RightMenuFragment();

@@ -86,6 +86,7 @@ public class CityProjectListTest {
 		// The right menu: 住宅社区 (住宅 and 社区 projects) in all cities.
 		screen.findViewById(R.id.tv_info_filter).performClick();
 		assertTrue(screen.getSlidingMenu().isSecondaryMenuShowing());
+		assertTrue(screen.findViewById(R.id.ex_list).isShown());
 		choose(screen, 1, 1);
 		screen.findViewById(R.id.bt_comfirm_checked).performClick();
 		assertTrue(AppRunner.runUntil(() -> "全国(6条)".equals(title(screen)), 10000));
