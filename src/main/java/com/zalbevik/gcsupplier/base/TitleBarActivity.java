@@ -61,7 +61,7 @@ public class TitleBarActivity extends BaseActivity implements View.OnFocusChange
 		iv_base_back_home.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(context, HomeActivity.class);
+				Intent intent = new Intent(TitleBarActivity.this, HomeActivity.class);
 				// CLEAR_TOP removes the screens above an existing Home, and the flag set next
 				// tells Home to show its activity dialog.
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -73,7 +73,7 @@ public class TitleBarActivity extends BaseActivity implements View.OnFocusChange
 		iv_close_goback.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(context, HomeActivity.class);
+				Intent intent = new Intent(TitleBarActivity.this, HomeActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				HandleConstant.isPopActivityDialog = true;
 				startActivity(intent);

@@ -84,4 +84,16 @@ public class FavouritesMapTest {
 		AppRunner.pass(100);
 		assertEquals(0, map.getMap().getMapStatus().target.latitude, 1e-9);
 	}
+
+	@Test
+	public void theHomeButtonOfTheFavouritesMapGoesHome() throws Exception {
+		HomeActivity home = Users.logIn("13800000002", "abc12345");
+		home.findViewById(R.id.rb_home_collect).performClick();
+		ListView favourites = ((PullToRefreshListView) home.findViewById(R.id.lv_focus)).getRefreshableView();
+		assertTrue(AppRunner.runUntil(() -> favourites.getAdapter() != null
+				&& favourites.getAdapter().getCount() > favourites.getHeaderViewsCount() + favourites.getFooterViewsCount(), 10000));
+		favourites.getAdapter().getView(favourites.getHeaderViewsCount(), null, favourites).findViewById(R.id.map_show).performClick();
+		AppRunner.next().findViewById(R.id.iv_base_back_home).performClick();
+		assertEquals(HomeActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+	}
 }
