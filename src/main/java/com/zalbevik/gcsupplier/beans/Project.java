@@ -186,6 +186,11 @@ public class Project implements Serializable {
         }
     }
 
+    @Override
+    public int hashCode() {
+        return projectID;
+    }
+
     public int getPid() {
         return pid;
     }
