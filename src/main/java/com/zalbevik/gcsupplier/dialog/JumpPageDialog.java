@@ -68,8 +68,14 @@ public class JumpPageDialog {
                             page = -1;
                         } else {
                             // parseInt throws NumberFormatException on text that is not an integer
-                            // or exceeds the int range; this is not caught.
-                            page = Integer.parseInt(editext.getText().toString());
+                            // or exceeds the int range; the user is told and the dialog stays open.
+                            try {
+                                page = Integer.parseInt(editext.getText().toString());
+                            } catch (NumberFormatException e) {
+                                Toast.makeText(activity.getApplicationContext(), "不能超过最大页数",
+                                        Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                         }
                         // Only -1 and 0 are rejected here; other negatives such as -5 pass through
                         // to the listener because they are below maxPage.
