@@ -545,11 +545,10 @@ public class NoPowerDialog implements OnClickListener {
 		UserInfo ui = new UserInfo();
 		ui.accessToken = MyApplication.getInstance().access_token;
 		ui.userTruename = et_perfect_input_name.getText().toString();
-		// checkSex stays 0 until the user taps either sex option, so an untouched choice is sent
-		// as 1 even when the loaded profile set sex to 0; once tapped, the current sex value is
-		// used.
+		// checkSex stays 0 until the user taps either sex option; in both cases the current sex
+		// value, as loaded or as tapped, is sent, matching the highlighted choice.
 		if(checkSex==0){
-			ui.userSex = 1;
+			ui.userSex = sex;
 		}else{
 			ui.userSex = sex;
 		}
@@ -560,7 +559,7 @@ public class NoPowerDialog implements OnClickListener {
 		ui.companyAddress = companyaddress;
 
 		ui.businessScope = et_perfect_input_manage_range.getText().toString();
-		// ui.userSex is only ever 1 or the 0/1 sex field here, so the userSex<0 test never
+		// ui.userSex is only ever the 0/1 sex field here, so the userSex<0 test never
 		// rejects; city code and city name are not checked, only the address.
 		if(TextUtils.isEmpty(ui.userTruename) || ui.userSex<0 || TextUtils.isEmpty(ui.userPlace)  || TextUtils.isEmpty(ui.companyName)  || TextUtils.isEmpty(ui.companyAddress) || TextUtils.isEmpty(ui.businessScope)){
 			Toast.makeText(activity.getApplicationContext(), "亲，请完善一下您的个人信息", Toast.LENGTH_SHORT).show();
