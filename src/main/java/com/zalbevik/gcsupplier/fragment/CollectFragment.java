@@ -196,7 +196,11 @@ public class CollectFragment extends Fragment implements View.OnClickListener {
 					collectSendBean.accessToken=MyApplication.getInstance().access_token;
 					collectSendBean.favoriteId=favoriteID;
 					// Requests currentPage + 1. pageUtil is only set by a successful first load,
-					// so pulling before that fails on null.
+					// so before that the pull is simply ended.
+					if (pageUtil == null) {
+						lv_focus.onRefreshComplete();
+						return;
+					}
 					collectSendBean.pageIndex=Integer.parseInt(pageUtil.currentPage)+1;
 					collectSendBean.pageSize=pageSize;
 					new BaseCommonAsyncTask(getActivity(),
@@ -207,11 +211,13 @@ public class CollectFragment extends Fragment implements View.OnClickListener {
 										lv_focus.onRefreshComplete();
 									}else{
 										collectionListBean=  (CollectionListBean) result.data;
-										pageUtil=collectionListBean.pageUtil;
+										if (collectionListBean != null) {
+											pageUtil=collectionListBean.pageUtil;
+										}
 										// Items are appended unless the server's page counter has
 										// run past pageCount. Reaching the last page only shows
 										// the toast.
-										if (pageUtil.pageCount != Integer.parseInt(pageUtil.currentPage)-1) {
+										if (collectionListBean == null || pageUtil.pageCount != Integer.parseInt(pageUtil.currentPage)-1) {
 											if (collectionListBean != null) {
 												if (collectionListBean.appData.size() > 0) {
 													list.addAll(collectionListBean.appData);
@@ -286,6 +292,7 @@ public class CollectFragment extends Fragment implements View.OnClickListener {
 											pageUtil=collectionListBean.pageUtil;
 											tv_noFocus.setVisibility(View.GONE);
 										}else {
+											list=collectionListBean.appData;
 											tv_noFocus.setVisibility(View.VISIBLE);
 										}
 									}else{
@@ -385,8 +392,9 @@ public class CollectFragment extends Fragment implements View.OnClickListener {
 			focusHolder.tv_projectName.setText(list.get(position).projectName);
 
 				// The loop walks the notes from last to first, and each note overwrites the text.
-				// The one left showing is the first note, notes[0]. With no notes the text is left
-				// as the recycled row had it.
+				// The one left showing is the first note, notes[0]. With no notes the text is set
+				// to the no-notes message.
+				focusHolder.tv_focusContent.setText("该项目暂无业务笔记");
 				for(int i=list.get(position).notes.size()-1;i>=0;i--){
 					if (Tools.isEmpty(list.get(position).notes.get(i).content)) {
 						focusHolder.tv_focusContent.setText("该项目暂无业务笔记");
