@@ -507,7 +507,7 @@ public class CollectFragmentNew extends BaseFragmentNew {
 								// number is the server's total page count. The scroll listener
 								// shows it as the denominator of "current/total".
 								number   = collectionListBean.pageUtil.pageCount;
-								mProjects = collectionListBean.appData;
+								mProjects = collectionListBean.appData != null ? collectionListBean.appData : new ArrayList<CollectCopy>();
 								//是否有数据,有的话填充
 								if(mProjects != null && mProjects.size() >0){
 									lv_focus.setVisibility(View.VISIBLE);
@@ -711,7 +711,7 @@ public class CollectFragmentNew extends BaseFragmentNew {
 			// Index 0 of typeListCopy is skipped, and the rest are laid out two per row. The row
 			// count is the rounded value of (size-1)/2. For example, size 6 gives 5 items, and
 			// round(2.5) = 3 rows of itemHeight+topMargin. The height is capped at 350dp.
-			int totalHeight = (int) (Math.round(((double)(HomeActivity.typeListCopy.size()-1))/2) * (itemHeight+topMargin));
+			int totalHeight = HomeActivity.typeListCopy == null ? 0 : (int) (Math.round(((double)(HomeActivity.typeListCopy.size()-1))/2) * (itemHeight+topMargin));
 			if(HomeActivity.typeListCopy != null && totalHeight > maxHeight){
 				totalHeight = maxHeight;
 			}
