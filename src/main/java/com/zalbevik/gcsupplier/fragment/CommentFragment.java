@@ -183,9 +183,6 @@ public class CommentFragment extends BaseFragment {
     @Override
     public void onResume() {
         rl_writecard.setVisibility(View.GONE);
-        // Every return to this fragment restarts paging at 0, so the next pull requests page 0
-        // again until a load resets it.
-        pageIndex = 0;
         MobclickAgent.onEvent(MyApplication.appContext, TAG);
         super.onResume();
     }
@@ -259,10 +256,9 @@ public class CommentFragment extends BaseFragment {
                                 }
                                 viewFillData();
                                 expandList();
-                                // The spinner is only stopped when a non-empty response arrives.
-                                // An empty result string skips this line.
-                                pullToRefreshListView.onRefreshComplete();
                             }
+                            // The spinner is stopped whether or not a non-empty response arrived.
+                            pullToRefreshListView.onRefreshComplete();
                         }
                     }, UriUtil.CommentList).execute(commentInfo);
                 }
@@ -289,8 +285,8 @@ public class CommentFragment extends BaseFragment {
                                 }
                                 viewFillData();
                                 expandList();
-                                pullToRefreshListView.onRefreshComplete();
                             }
+                            pullToRefreshListView.onRefreshComplete();
                         }
                     }, UriUtil.CommentList).execute(commentInfo);
 
@@ -421,7 +417,8 @@ public class CommentFragment extends BaseFragment {
                                 if (replayList != null)
                                     commentaryResult = dataUtil.getData(replayList.data, CommentaryResult.class);
                                 if (commentaryResult != null && commentaryResult.list.size() > 0) {
-                                    groupArray1.clear();
+                                    if (groupArray1 != commentaryResult.list)
+                                        groupArray1.clear();
                                     // The fragment list and the new adapter now share the freshly
                                     // fetched list, so later appends from paging go into this
                                     // list.
@@ -766,6 +763,8 @@ public class CommentFragment extends BaseFragment {
                         }.execute();
                     }
                 });
+            } else {
+                groupHolder.iv_rightImage.setOnClickListener(null);
             }
             groupHolder.iv_editReply.setOnClickListener(new View.OnClickListener() {
                 @Override

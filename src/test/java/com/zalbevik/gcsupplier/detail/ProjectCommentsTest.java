@@ -9,6 +9,7 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.zalbevik.gcsupplier.AppRunner;
 import com.zalbevik.gcsupplier.R;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 /** The comments tab of a project: comments with their replies and praises. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,5 +111,27 @@ public class ProjectCommentsTest {
 		assertEquals(id, praised.commentaryID);
 		assertEquals(1, praised.praiseNumber);
 		assertTrue(praised.praised);
+	}
+
+	@Test
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public void pullingForMoreAfterComingBackAddsNoCommentTwice() throws Exception {
+		final ProjectInfoActivity page = Detail.open(Users.logIn("13800000001", "123456"));
+		Detail.tab(page, ProjectInfoActivity.tab_comments);
+		assertTrue(AppRunner.runUntil(() -> comments(page).getExpandableListAdapter() != null, 5000));
+		final int shown = comments(page).getExpandableListAdapter().getGroupCount();
+		// the user leaves the page and comes back, then pulls the list's end for more
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(page);
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(page);
+		AppRunner.runUntil(() -> false, 500);
+		PullToRefreshExpandableListView pull = (PullToRefreshExpandableListView) page.findViewById(R.id.elv_itemcontent);
+		java.lang.reflect.Field mode = PullToRefreshBase.class.getDeclaredField("mCurrentMode");
+		mode.setAccessible(true);
+		mode.set(pull, PullToRefreshBase.Mode.PULL_FROM_END);
+		java.lang.reflect.Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
+		listener.setAccessible(true);
+		((PullToRefreshBase.OnRefreshListener) listener.get(pull)).onRefresh(pull);
+		AppRunner.runUntil(() -> false, 1500);
+		assertEquals(shown, comments(page).getExpandableListAdapter().getGroupCount());
 	}
 }
