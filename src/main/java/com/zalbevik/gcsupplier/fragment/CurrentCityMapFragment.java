@@ -334,10 +334,11 @@ public class CurrentCityMapFragment extends BaseFragment {
 			msu = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(new LatLng(lat, lng)).zoom(11).build());
 			locData = new MyLocationData.Builder().direction(100).latitude(lat).longitude(lng).build();
 		} else {
-			// Fallback when no chosen coordinates are stored: it centres on the sixth project, so
-			// it needs list to hold at least 6 entries.
-			msu = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(new LatLng(list.get(5).getProjectLatitude(), list.get(5).getProjectLongitude())).zoom(11).build());
-			locData = new MyLocationData.Builder().direction(100).latitude(list.get(5).getProjectLatitude()).longitude(list.get(5).getProjectLongitude()).build();
+			// Fallback when no chosen coordinates are stored: it centres on the sixth project, or
+			// on the last one when the page holds fewer than 6 entries.
+			int centre = Math.min(5, list.size() - 1);
+			msu = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(new LatLng(list.get(centre).getProjectLatitude(), list.get(centre).getProjectLongitude())).zoom(11).build());
+			locData = new MyLocationData.Builder().direction(100).latitude(list.get(centre).getProjectLatitude()).longitude(list.get(centre).getProjectLongitude()).build();
 		}
 		mBaiduMap.setMyLocationData(locData);
 		mBaiduMap.setMapStatus(msu);
@@ -365,10 +366,21 @@ public class CurrentCityMapFragment extends BaseFragment {
 	}
 
 	@Override
+	public void onPause() {
+		if (mMapView != null) {
+			mMapView.onPause();
+		}
+		super.onPause();
+	}
+
+	@Override
 	public void onDestroy() {
 		BitmapUtil.releaseImageViewResouce(guideView);
 		if (mBaiduMap != null) {
 			mBaiduMap.clear();
+		}
+		if (mMapView != null) {
+			mMapView.onDestroy();
 		}
 		super.onDestroy();
 	}
