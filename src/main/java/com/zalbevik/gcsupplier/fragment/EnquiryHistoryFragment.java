@@ -154,14 +154,17 @@ public class EnquiryHistoryFragment extends Fragment {
 
 		@Override
 		protected void onPostExecute(JasonResult result) {
-			// The listener runs only when code is 0. A non-zero code does nothing; a null result
-			// shows the generic error toast.
+			// The listener runs only when code is 0. A non-zero code only ends the refresh; a null
+			// result ends the refresh and shows the generic error toast.
 			if (!isCancelled()) {
 				if (result != null) {
 					if (result.code == 0) {
 						listener.onPostSuccess(action, result.data);
+					} else {
+						ptrlv_visitor_record.onRefreshComplete();
 					}
 				} else {
+					ptrlv_visitor_record.onRefreshComplete();
 					Toast.makeText(activity, R.string.something_wrong, Toast.LENGTH_SHORT).show();
 				}
 			}
@@ -174,13 +177,14 @@ public class EnquiryHistoryFragment extends Fragment {
 		}
 
 		/**
-		 * Runs the task only when the network check passes; otherwise it shows a toast and no
-		 * request is sent.
+		 * Runs the task only when the network check passes; otherwise it ends the refresh, shows
+		 * a toast and no request is sent.
 		 */
 		public void execute(Object params) {
 			if(NetUtil.checkNet(activity)){
 				super.execute(params);
 			}else{
+				ptrlv_visitor_record.onRefreshComplete();
 				Toast.makeText(activity, "当前没有网络连接！！", Toast.LENGTH_SHORT).show();
 			}
 		}
