@@ -114,6 +114,7 @@ public class EnquiryHistoryFragment extends Fragment {
 				// A null result, a null list or an empty list all show the "no history" layout.
 				// The adapter is built anew on each load.
 				if(mResultlist!=null&&mResultlist.list!=null&&mResultlist.list.size()>0){
+					rl_noenquiryhistory.setVisibility(View.GONE);
 					List<AllAction> mlist = mResultlist.list;
 					EnqriryVisitorRecordAdapter visitorRecord = new EnqriryVisitorRecordAdapter(mParetntEnquiryActivity, mlist);
 					lv_visitor_record.setAdapter(visitorRecord);

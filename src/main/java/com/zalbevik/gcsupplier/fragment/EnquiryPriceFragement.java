@@ -123,6 +123,7 @@ public class EnquiryPriceFragement extends Fragment {
 				if (mXunJiaResult == null || mXunJiaResult.list == null || mXunJiaResult.list.size() <= 0) {
 					rl_noPrice.setVisibility(View.VISIBLE);
 				} else {
+					rl_noPrice.setVisibility(View.GONE);
 					mXunJia = mXunJiaResult.list;
 					enquiryinfoAdapter = new EnquiryInfoAdapter(mParetntEnquiryActivity, mXunJia);
 					lv_enquiry_info.setAdapter(enquiryinfoAdapter);
