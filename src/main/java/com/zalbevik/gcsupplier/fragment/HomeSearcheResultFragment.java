@@ -388,7 +388,7 @@ public class HomeSearcheResultFragment extends BaseFragment {
 									}
 								} else {
 									Toast.makeText(getActivity(),
-											projectResult.content,
+											projectResultBase.content,
 											Toast.LENGTH_SHORT).show();
 								}
 							} else {
@@ -507,7 +507,7 @@ public class HomeSearcheResultFragment extends BaseFragment {
 									}
 								} else {
 									Toast.makeText(getActivity(),
-											projectResult.content,
+											projectResultBase.content,
 											Toast.LENGTH_SHORT).show();
 								}
 							} else {
@@ -663,7 +663,7 @@ public class HomeSearcheResultFragment extends BaseFragment {
 									}
 								} else {
 									Toast.makeText(getActivity(),
-											projectResult.content,
+											projectResultBase.content,
 											Toast.LENGTH_SHORT).show();
 								}
 							}
@@ -720,7 +720,7 @@ public class HomeSearcheResultFragment extends BaseFragment {
 		case R.id.tv_select_stage:// 选择阶段
 			// Marks the stage that is currently stored as checked before the popup opens. When
 			// nothing is stored, the existing checks are kept.
-			for (int i = 0; i < stageList.size(); i++) {
+			for (int i = 0; stageList != null && i < stageList.size(); i++) {
 				if (!TextUtils.isEmpty(baseShareference.getLookStageString())){
 					if (baseShareference.getLookStageString().equals(stageList.get(i).getProjectStage())) {
 						stageList.get(i).isChecked = true;
@@ -998,6 +998,7 @@ public class HomeSearcheResultFragment extends BaseFragment {
 	 * 初始化汉语拼音首字母弹出提示框.
 	 */
 	private void initOverlay() {
+		removeOverlay();
 		overlay = LayoutInflater.from(getActivity()).inflate(
 				R.layout.overlay, null);
 		letters = (TextView) overlay.findViewById(R.id.tv_show_letters);
@@ -1239,5 +1240,19 @@ public class HomeSearcheResultFragment extends BaseFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
+	}
+
+	@Override
+	public void onDestroyView() {
+		removeOverlay();
+		super.onDestroyView();
+	}
+
+	private void removeOverlay() {
+		if (overlay != null && overlay.getParent() != null) {
+			WindowManager windowManager = (WindowManager) getActivity()
+					.getSystemService(Context.WINDOW_SERVICE);
+			windowManager.removeViewImmediate(overlay);
+		}
 	}
 }
