@@ -155,7 +155,7 @@ public class LiveImageGridFragment extends BaseFragment implements SlipRelativeL
 				}
 				// Cancelling while the project has no images sends the pager back to the first
 				// page, since this grid has nothing to show.
-				if(imageinfos.size()<=0){
+				if(imageinfos != null && imageinfos.size()<=0){
 				((ProjectInfoActivity)getActivity()).viewPager.setCurrentItem(0);
 				}
 				break;
@@ -236,11 +236,15 @@ public class LiveImageGridFragment extends BaseFragment implements SlipRelativeL
 				DataUtil dataUtil = new DataUtil();
 				ImageResult imageResult = dataUtil.getData(result, ImageResult.class);
 				imageinfos = imageResult.list;
-				// A non-empty result gets a new adapter each time. An empty result leaves the grid
-				// as it was and opens the menu with the "no photos" message shown.
+				// A non-empty result gets a new adapter each time. An empty result tells any
+				// existing grid adapter that its list is now empty and opens the menu with the
+				// "no photos" message shown.
 				if(imageinfos.size() >0){
 					((GridView)listView).setAdapter(new ImageAdapter());
 				}else{
+					if(listView.getAdapter() != null){
+						((BaseAdapter)listView.getAdapter()).notifyDataSetChanged();
+					}
 					showMenuDialog(true);
 				}
 			}
