@@ -475,10 +475,21 @@ public class LookCurrentCityMapFragment extends BaseFragment {
 	}
 
 	@Override
+	public void onPause() {
+		if (mMapView != null) {
+			mMapView.onPause();
+		}
+		super.onPause();
+	}
+
+	@Override
 	public void onDestroy() {
 		BitmapUtil.releaseImageViewResouce(guideView);
 		if(mBaiduMap!=null){
 			mBaiduMap.clear();
+		}
+		if (mMapView != null) {
+			mMapView.onDestroy();
 		}
 		super.onDestroy();
 	}
@@ -547,7 +558,7 @@ public class LookCurrentCityMapFragment extends BaseFragment {
 				}
 			} else {
 				
-			Toast.makeText(getActivity(), projectResult.content,Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), projectResultBase.content,Toast.LENGTH_SHORT).show();
 			}
 		}
 	
