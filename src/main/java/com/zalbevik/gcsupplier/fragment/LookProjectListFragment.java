@@ -347,7 +347,7 @@ public class LookProjectListFragment extends Fragment implements OnClickListener
 
 								} else {
 									Toast.makeText(getActivity(),
-											projectResult.content,
+											projectResultBase.content,
 											Toast.LENGTH_SHORT).show();
 								}
 							}
@@ -729,7 +729,7 @@ public class LookProjectListFragment extends Fragment implements OnClickListener
 
 								} else {
 									Toast.makeText(getActivity(),
-											projectResult.content,
+											projectResultBase.content,
 											Toast.LENGTH_SHORT).show();
 								}
 							}
