@@ -278,8 +278,7 @@ public class NearProjectFragment extends NavigationFragment implements OnGetGeoC
 
         // A positive projectLatitude from the intent means the map was opened around one project.
         // In that mode the locate button is hidden and long-press is disabled here. initEvent also
-        // sets a long-press listener. Whichever of initData and initEvent runs later decides which
-        // listener stays.
+        // sets a long-press listener, which ignores presses in this mode.
         if (projectLatitude > 0) {
             currentPositionImageView.setVisibility(View.GONE);
             clearAndLoadCurrentClickPositionData(new LatLng(projectLatitude, projectLongitude));
@@ -426,6 +425,12 @@ public class NearProjectFragment extends NavigationFragment implements OnGetGeoC
 
             @Override
             public void failure() {
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mMapView.setVisibility(View.VISIBLE);
+                    }
+                });
             }
         }, "GET");
 
@@ -484,6 +489,9 @@ public class NearProjectFragment extends NavigationFragment implements OnGetGeoC
         mBaiduMap.setOnMapLongClickListener(new BaiduMap.OnMapLongClickListener() {
             @Override
             public void onMapLongClick(LatLng point) {
+                if (projectLatitude > 0) {
+                    return;
+                }
                 currentClickpoint = point;
                 BuriedPointUtil.statisticUserBehavior(getCurrentActivity(), "1108",
                         null, "附近地图", "长按选择目的地");
@@ -665,12 +673,12 @@ public class NearProjectFragment extends NavigationFragment implements OnGetGeoC
             }
         });
 
-        // The 10 and 15 km buttons only restyle and reload. They do not change the distance sent
-        // in the request; only the 5 km button and the range popup set it.
+        // The 10 and 15 km buttons restyle, set the distance sent in the request and reload.
         tenButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 choose10distanceColor();
+                mNearProjectParameterBean.setDistance(10);
                 loadMessage();
                 BuriedPointUtil.statisticUserBehavior(getCurrentActivity(), "1106",
                         null, "附近地图", "选择范围-10公里");
@@ -681,6 +689,7 @@ public class NearProjectFragment extends NavigationFragment implements OnGetGeoC
             @Override
             public void onClick(View v) {
                 choose15distanceColor();
+                mNearProjectParameterBean.setDistance(15);
                 loadMessage();
                 BuriedPointUtil.statisticUserBehavior(getCurrentActivity(), "1107",
                         null, "附近地图", "选择范围-15公里");
@@ -1083,11 +1092,12 @@ public class NearProjectFragment extends NavigationFragment implements OnGetGeoC
                 rangList.clear();
                 progressList.clear();
                 popuWindowMap.dismiss();
-                // Each selection starts from a new parameter bean. Stage, type and distance come
-                // back from the fields below. The update-time range is set only when that filter
-                // is the one chosen, so picking another filter drops a previously chosen date
-                // range.
-                mNearProjectParameterBean = new NearProjectParameterBean();
+                // A new parameter bean is created only when the update-time filter is chosen;
+                // other selections keep the current bean, so a chosen date range stays. Stage,
+                // type and distance come back from the fields below.
+                if (type.equals("updateTime")) {
+                    mNearProjectParameterBean = new NearProjectParameterBean();
+                }
                 mNearProjectParameterBean.setLatitude(currentLatitude);
                 mNearProjectParameterBean.setLongitude(currentLongtitude);
                 String distanceString = filterItem.get(positon).getFilterName();
@@ -1220,7 +1230,7 @@ public class NearProjectFragment extends NavigationFragment implements OnGetGeoC
 
     /**
      * Network success is posted here as what=100 so the list and markers are updated on the main
-     * thread. A failed request posts nothing, so the previous results stay on screen.
+     * thread. A failed request only makes the map visible, so the previous results stay on screen.
      */
     Handler mHandler = new Handler() {
         @Override
@@ -1232,7 +1242,7 @@ public class NearProjectFragment extends NavigationFragment implements OnGetGeoC
                     NearProjectListBean nearListBean = result.getResult();
                     if (result.success) {
                         // Both a null or empty result list and a failed result show the no-data
-                        // text. Markers from the previous search are not cleared in those cases.
+                        // text. Markers from the previous search are cleared for an empty list.
                         if (null != nearListBean && nearListBean.getResultList() != null && nearListBean.getResultList().size() > 0) {
                             mlist = nearListBean.getResultList();
                             tv_no_data.setVisibility(View.GONE);
@@ -1240,11 +1250,14 @@ public class NearProjectFragment extends NavigationFragment implements OnGetGeoC
                             formatListResult();
                             notifyNearProjectAdapterChanged();
                         } else {
+                            clearMarker();
+                            mMapView.setVisibility(View.VISIBLE);
                             sliderFrameInnerListVIew.setVisibility(View.GONE);
                             tv_no_data.setVisibility(View.VISIBLE);
                             Toast.makeText(getCurrentActivity(), "没数据哦！", Toast.LENGTH_SHORT).show();
                         }
                     } else {
+                        mMapView.setVisibility(View.VISIBLE);
                         sliderFrameInnerListVIew.setVisibility(View.GONE);
                         tv_no_data.setVisibility(View.VISIBLE);
                         Toast.makeText(getCurrentActivity(), "没数据哦！", Toast.LENGTH_SHORT).show();
