@@ -1032,8 +1032,12 @@ public class ProjectIntoduceFragment extends BaseFragment implements SlipRelativ
                     sdf.format(endDate);
                 }
             }
-            CharSequence pCost = formatProjectCost(projectDetailInfo.getProjectCost());
-            projectCost.setText(pCost);
+            try {
+                CharSequence pCost = formatProjectCost(projectDetailInfo.getProjectCost());
+                projectCost.setText(pCost);
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
             if (!TextUtils.isEmpty(projectDetailInfo.getSpace())) {
                 projectArea.setText(projectDetailInfo.getSpace() + "m²");
             } else {
