@@ -151,6 +151,7 @@ public class ProjectListFragment extends BaseFragment implements
         if (MyApplication.getInstance().isFromCity) {
             deleteCacheData();
             loadData();
+            MyApplication.getInstance().isFromCity = false;
         } else {
             loadData();
             judgeIsLocationCity();
@@ -265,7 +266,7 @@ public class ProjectListFragment extends BaseFragment implements
             ConstantUtil.isListRefresh = true;
             if (projectResult != null) {
                 if (projectResult.totalCount >= 0) {
-                    ConstantUtil.projectList = projectResult.list;
+                    ConstantUtil.projectList = activity.projects;
                     activity.infoTitleContent.setText(new StringBuilder().append(baseShareference.getCurrentCity()).append("(").append(projectResult.totalCount).append("条").append(")").toString());
                 }
             }
@@ -682,10 +683,10 @@ public class ProjectListFragment extends BaseFragment implements
                     DataUtil dataUtil = new DataUtil();
                     projectResult = dataUtil.getData(result,
                             ProjectResult.class);
-                    activity.infoTitleContent.setText(new StringBuilder().append(baseShareference.getCurrentCity())
-                            .append("(").append(projectResult.totalCount).append("条")
-                            .append(")").toString());
                     if (projectResult != null) {
+                        activity.infoTitleContent.setText(new StringBuilder().append(baseShareference.getCurrentCity())
+                                .append("(").append(projectResult.totalCount).append("条")
+                                .append(")").toString());
                         activity.projects = projectResult.list;
                         ConstantUtil.projectList = activity.projects;
                     }
@@ -753,12 +754,11 @@ public class ProjectListFragment extends BaseFragment implements
     }
 
     private void fillView(ProjectResult projectResult) {
-        // The title is set from projectResult before the null check below, so a null result throws
-        // here.
-        activity.infoTitleContent.setText(new StringBuilder().append(baseShareference.getCurrentCity())
-                .append("(").append(projectResult.totalCount).append("条")
-                .append(")").toString());
+        // The title is set from projectResult only when it is non-null.
         if (projectResult != null) {
+            activity.infoTitleContent.setText(new StringBuilder().append(baseShareference.getCurrentCity())
+                    .append("(").append(projectResult.totalCount).append("条")
+                    .append(")").toString());
             activity.projects = projectResult.list;
             ConstantUtil.projectList = activity.projects;
         }
