@@ -701,6 +701,7 @@ public class ProjectListFragmentCopy extends Fragment implements View.OnClickLis
 		// Logged-out users get no new data. The list is redrawn from memory and the login prompt
 		// is shown.
 		if (!MyApplication.getInstance().isLogin) {
+			isRefreshing = false;
 			viewFillData();
 			// The empty AsyncTask delays onRefreshComplete until after the current callback
 			// returns, so the pull indicator can close. Calling it directly inside onRefresh may
@@ -765,14 +766,14 @@ public class ProjectListFragmentCopy extends Fragment implements View.OnClickLis
 												List<Project> moreProject = projectResultBase.appData;
 												projects = moreProject;
 												ConstantUtil.projectList = projects;
-												pageIndex++;
+												pageIndex = 2;
 												viewFillData();
 												
 											}
 											
 										} else {
 											Toast.makeText(getActivity(),
-													projectResult.content, 0)
+													projectResultBase.content, 0)
 													.show();
 										}
 									}
@@ -863,7 +864,7 @@ public class ProjectListFragmentCopy extends Fragment implements View.OnClickLis
 											
 										} else {
 											Toast.makeText(getActivity(),
-													projectResult.content, 0)
+													projectResultBase.content, 0)
 													.show();
 										}
 									}
@@ -1021,7 +1022,7 @@ public class ProjectListFragmentCopy extends Fragment implements View.OnClickLis
 									
 								} else {
 									Toast.makeText(getActivity(),
-											projectResult.content, 0).show();
+											projectResultBase.content, 0).show();
 								}
 							}
 							
