@@ -336,9 +336,8 @@ public class ProjectNoteFragment extends BaseFragment implements SlipRelativeLay
 
 				initializeProIDandProName();
 				
-				// Back to page 0 on each resume, so the next pull-up asks for page 1 again even if
-				// more pages are already shown.
-				pageindex = 0;
+				// The page index is reset where page 0 is loaded, so a resume keeps the pages
+				// already shown.
 				
 				super.onResume();
 			}
@@ -366,10 +365,13 @@ public class ProjectNoteFragment extends BaseFragment implements SlipRelativeLay
 									// pageindex has already been advanced.
 									if (mUpdaeresult != null &&  mUpdaeresult.getList() != null &&  mUpdaeresult.getList().size() > 0) {
 										mAddNoteListView.setDivider(null);
-										// mNoteResult is assumed non-null here, so a pull-up load
-										// only works after loadMessage has filled it with at least
-										// one page.
-										mNoteResult.getList().addAll(mUpdaeresult.getList());
+										// If loadMessage has not filled mNoteResult, this page
+										// becomes the list; otherwise it is appended.
+										if (mNoteResult == null || mNoteResult.getList() == null) {
+											mNoteResult = mUpdaeresult;
+										} else {
+											mNoteResult.getList().addAll(mUpdaeresult.getList());
+										}
 										// A fresh adapter is built over the same merged list and
 										// set again, which resets the scroll; the next line moves
 										// the selection to the last row.
@@ -543,6 +545,7 @@ public class ProjectNoteFragment extends BaseFragment implements SlipRelativeLay
 				mUploadBean.setPageSize(pagesize);
 				// 获取第几页的数量
 				mUploadBean.setPageIndex(0);
+				pageindex = 0;
 
 				new BaseAsyncTask(getActivity(), new OnPostSuccessListener() {
 							@Override
