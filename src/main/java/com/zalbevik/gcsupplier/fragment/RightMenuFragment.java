@@ -140,9 +140,8 @@ public class RightMenuFragment extends Fragment implements View.OnClickListener 
                         if (childPosition == 0) { // 选择所有进度
                             progressChecked.clear();
                             progressId.clear();
-                            // Choosing "all progress" also empties the category id list. The
-                            // category items keep their checked flags and stay in categoryChecked.
-                            categoryId.clear();
+                            // Choosing "all progress" leaves the category id list and the
+                            // category items' checked flags as they are.
                             // This reads the state of the "all" item before it is toggled. If it
                             // is checked, everything is unchecked and the lists stay empty.
                             // Otherwise every item, the "all" item included, is checked and the
@@ -207,9 +206,8 @@ public class RightMenuFragment extends Fragment implements View.OnClickListener 
                         if (childPosition == 0) { // 选择所有类别
                             categoryChecked.clear();
                             categoryId.clear();
-                            // Mirrors the progress case: choosing "all categories" empties the
-                            // progress id list but leaves the category checks in place.
-                            progressId.clear();
+                            // Mirrors the progress case: choosing "all categories" leaves the
+                            // progress id list and the progress checks in place.
                             if (groups.get(groupPosition).get(0).isChecked()) {
                                 for (FilterItem filterItem : category) {
                                     filterItem.setChecked(false);
@@ -543,6 +541,9 @@ public class RightMenuFragment extends Fragment implements View.OnClickListener 
                 DataUtil dataUtil = new DataUtil();
                 ProjectResult projectResult = (ProjectResult) dataUtil.getData(
                         result, ProjectResult.class);
+                if (projectResult == null) {
+                    return;
+                }
                 ((ProjectListActivity) getActivity())
                         .setInfoTitleContent(baseShareference
                                 .getCurrentCity()

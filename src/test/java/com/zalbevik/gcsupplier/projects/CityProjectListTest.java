@@ -146,6 +146,18 @@ public class CityProjectListTest {
 		assertTrue(Lists.waitForRows(list(shanghai), 4));
 	}
 
+	@Test
+	public void allStagesKeepTheChosenType() throws Exception {
+		Users.logIn("13800000001", "123456");
+		ProjectListActivity screen = open();
+		assertTrue(Lists.waitForRows(list(screen), 10));
+		screen.findViewById(R.id.tv_info_filter).performClick();
+		choose(screen, 1, 1);
+		choose(screen, 0, 0);
+		screen.findViewById(R.id.bt_comfirm_checked).performClick();
+		assertTrue(AppRunner.runUntil(() -> "全国(6条)".equals(title(screen)), 10000));
+	}
+
 	/** The city screen's letter groups: cities sorted under the first letter of their pinyin. */
 	@Test
 	public void citiesAreGroupedByPinyin() throws Exception {
