@@ -97,6 +97,7 @@ public class SelectProvoinceCityFragment extends Fragment {
 		// 加载布局
 		View view = inflater.inflate(R.layout.city_lists, null);
 		mCityLit = (ListView) view.findViewById(R.id.city_list);
+		alphaIndexer = new HashMap<String, Integer>();
 		// With no list handed in, the provinces are loaded and sorted in the background. Otherwise
 		// the given list is shown as it is.
 		if (proviceList == null) {
@@ -107,7 +108,6 @@ public class SelectProvoinceCityFragment extends Fragment {
 		// 右边的字母
 		MyLetterListView letterListView = (MyLetterListView)view.findViewById(R.id.cityLetterListView);
 		 letterListView.setOnTouchingLetterChangedListener(new LetterListViewListener());
-		alphaIndexer = new HashMap<String, Integer>();
 		handler = new Handler();
 		// 初始化汉语拼音首字母弹出提示框
 		overlayThread = new OverlayThread();
@@ -120,6 +120,13 @@ public class SelectProvoinceCityFragment extends Fragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		handler.removeCallbacks(overlayThread);
+		((WindowManager) mActivity.getSystemService(Context.WINDOW_SERVICE)).removeView(overlay);
 	}
 	
 	// 异步加载省份数据并显示
