@@ -65,11 +65,13 @@ public class SubscribeFragment extends BaseFragment {
     @SuppressLint("ValidFragment")
     public SubscribeFragment(Activity activity, String subPlanId) {
         this.mActivity = activity;
+        this.subPlanId = subPlanId;
     }
 
     @Override
     protected View initView(LayoutInflater inflater) {
         View view = inflater.inflate(R.layout.subscribe_fragment, null);
+        mActivity = getActivity();
 
         // 初始化 首页 订阅 的ListView
         btn_subscribe = (Button) view.findViewById(R.id.btn_subscribe);
@@ -309,13 +311,12 @@ public class SubscribeFragment extends BaseFragment {
     /**
      * 从网络中加载数据
      */
-    protected void refresh(Boolean isNextPage) {
+    protected void refresh(final Boolean isNextPage) {
 
-        // A pull-down restarts paging. Setting mProjects to null makes the callback replace the
-        // list instead of appending to it.
+        // A pull-down restarts paging. The callback then replaces the list instead of appending
+        // to it, and keeps the current list if no new rows arrive.
         if (isNextPage == false) {
             this.pageIndex = 1;
-            this.mProjects = null;
         }
         SubscribeHome subInfo = new SubscribeHome();
 
@@ -364,9 +365,9 @@ public class SubscribeFragment extends BaseFragment {
                                                 && moreProjects.size() > 0) {
 
                                             // Pages after the first are appended to the existing
-                                            // list. After a pull-down reset mProjects is null, so
-                                            // the fresh page becomes the list.
-                                            if (mProjects != null) {
+                                            // list. After a pull-down reset the fresh page becomes
+                                            // the list.
+                                            if (mProjects != null && isNextPage) {
                                                 // 一次一次的往 mProjects添加moreProjects数组中的数据
                                                 // mProjects就是我们想要的数据
                                                 mProjects.addAll(moreProjects);
@@ -415,10 +416,10 @@ public class SubscribeFragment extends BaseFragment {
                                 rl_no_subscribe.setVisibility(View.VISIBLE);
 
                             }
-                            // These resets run only when result.data was not null.
-                            isRefreshing = false;
-                            ptrlv_subscribe_list.onRefreshComplete();
                         }
+                        // These resets run whether or not result.data was null.
+                        isRefreshing = false;
+                        ptrlv_subscribe_list.onRefreshComplete();
 
                     }
                 }, 340,
