@@ -885,7 +885,9 @@ public class CollectFragmentNew extends BaseFragmentNew {
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				((HomeActivity) getActivity()).showNearMap();
+				if (getActivity() != null) {
+					((HomeActivity) getActivity()).showNearMap();
+				}
 			}
 		}, second);
 

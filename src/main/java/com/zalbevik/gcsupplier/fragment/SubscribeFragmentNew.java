@@ -284,10 +284,10 @@ public class SubscribeFragmentNew extends BaseFragmentNew {
 							intent.putExtras(bundle);
 							startActivity(intent);
 						}
-					} else {
-						Intent intent = new Intent(getActivity(), UserLoginRegistActivity.class);
-						getActivity().startActivity(intent);
 					}
+				} else {
+					Intent intent = new Intent(getActivity(), UserLoginRegistActivity.class);
+					getActivity().startActivity(intent);
 				}
 
 			}
@@ -394,6 +394,9 @@ public class SubscribeFragmentNew extends BaseFragmentNew {
 						// and stopping the spinner so another pull can start.
 						isRefreshing = false;
 						ptrlv_subscribe_list.onRefreshComplete();
+					} else {
+						isRefreshing = false;
+						ptrlv_subscribe_list.onRefreshComplete();
 					}
 
 				}
@@ -462,9 +465,10 @@ public class SubscribeFragmentNew extends BaseFragmentNew {
 
 							MyApplication.getInstance().loginPosition = 0;
 							
-							// The total page count is read before projectResultBase is
-							// null-checked, so a success reply with no data body fails here.
-							number = projectResultBase.pageUtil.pageCount;
+							// The total page count is read whenever a data body is present.
+							if (projectResultBase != null) {
+								number = projectResultBase.pageUtil.pageCount;
+							}
 							if ((projectResultBase != null) && (projectResultBase.appData != null)
 									&& (projectResultBase.appData.size() > 0)) {
 								rl_no_subscribe.setVisibility(View.GONE);
@@ -573,7 +577,9 @@ public class SubscribeFragmentNew extends BaseFragmentNew {
 
 			@Override
 			public void run() {
-				((HomeActivity) getActivity()).showNearMap();
+				if (getActivity() != null) {
+					((HomeActivity) getActivity()).showNearMap();
+				}
 			}
 
 		}, second);
