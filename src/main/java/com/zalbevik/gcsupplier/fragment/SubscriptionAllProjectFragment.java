@@ -117,9 +117,9 @@ public class SubscriptionAllProjectFragment extends BaseFragment {
 							al.get(i).isSelected=false;
 						}
 						//移除typeArray和typeIdarray集合的值
-						if(typeArray.contains(projectModel.getProjectTypeName())){
-							// removeAll(itself) empties the list. The id list is only cleared when
-							// the "all" name was among the names.
+						if(typeArray.size()>0||typeIdArray.size()>0){
+							// removeAll(itself) empties the list. Both lists are cleared whenever
+							// either holds entries.
 							typeArray.removeAll(typeArray);
 							typeIdArray.removeAll(typeIdArray);
 						}
@@ -154,10 +154,9 @@ public class SubscriptionAllProjectFragment extends BaseFragment {
 						
 						if(typeArray.contains(projectModel.getProjectTypeName())){
 							typeArray.remove(projectModel.getProjectTypeName());
-							// Only removed if the id list holds the same value, so the stored id
-							// type has to match what getId returns.
-							if(typeIdArray.contains(projectModel.getId())){
-								typeIdArray.remove(projectModel.getId());
+							// The id list holds the ids as text, so getId is compared as text.
+							if(typeIdArray.contains(String.valueOf(projectModel.getId()))){
+								typeIdArray.remove(String.valueOf(projectModel.getId()));
 							}
 						}
 					}
@@ -213,6 +212,9 @@ public class SubscriptionAllProjectFragment extends BaseFragment {
 	 * 设置数据
 	 */
 	protected void setData(){
+		if(al==null){
+			al = new ArrayList<ProjectType>();
+		}
 		titleList = new ArrayList<String>();
 		titleList.add("全部类别");
 		titleList.add("社区");
