@@ -151,6 +151,7 @@ public class SubscriptionAllProjectFragment extends BaseFragment {
 						projectModel.isSelected=false;
 						//把第一个置为false
 						al.get(0).isSelected=false;
+						typeArray.remove(al.get(0).getProjectTypeName());
 						
 						if(typeArray.contains(projectModel.getProjectTypeName())){
 							typeArray.remove(projectModel.getProjectTypeName());

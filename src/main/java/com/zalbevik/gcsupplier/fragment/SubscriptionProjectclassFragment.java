@@ -79,6 +79,9 @@ public class SubscriptionProjectclassFragment extends BaseFragment {
 		//设置监听
 	    setListener();
 	    // Default stages are only built when no list was given or the given list is empty.
+	    if(al==null){
+	    	al = new ArrayList<ProjectStage>();
+	    }
 	    if(al==null||al.size()==0){
 	    	setData();
 	    }else{
@@ -115,8 +118,7 @@ public class SubscriptionProjectclassFragment extends BaseFragment {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				ProjectStage projectStage = al.get(position);
-				// Row 0 toggles every stage at once. Turning it off clears both stage lists, but
-				// only if they contain the "all" name.
+				// Row 0 toggles every stage at once. Turning it off clears both stage lists.
 				if(position==0){//点击全部阶段这个条目
 					if(projectStage.isSelectStage){
 						projectStage.isSelectStage=false;
@@ -125,7 +127,7 @@ public class SubscriptionProjectclassFragment extends BaseFragment {
 							al.get(i).isSelectStage=false;
 						}
 						//移除stageArray和stageIdArray集合的值
-						if(stageArray.contains(projectStage.getProjectStageName())){
+						if(stageArray.size()>0||stageIdArray.size()>0){
 							stageArray.removeAll(stageArray);
 							stageIdArray.removeAll(stageIdArray);
 						}
@@ -156,6 +158,7 @@ public class SubscriptionProjectclassFragment extends BaseFragment {
 						projectStage.isSelectStage=false;
 						//把第一个置为false
 						al.get(0).isSelectStage=false;
+						stageArray.remove(al.get(0).getProjectStageName());
 						
 						if(stageArray.contains(projectStage.getProjectStageName())){
 							stageArray.remove(projectStage.getProjectStageName());

@@ -179,6 +179,25 @@ public class SubscriptionsTest {
 	}
 
 	@Test
+	public void untickingOneOfAllStagesUnticksAllStages() throws Exception {
+		MangerSubscribeActivity manage = openManager(Users.logIn("13800000001", "123456"));
+		manage.findViewById(R.id.tv_new_subscribe).performClick();
+		for (int row : new int[] {0, 1}) {
+			// All stages first; back in the conditions they come ticked, and 构思 is unticked.
+			manage.findViewById(R.id.btn_set_subscribe).performClick();
+			SetSubscribeCondition conditions = (SetSubscribeCondition) AppRunner.next();
+			conditions.findViewById(R.id.ll_subscribe_type_select).performClick();
+			AppRunner.pass(200);
+			((ListView) conditions.findViewById(R.id.lv_sub_project_class)).performItemClick(null, row, 0);
+			AppRunner.pass(200);
+			conditions.findViewById(R.id.tv_condition_finish).performClick();
+			manage = (MangerSubscribeActivity) AppRunner.next();
+		}
+		String chosen = ((TextView) manage.findViewById(R.id.tv_select_condition)).getText().toString();
+		assertTrue(chosen, chosen.contains(" 设计,") && !chosen.contains("构思") && !chosen.contains("全部阶段"));
+	}
+
+	@Test
 	public void aSubscriptionSavedElsewhereShowsWhenHomeComesBack() throws Exception {
 		HomeActivity home = Users.logIn("13800000004", "666666");
 		home.findViewById(R.id.rb_home_subscribe).performClick();
