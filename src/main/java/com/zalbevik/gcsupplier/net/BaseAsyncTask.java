@@ -60,13 +60,14 @@ public class BaseAsyncTask extends AsyncTask<Object, Integer, JasonResult> {
                 }
             }
 
-            // A null result or empty data shows an error toast. A nonzero code is dropped
-            // silently, with no toast and no callback.
+            // A null result, empty data or a nonzero code shows an error toast.
             if (result == null || result.data.equals("")) {
                 Toast.makeText(activity, R.string.something_wrong, Toast.LENGTH_SHORT).show();
             } else {
                 if (result.code == 0) {
                     listener.onPostSuccess(action, result.data);
+                } else {
+                    Toast.makeText(activity, R.string.something_wrong, Toast.LENGTH_SHORT).show();
                 }
             }
         }
