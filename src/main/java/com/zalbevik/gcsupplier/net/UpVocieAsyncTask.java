@@ -51,9 +51,10 @@ public class UpVocieAsyncTask extends AsyncTask<Object, Integer, JasonResult> {
             // the message is marked failed.
             if (result == null || listener == null) {
                 Toast.makeText(activity, R.string.something_wrong, Toast.LENGTH_SHORT).show();
-                // Runs without a null check, unlike onPreExecute, so a failing upload needs a
-                // non-null message.
-                message.status = EMMessage.Status.FAIL;
+                // The message is marked failed only when one was supplied.
+                if (message != null) {
+                    message.status = EMMessage.Status.FAIL;
+                }
             } else {
                 listener.onFullPostSuccess(action, result);
             }
