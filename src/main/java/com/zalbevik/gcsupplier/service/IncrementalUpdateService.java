@@ -98,11 +98,15 @@ public class IncrementalUpdateService {
         FileChannel outChannel = null;
 
         try {
+            if (!response.isSuccessful()) {
+                throw new IOException("HTTP " + response.code());
+            }
             fileLength = response.body().contentLength();
             is = response.body().byteStream();
             outChannel = new RandomAccessFile(
                     new File(SystemConstant.DOWNLOAD_PATH, fileName), "rwd")
                     .getChannel();
+            outChannel.truncate(0);
 
             byte[] buf = new byte[1024*4];
             int len = 0;
