@@ -32,6 +32,7 @@ public class FocusDao {
 		String user_id=Integer.toString(userid);
 		String projectId=Integer.toString(projectID);
 		String[] selectionArgs = { user_id,projectId};
+		isfoucs = 0;
 		Cursor cursor = db.query("focus", columns, selection, selectionArgs, null, null, null);
 		if (cursor != null && cursor.getCount() > 0) {
 			while (cursor.moveToNext()) {
