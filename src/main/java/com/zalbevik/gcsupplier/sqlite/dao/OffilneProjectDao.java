@@ -128,8 +128,12 @@ public class OffilneProjectDao {
 			}
 			
 		}else {
+			if (cursor!=null) {
+				cursor.close();
+			}
 			return null;
 		}
+		cursor.close();
 		return collect;
 	}
 	
