@@ -63,6 +63,7 @@ public class ProjectTypeDao {
 		String selection = "projectTypeName = ?";
 		String[] selectionArgs = { projectTypeName };
 		Cursor cursor = db.query("project_type", columns, selection, selectionArgs, null, null, null);
+		isSuccess = false;
 		if (cursor != null && cursor.getCount() > 0) {
 			isSuccess = cursor.moveToFirst();
 		}
@@ -78,6 +79,7 @@ public class ProjectTypeDao {
 		String selection = "projectTypeName= ?";
 		String[] selectionArgs = { projectTypeName };
 		Cursor cursor = db.query("project_type", columns, selection, selectionArgs, null, null, null);
+		number = 0;
 		if (cursor != null && cursor.getCount() > 0) {
 			while (cursor.moveToNext()) {
 				number = cursor.getInt(0);
