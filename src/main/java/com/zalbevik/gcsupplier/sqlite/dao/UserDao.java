@@ -62,6 +62,7 @@ public class UserDao {
 		String selection = "username = ?";
 		String[] selectionArgs = { username };
 		Cursor cursor = db.query("user", columns, selection, selectionArgs, null, null, null);
+		password = null;
 		if (cursor != null && cursor.getCount() > 0) {
 			boolean isSuccess = cursor.moveToFirst();
 			if (isSuccess) {
