@@ -222,11 +222,11 @@ public class BuriedPointUtil {
 	}
 
 	/***********
-	 * * 手机的系统时间 yyyy/MM/dd hh:mm:ss SSS
+	 * * 手机的系统时间 yyyy/MM/dd HH:mm:ss SSS
 	 **************/
 	public static String nowTime() {
 		SimpleDateFormat formatter = new SimpleDateFormat(
-				"yyyy/MM/dd hh:mm:ss SSS");
+				"yyyy/MM/dd HH:mm:ss SSS");
 		Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
 		String str = formatter.format(curDate);
 		return str;
