@@ -3,6 +3,7 @@ package com.zalbevik.gcsupplier.util;
 import java.lang.ref.ReferenceQueue;
 import java.lang.ref.SoftReference;
 import java.util.HashMap;
+import java.util.Set;
 
 /**
  * 软引用
@@ -40,6 +41,37 @@ public class SoftMap<K, V> extends HashMap<K, V> {
 	@Override
 	public boolean containsKey(Object key) {
 		return get(key) != null;
+	}
+
+	@Override
+	public V remove(Object key) {
+		clearsr();
+		SoftValue<K, V> sr = temp.remove(key);
+		return (sr != null) ? sr.get() : null;
+	}
+
+	@Override
+	public int size() {
+		clearsr();
+		return temp.size();
+	}
+
+	@Override
+	public boolean isEmpty() {
+		clearsr();
+		return temp.isEmpty();
+	}
+
+	@Override
+	public Set<K> keySet() {
+		clearsr();
+		return temp.keySet();
+	}
+
+	@Override
+	public void clear() {
+		clearsr();
+		temp.clear();
 	}
 
 	/**
