@@ -127,7 +127,10 @@ public class AsynHttp {
 				if (response.isSuccessful()) {
 					String message = response.body().string();
 					Log.e("111111111", message);
-					final JsonResult result = gson.fromJson(message, classz);
+					JsonResult result = gson.fromJson(message, classz);
+					if (result == null) {
+						result = new JsonResult<>();
+					}
 					if (result != null) {
 						if ("10200".equals(result.getCode())) {
 							result.setSuccess(true);
@@ -256,6 +259,9 @@ public class AsynHttp {
 					if (response.code() == 200) {
 						JsonResult result = new JsonResult<>();
 						result = gson.fromJson(message, classz);
+						if (result == null) {
+							result = new JsonResult<>();
+						}
 						/**
 						 * 请求参数也是json字符串
 						 */
@@ -387,13 +393,17 @@ public class AsynHttp {
 
 	public static void md5Sign(Request.Builder request, Object obj) {
 		if (!TextUtils.isEmpty(String.valueOf(obj))){
-			Map<String, String> requestMap = gson.fromJson((String) obj, new TypeToken<HashMap<String, String>>() {
+			String json = obj instanceof String ? (String) obj : gson.toJson(obj);
+			Map<String, String> requestMap = gson.fromJson(json, new TypeToken<HashMap<String, String>>() {
 			}.getType());
 			//key值排序，遍历排序的map集合，按照key=value&拼接字符串
 			String str = "";
 			int i = 1;
-			int all = requestMap.entrySet().size();
+			int all = requestMap == null ? 0 : requestMap.entrySet().size();
 			Map<String,String> sortMap= sortMapByKey(requestMap);
+			if (sortMap == null) {
+				sortMap = new TreeMap<String, String>();
+			}
 			for (Map.Entry<String, String> entry : sortMap.entrySet()) {
 				if (i < all) {
 					str = str + (entry.getKey() + "=" + entry.getValue() + "&");
