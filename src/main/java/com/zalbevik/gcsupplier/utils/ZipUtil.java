@@ -28,6 +28,11 @@ public class ZipUtil {
 			while (entries.hasMoreElements()) {
 				ZipEntry entry = entries.nextElement();
 				File file = new File(outputPath, entry.getName());
+				String outputDir = new File(outputPath).getCanonicalPath();
+				String filePath = file.getCanonicalPath();
+				if (!filePath.equals(outputDir) && !filePath.startsWith(outputDir + File.separator)) {
+					throw new IOException("Entry is outside the output folder: " + entry.getName());
+				}
 				if (entry.isDirectory()) {
 					file.mkdirs();
 				} else {
