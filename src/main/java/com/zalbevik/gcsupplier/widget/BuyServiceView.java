@@ -641,9 +641,9 @@ public class BuyServiceView{
                                           
                                       }else{
                                           // This runs when success is not "true". uriBean comes
-                                          // from result.data, so it must not be null here for the
-                                          // message to show.
-                                          Toast.makeText(activiy, uriBean.content, 0).show();
+                                          // from result.data; when it is null a generic failure
+                                          // message is shown instead.
+                                          Toast.makeText(activiy, null != uriBean ? uriBean.content : "请求失败！", 0).show();
                                       }
                               }
                                   }
