@@ -140,7 +140,7 @@ public class ProvinceCityDialog {
 		Collections.sort(provinceList, new CityComparator());
 
 		// 遍历市将市设置到集合中 市的cityID前两位+0000 等于 provinceID 即将市设置到省的集合中
-		List<CityInfoProvince> cityList = list.subList(29, list.size() - 1);
+		List<CityInfoProvince> cityList = list.subList(provinceList.size(), list.size());
 		cityMap = new HashMap<String, List<CityInfoProvince>>();
 		for (CityInfoProvince city : cityList) {
 			// The province key is the first two digits of the city ID plus "0000"; "320100" gives

@@ -109,6 +109,19 @@ public class HomeProjectListTest {
 		}
 	}
 
+	@Test
+	public void theChooserListsEveryCityOfTheLastProvince() throws Exception {
+		HomeActivity home = Users.home();
+		home.findViewById(R.id.tv_home_city).performClick();
+		View chooser = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		ListView provinces = (ListView) chooser.findViewById(R.id.province_list);
+		provinces.performItemClick(null, row(provinces, "新疆"), 0);
+		ListView cities = (ListView) chooser.findViewById(R.id.province_city_list);
+		// "新疆所有城市", 乌鲁木齐 and 克拉玛依, the last city of the file; 新疆 is no city of its own.
+		row(cities, "克拉玛依");
+		assertEquals(3, cities.getAdapter().getCount());
+	}
+
 	private static int row(ListView list, String name) {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			if (name.equals(((CityInfoProvince) list.getAdapter().getItem(i)).cityName)) {

@@ -623,7 +623,7 @@ public class SeniorSearchActivity extends TitleBarActivity {
 
         // Takes only the first 31 entries as provinces, so the file must hold at least 31 entries,
         // or this throws. This subList is a view of the parsed list, so renaming and sorting it
-        // below also change the order and names seen later through listCity.
+        // below also change the parsed list.
         List<CityInfoProvince> listProvince = list.subList(0, 31);
 
         for (CityInfoProvince cityInfoProvince : listProvince) {
@@ -633,8 +633,7 @@ public class SeniorSearchActivity extends TitleBarActivity {
             cityInfoProvince.cityName = name;
         }
 
-        // Sorting this view reorders indexes 0 to 30 of the full list, so the overlap at indexes
-        // 29 and 30 can hold different entries than before sorting.
+        // Sorting this view reorders indexes 0 to 30 of the full list.
         Collections.sort(listProvince, new CityComparator());
 
 
@@ -642,10 +641,8 @@ public class SeniorSearchActivity extends TitleBarActivity {
         this.cityMapList = new ArrayList<List<Map<String, String>>>();
 
 
-        // Starts at index 29, so entries 29 and 30 are in both the province slice and the city
-        // slice. The last entry of the list is left out because the end index is size - 1, which
-        // is exclusive.
-        List<CityInfoProvince> listCity = list.subList(29, list.size() - 1);
+        // The cities are all the entries after the provinces.
+        List<CityInfoProvince> listCity = list.subList(listProvince.size(), list.size());
 
         // 按省份编码（前两位 + "0000"）对城市分组
         Map<String, List<Map<String, String>>> cityMap = new HashMap<String, List<Map<String, String>>>();
