@@ -146,12 +146,13 @@ public class ZzbDrawer extends RelativeLayout {
                             mySetTop(mScreenHeigh - imageView1.getMeasuredHeight());
                         }
                     } else {
-                        // For a downward drag, any top at or below half height under the screen
-                        // height snaps to the handle height.
-                        if (getTop() > mScreenHeigh / 2) {
+                        // For a downward drag, a top less than half height snaps to half height,
+                        // and one past half height within the screen snaps to the bottom.
+                        if (getTop() < mScreenHeigh / 2) {
                             mySetTop(mScreenHeigh / 2);
-                        } else if (getTop() < mScreenHeigh) {
-                            mySetTop(imageView1.getMeasuredHeight());
+                        } else if (getTop() > mScreenHeigh / 2
+                                && getTop() <= mScreenHeigh * 3 / 4) {
+                            mySetTop(mScreenHeigh - imageView1.getMeasuredHeight());
                         } else if (getTop() > mScreenHeigh * 3 / 4
                                 && getTop() < mScreenHeigh) {
                             mySetTop(mScreenHeigh - imageView1.getMeasuredHeight());
