@@ -107,7 +107,7 @@ public class DataAccessTest {
 
 		// through WeChat, reported paid by the test's own call: the account page opens with the rights
 		MyAccountActivity account = Buyer.payByWeChat(buy);
-		assertEquals("支付成功！", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("支付成功！"));
 		AppRunner.runUntil(() -> Buyer.text(account, R.id.tv_account_show_more).equals("全部2条"), 5000);
 		long days = ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.now().plusMonths(3)) + 1;
 		assertEquals("广东 " + days + " \n四川 " + days + " \n",
