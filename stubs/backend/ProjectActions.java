@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's backend: the project lists, search and history (issue: projects).
+ * Stand-in for the app's backend: the project lists, search and history.
  */
 package backend;
 

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5: logging in, a refused login, registering with the server's SMS code, logging out. */
+/** Logging in, a refused login, registering with the server's SMS code, logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -47,7 +47,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Favourites (issue 11). The seed user 13800000002 has the default folder "未分类" holding 上海徐汇区科技园办公楼项目
+ * Favourites. The seed user 13800000002 has the default folder "未分类" holding 上海徐汇区科技园办公楼项目
  * and the folder "重点跟进" holding 上海浦东新区安居花园项目; each test leaves them so.
  */
 @RunWith(RobolectricTestRunner.class)

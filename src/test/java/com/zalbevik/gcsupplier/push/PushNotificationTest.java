@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** Issue 16: a push notification that the user taps opens the program at its start; one only received opens nothing. */
+/** A push notification that the user taps opens the program at its start; one only received opens nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4: the start, from the launcher's splash screen to home, and the splash rules it rests on. */
+/** The start, from the launcher's splash screen to home, and the splash rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

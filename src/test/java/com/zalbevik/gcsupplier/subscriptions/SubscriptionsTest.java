@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Subscriptions (issue 10): the subscribed projects on home, setting conditions, saving, deleting. The
+ * Subscriptions: the subscribed projects on home, setting conditions, saving, deleting. The
  * seed user 13800000001 has "北京项目" (Beijing, default) and "上海住宅"; a test that adds a subscription
  * deletes it again.
  */
