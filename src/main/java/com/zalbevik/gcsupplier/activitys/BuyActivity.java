@@ -117,8 +117,8 @@ public class BuyActivity extends Activity {
 		buyGoBackIV = (ImageView) findViewById(R.id.iv_buy_goback);
 		btn_login = (Button) findViewById(R.id.btn_login);
 		listAreaAndPrice = (List<AccessAreaAndPriceBean>) getIntent().getSerializableExtra("listAreaAndPrice");
-		tag = (String) getIntent().getStringExtra("tag");
-		name = (String) getIntent().getStringExtra("name");
+		tag = getIntent().getStringExtra("tag");
+		name = getIntent().getStringExtra("name");
 		tv_selected_money = (TextView) findViewById(R.id.tv_selected_money);
 		sview = (ScrollView) findViewById(R.id.sview);
 		area_pv = (PickerView) findViewById(R.id.area_pv);

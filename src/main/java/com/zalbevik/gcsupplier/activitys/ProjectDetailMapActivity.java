@@ -429,7 +429,7 @@ public class ProjectDetailMapActivity extends BaseActivity implements
 		tv_detail_distance_me = (TextView) findViewById(R.id.tv_detail_distance_me);
 		ll_look_info = (LinearLayout) findViewById(R.id.ll_look_info);
 		ll_detail_project_info_big = (LinearLayout) findViewById(R.id.ll_detail_project_info_big);
-		iv_detail_divider = (View) findViewById(R.id.iv_detail_divider);
+		iv_detail_divider = findViewById(R.id.iv_detail_divider);
 		ll_detailmap = (LinearLayout) findViewById(R.id.ll_detailmap);
 
 		tv_detailmap_tv1.setText(projectName);

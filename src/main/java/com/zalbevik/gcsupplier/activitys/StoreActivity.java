@@ -205,7 +205,7 @@ public class StoreActivity extends BaseActivity {
 			public void onPostSuccess(int action, String result) {
 				if (!TextUtils.isEmpty(result)) {
 					DataUtil dataUtil = new DataUtil();
-					ProductInfo productInfo = (ProductInfo) dataUtil.getData(
+					ProductInfo productInfo = dataUtil.getData(
 							result, ProductInfo.class);
 					if (productInfo != null && productInfo.getList().size() > 0) {
 						productList = productInfo.getList();
@@ -240,7 +240,7 @@ public class StoreActivity extends BaseActivity {
 				mHandler.sendMessage(msg);
 				if (!TextUtils.isEmpty(result)) {
 					DataUtil dataUtil = new DataUtil();
-					ProductInfo productInfo = (ProductInfo) dataUtil.getData(
+					ProductInfo productInfo = dataUtil.getData(
 							result, ProductInfo.class);
 					if (productInfo != null) {
 						updateImage.setVisibility(View.VISIBLE);
@@ -386,7 +386,7 @@ public class StoreActivity extends BaseActivity {
 					switch (data) {
 					case 1:// 已经发布的产品
 						DataUtil dataUtil = new DataUtil();
-						ProductInfo productInfo = (ProductInfo) dataUtil.getData(
+						ProductInfo productInfo = dataUtil.getData(
 								result, ProductInfo.class);
 						if (productInfo != null
 								&& productInfo.getList().size() > 0
@@ -410,7 +410,7 @@ public class StoreActivity extends BaseActivity {
 						break;
 					case 2: // 待审核的产品
 						DataUtil dataUtilChecked = new DataUtil();
-						ProductInfo productInfoChecked = (ProductInfo) dataUtilChecked.getData(
+						ProductInfo productInfoChecked = dataUtilChecked.getData(
 								result, ProductInfo.class);
 						if (productInfoChecked != null
 								&& productInfoChecked.getList().size() > 0
@@ -428,7 +428,7 @@ public class StoreActivity extends BaseActivity {
 						break;
 					case 3: // 审核未通过的产品
 						DataUtil dataUtilNoPass = new DataUtil();
-						ProductInfo productInfoNoPass = (ProductInfo) dataUtilNoPass.getData(
+						ProductInfo productInfoNoPass = dataUtilNoPass.getData(
 								result, ProductInfo.class);
 						if (productInfoNoPass != null
 								&& productInfoNoPass.getList().size() > 0
@@ -563,7 +563,7 @@ public class StoreActivity extends BaseActivity {
 						// a new adapter is bound to it.
 						productList.clear();
 						DataUtil dataUtil = new DataUtil();
-						ProductInfo productInfo = (ProductInfo) dataUtil.getData(
+						ProductInfo productInfo = dataUtil.getData(
 								result, ProductInfo.class);
 						if (productInfo != null
 								&& productInfo.getList().size() > 0) {
@@ -576,7 +576,7 @@ public class StoreActivity extends BaseActivity {
 					case 2: // 待审核的产品
 						productList.clear();
 						DataUtil dataUtilChecked = new DataUtil();
-						ProductInfo productInfoChecked = (ProductInfo) dataUtilChecked.getData(
+						ProductInfo productInfoChecked = dataUtilChecked.getData(
 								result, ProductInfo.class);
 						if (productInfoChecked != null
 								&& productInfoChecked.getList().size() > 0) {
@@ -590,7 +590,7 @@ public class StoreActivity extends BaseActivity {
 					case 3: // 审核未通过的产品
 						productList.clear();
 						DataUtil dataUtilNoPass = new DataUtil();
-						ProductInfo productInfoNoPass = (ProductInfo) dataUtilNoPass.getData(
+						ProductInfo productInfoNoPass = dataUtilNoPass.getData(
 								result, ProductInfo.class);
 						if (productInfoNoPass != null
 								&& productInfoNoPass.getList().size() > 0) {

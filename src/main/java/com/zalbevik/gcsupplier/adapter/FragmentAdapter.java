@@ -43,10 +43,10 @@ public class FragmentAdapter extends FragmentPagerAdapter {
         Fragment fragment = null;
         switch (id) {
         case 0:
-            fragment = (Fragment) framentList.get(0);
+            fragment = framentList.get(0);
             break;
         case 1:
-            fragment = (Fragment) framentList.get(1);
+            fragment = framentList.get(1);
             break;
         // FragmentPagerAdapter calls getItem only when the FragmentManager holds no fragment for
         // that position. Here position 2 gets a new instance, and the third list entry is not

@@ -109,7 +109,7 @@ public class IconNameListAdapter extends BaseAdapter{
 		if("tel".equals(iconNameMap.get("name"))||"mobile".equals(iconNameMap.get("name"))){
 			icon_name.setTextColor(Color.rgb(228, 76, 0));
 		}
-		View line_view= (View) convertView.findViewById(R.id.line_view);
+		View line_view= convertView.findViewById(R.id.line_view);
 		// The divider is only hidden, never made visible again, so a recycled last row keeps no
 		// divider at other positions.
 		if(position==iconNameList.size()-1){

@@ -107,7 +107,7 @@ public class TicketAdapter extends BaseAdapter {
 				// Each toggle moves buyView.numberMoney by the coupon amount and keeps
 				// couponCodeList in step. For example, a total of 10 plus a coupon of 5 shows 15,
 				// and unchecking it returns 10.
-				if (((Boolean) isSelected.get(position))) {
+				if (isSelected.get(position)) {
 					isSelected.put(position, false);
 					tv_cash_coupon.setText(buyView.numberMoney-list.get(position).getAmount()+"");
 					buyView.numberMoney=buyView.numberMoney-list.get(position).getAmount();

@@ -30,7 +30,7 @@ public class BaseScrollView extends ScrollView {
 
 	@Override
 	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
-		View view = (View) getChildAt(getChildCount() - 1);
+		View view = getChildAt(getChildCount() - 1);
 		int d = view.getBottom();
 		// d is the distance still below the viewport; 0 means the view is scrolled exactly to the
 		// end.

@@ -408,7 +408,7 @@ public class SliderLayout extends FrameLayout {
 		slideAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
 		// For example, with DURATION 800 and a max margin of 1000, a 650 px slide takes
 		// 650*800*13/20/1000 = 338 ms. A max margin of 0 would divide by zero.
-		slideAnimator.setDuration((int) (Math.abs(offset) * DURATION * 13 /20/ getMaxTopmargin()));
+		slideAnimator.setDuration(Math.abs(offset) * DURATION * 13 /20/ getMaxTopmargin());
 		slideAnimator.start();
 	}
 }

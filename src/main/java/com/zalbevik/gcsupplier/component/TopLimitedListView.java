@@ -84,7 +84,7 @@ public class TopLimitedListView extends ListView implements
 			}
 			break;
 		case MotionEvent.ACTION_MOVE:
-			int moveY = (int) (currentY - lastY);
+			int moveY = currentY - lastY;
 			lastY = currentY;
 			// isScroll is set only when pulling down while at the top, and cleared on release.
 			if (isTop && moveY > 0) { // 向下拖动

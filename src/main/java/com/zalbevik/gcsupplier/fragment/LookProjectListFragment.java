@@ -440,8 +440,8 @@ public class LookProjectListFragment extends Fragment implements OnClickListener
 				MyApplication.isRereshCityList = true;
 				BuriedPointUtil.statisticUserBehavior(getActivity(), "4030", null);
 
-				StaticValue.nearProjectIntroduceListLantitudeDouble = (double) 0.0;
-				StaticValue.nearProjectIntroduceListLongtitudeDouble = (double) 0.0;
+				StaticValue.nearProjectIntroduceListLantitudeDouble = 0.0;
+				StaticValue.nearProjectIntroduceListLongtitudeDouble = 0.0;
 
 				Bundle bundle = new Bundle();
 				// The list view carries two headers before the first project row, the

@@ -148,7 +148,7 @@ public class MaterialBillListFragment extends BaseFragmentNew{
 								v.getApplicationWindowToken(), 0);
 					}
 					// selected 第一条
-					((ListView) material_list_view.getRefreshableView())
+					material_list_view.getRefreshableView()
 							.setSelection(0);
 
 					handled = true;
@@ -170,7 +170,7 @@ public class MaterialBillListFragment extends BaseFragmentNew{
 							// it stays visible while resting deeper in the list.
 							scrollFlag = false;// 停止
 							// 当没有滚动,并且当前第一项的位置是0时,才隐藏iv_number
-							if (((ListView) material_list_view.getRefreshableView()).getFirstVisiblePosition() == 0) {
+							if (material_list_view.getRefreshableView().getFirstVisiblePosition() == 0) {
 								iv_number.setVisibility(View.GONE);
 							} 
 							break;
@@ -186,7 +186,7 @@ public class MaterialBillListFragment extends BaseFragmentNew{
 							if (scrollFlag == true
 									&& scrollState > lastVisibleItemPosition) {// 往下滑
 								try {
-									int firstVisibleItem =((ListView) material_list_view.getRefreshableView()).getFirstVisiblePosition();
+									int firstVisibleItem =material_list_view.getRefreshableView().getFirstVisiblePosition();
 									// Page is derived by dividing by 20 while requests ask for 30
 									// rows per page, so the two don't line up: first visible
 									// position 59 gives 60/20 = 3, shown as page 4, although the
@@ -214,7 +214,7 @@ public class MaterialBillListFragment extends BaseFragmentNew{
 						if (scrollFlag) {
 							if (firstVisibleItem > lastVisibleItemPosition) {// 上滑
 								try {
-									int firstVisibleItem_ =((ListView) material_list_view.getRefreshableView()).getFirstVisiblePosition();
+									int firstVisibleItem_ =material_list_view.getRefreshableView().getFirstVisiblePosition();
 									int position = ((firstVisibleItem_+1))/20 ;
 									if(position>0){
 										currentPage = position+1;
@@ -227,7 +227,7 @@ public class MaterialBillListFragment extends BaseFragmentNew{
 							} else if (firstVisibleItem < lastVisibleItemPosition) {// 下滑
 
 								try {
-									int firstVisibleItem_ =((ListView) material_list_view.getRefreshableView()).getFirstVisiblePosition();
+									int firstVisibleItem_ =material_list_view.getRefreshableView().getFirstVisiblePosition();
 									int position = ((firstVisibleItem_+1))/20 ;
 									if(position>0){
 										currentPage = position+1;

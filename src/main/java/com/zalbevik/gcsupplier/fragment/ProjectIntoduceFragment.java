@@ -300,7 +300,7 @@ public class ProjectIntoduceFragment extends BaseFragment implements SlipRelativ
         tv_lookMaps = (TextView) view.findViewById(R.id.tv_lookMaps);
         tv_project_near_time = (TextView) view.findViewById(R.id.tv_project_near_time);
         tv_project_near_info = (LinearLayout) view.findViewById(R.id.tv_project_near_info);
-        iv_project_des_line = (View) view.findViewById(R.id.iv_project_des_line);
+        iv_project_des_line = view.findViewById(R.id.iv_project_des_line);
         iv_other_line = (ImageView) view.findViewById(R.id.iv_other_line);
         iv_materal_line = (ImageView) view.findViewById(R.id.iv_materal_line);
 

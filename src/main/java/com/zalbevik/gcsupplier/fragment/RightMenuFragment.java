@@ -539,7 +539,7 @@ public class RightMenuFragment extends Fragment implements View.OnClickListener 
             @Override
             public void onPostSuccess(int action, String result) {
                 DataUtil dataUtil = new DataUtil();
-                ProjectResult projectResult = (ProjectResult) dataUtil.getData(
+                ProjectResult projectResult = dataUtil.getData(
                         result, ProjectResult.class);
                 if (projectResult == null) {
                     return;
@@ -677,7 +677,7 @@ public class RightMenuFragment extends Fragment implements View.OnClickListener 
                 holder = (ViewHolder) convertView.getTag();
             }
             // 取出对应分组中的条目
-            FilterItem filterItem = (FilterItem) groups.get(groupPosition).get(
+            FilterItem filterItem = groups.get(groupPosition).get(
                     childPosition);
 
             holder.filterName.setText(filterItem.getFilterName());

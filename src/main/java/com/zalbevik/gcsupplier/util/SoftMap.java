@@ -26,7 +26,7 @@ public class SoftMap<K, V> extends HashMap<K, V> {
 	@SuppressWarnings("unchecked")
 	@Override
 	public V put(K key, V value) {
-		SoftValue<K, V> sr = new SoftValue<K, V>((K) key, value, queue);
+		SoftValue<K, V> sr = new SoftValue<K, V>(key, value, queue);
 		temp.put(key, sr);
 		return null;
 	}

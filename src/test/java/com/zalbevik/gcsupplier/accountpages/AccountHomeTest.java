@@ -76,7 +76,7 @@ public class AccountHomeTest {
 		assertTrue(file.length() >= 1024);
 
 		account.findViewById(R.id.rl_clear_cache).performClick();
-		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		AppRunner.pass(0);
 		assertEquals("成功清除缓存！", ShadowToast.getTextOfLatestToast());
 		assertEquals("(0KB)", text(account, R.id.tv_cache_size));

@@ -75,7 +75,7 @@ public class MessagesTest {
 
 		// mark all read, confirmed in the dialog
 		messages.findViewById(R.id.tv_message_clear).performClick();
-		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertTrue(AppRunner.runUntil(() -> rows(messages).equals("系统通知 项目更新 新增竞价通知"), 5000));
 		assertEquals("0", unreadOnAccountHome());
 	}

@@ -71,7 +71,7 @@ public class SettingsTest {
 		assertEquals("(" + cache.length() / 1024 + "KB)", size.getText().toString());
 
 		settings.findViewById(R.id.rl_clear_cache).performClick();
-		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		AppRunner.pass(0);
 		assertEquals("成功清除缓存！", ShadowToast.getTextOfLatestToast());
 		assertEquals("(0KB)", size.getText().toString());

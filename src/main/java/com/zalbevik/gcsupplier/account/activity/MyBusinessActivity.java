@@ -126,7 +126,7 @@ public class MyBusinessActivity extends BaseActivity{
 				protected void onPostExecute(Void result) {
 					DataUtil dataUtil = new DataUtil();
 					if(dataUtil != null && businessHeader != null){
-						bussinessProHead = (BussinessProjectHeader) dataUtil.getData(businessHeader.data, BussinessProjectHeader.class);
+						bussinessProHead = dataUtil.getData(businessHeader.data, BussinessProjectHeader.class);
 					}
 					//开始加载头部数据
 					if(bussinessProHead != null){
@@ -152,7 +152,7 @@ public class MyBusinessActivity extends BaseActivity{
 					}
 					DataUtil dataUtil = new DataUtil();
 					if(dataUtil != null && businessList != null){
-						bussProList = (BussinessProductList) dataUtil.getData(businessList.data, BussinessProductList.class);
+						bussProList = dataUtil.getData(businessList.data, BussinessProductList.class);
 					}
 					//开始加载列表
 					if(bussProList != null && bussProList.getList().size()>0){
@@ -276,7 +276,7 @@ public class MyBusinessActivity extends BaseActivity{
 			public void onPostSuccess(int action, String result) {
 				if (!TextUtils.isEmpty(result)) {
 					DataUtil dataUtil = new DataUtil();
-					BussinessProductList refreshBusProList = (BussinessProductList) dataUtil.getData(result, BussinessProductList.class); 
+					BussinessProductList refreshBusProList = dataUtil.getData(result, BussinessProductList.class); 
 					// An empty or unparsable page means there is nothing more to load; the list is
 					// left as it is.
 					if(refreshBusProList == null || refreshBusProList.getList() == null || refreshBusProList.getList().size()<=0){

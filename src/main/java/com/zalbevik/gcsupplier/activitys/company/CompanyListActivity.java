@@ -122,7 +122,7 @@ public class CompanyListActivity extends BaseActivity{
                 switch (scrollState) {
                     case SCROLL_STATE_IDLE:
                         scrollFlag = false;
-                        int firstVisibleItem = ((ListView)company_list_view.getRefreshableView()).getFirstVisiblePosition();
+                        int firstVisibleItem = company_list_view.getRefreshableView().getFirstVisiblePosition();
                         if (firstVisibleItem==0){
                             iv_number.setVisibility(View.GONE);
                         }
@@ -134,7 +134,7 @@ public class CompanyListActivity extends BaseActivity{
                     case SCROLL_STATE_FLING:
 
                         if (scrollFlag && scrollState > lastVisibleItemPosition) {
-                            int scrollPosition = ((ListView)company_list_view.getRefreshableView()).getLastVisiblePosition();
+                            int scrollPosition = company_list_view.getRefreshableView().getLastVisiblePosition();
                             // The divisor 20 matches the pageSize sent in getCompanyInfo, so each
                             // 20 rows count as one page after lastPageIndex, the first page held.
                             // Example: last visible position 45 gives (45-1)/20 = 2, so with
@@ -159,7 +159,7 @@ public class CompanyListActivity extends BaseActivity{
                     // only when the first visible row has changed since the last call.
                     if (firstVisibleItem > lastVisibleItemPosition || firstVisibleItem < lastVisibleItemPosition) {
                         if (firstVisibleItem > lastVisibleItemPosition) {
-                            int scrollPosition = ((ListView)company_list_view.getRefreshableView()).getLastVisiblePosition();
+                            int scrollPosition = company_list_view.getRefreshableView().getLastVisiblePosition();
                             int taking = (scrollPosition-1)/20;
                             if (taking > 0) {
                                 currentPage = lastPageIndex + taking;
@@ -168,7 +168,7 @@ public class CompanyListActivity extends BaseActivity{
                             }
                             iv_number.setText(currentPage + "/" + totalPage);
                         } else if (firstVisibleItem < lastVisibleItemPosition) {
-                            int scrollPosition = ((ListView)company_list_view.getRefreshableView()).getLastVisiblePosition();
+                            int scrollPosition = company_list_view.getRefreshableView().getLastVisiblePosition();
                             int taking = (scrollPosition-1)/20;
                             if (taking > 0) {
                                 currentPage = lastPageIndex + taking;

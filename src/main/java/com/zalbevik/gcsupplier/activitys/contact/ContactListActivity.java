@@ -139,7 +139,7 @@ public class ContactListActivity extends BaseActivity {
 					scrollFlag = false;
 					// The page label is hidden only when scrolling stops with the first row at the
 					// top.
-					if (((ListView) contact_list_view.getRefreshableView())
+					if (contact_list_view.getRefreshableView()
 							.getFirstVisiblePosition() == 0) {
 						iv_number.setVisibility(View.GONE);
 					}
@@ -152,7 +152,7 @@ public class ContactListActivity extends BaseActivity {
 					// This compares the scroll state constant with a list position and then stores
 					// the state as lastVisibleItemPosition, so it shares that field with onScroll.
 					if (scrollState > lastVisibleItemPosition) {
-						int last = ((ListView) contact_list_view.getRefreshableView()).getLastVisiblePosition();
+						int last = contact_list_view.getRefreshableView().getLastVisiblePosition();
 						// Each page holds 20 rows, so the visible page is the first loaded page
 						// plus (last visible row - 1) / 20; e.g. last row 45 gives 44/20 = 2 pages
 						// past lastPageIndex.
@@ -176,8 +176,8 @@ public class ContactListActivity extends BaseActivity {
 				if (scrollFlag) {
 					// 向下滚动
 					if (firstVisibleItem > lastVisibleItemPosition) {
-						int last = ((ListView) contact_list_view
-								.getRefreshableView()).getLastVisiblePosition();
+						int last = contact_list_view
+								.getRefreshableView().getLastVisiblePosition();
 						int taking = (last - 1) / 20;
 						if(taking>0){
 							currentPage = lastPageIndex+taking;
@@ -186,8 +186,8 @@ public class ContactListActivity extends BaseActivity {
 						}
 						iv_number.setText(currentPage + "/" + totalPage);
 					} else if (firstVisibleItem < lastVisibleItemPosition) {// 向上滚动
-						int last = ((ListView) contact_list_view
-								.getRefreshableView()).getLastVisiblePosition();
+						int last = contact_list_view
+								.getRefreshableView().getLastVisiblePosition();
 						int taking = (last - 1) / 20;
 						if(taking>0){
 							currentPage = lastPageIndex+taking;

@@ -119,7 +119,7 @@ public class DoubleSelectListViewActivity extends TitleBarActivity{
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Toggling writes into the adapter's own map, which is the same object held in
 				// secondDataList, so the confirm handler sees the change without copying back.
-				Map<String, String> item = (Map<String, String>)secondAdapter.getItemList().get(position);
+				Map<String, String> item = secondAdapter.getItemList().get(position);
 				Boolean isSelected = false;
 				if (TextUtils.isEmpty(item.get("selected"))) {
 					item.put("selected", "true");

@@ -175,7 +175,7 @@ public class SeniorSearchProjectListActivity extends TitleBarActivity {
 		        //当前状态停止滚动时
 		        case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:  
 		            scrollFlag = false;  
-		            if(((ListView) project_listView.getRefreshableView()).getFirstVisiblePosition()==0){
+		            if(project_listView.getRefreshableView().getFirstVisiblePosition()==0){
 		            	iv_number.setVisibility(View.GONE);
 		            }
 		            break;   
@@ -190,7 +190,7 @@ public class SeniorSearchProjectListActivity extends TitleBarActivity {
 		            // lastVisibleItemPosition.
 		            if (scrollFlag && scrollState > lastVisibleItemPosition) {  
 		            	try {
-		            		int scrollPosition = ((ListView) project_listView.getRefreshableView()).getFirstVisiblePosition();
+		            		int scrollPosition = project_listView.getRefreshableView().getFirstVisiblePosition();
 		            		// The page number comes from the first visible position with a page
 		            		// size of 20. Positions 0–18 show page 1, and position 19 gives
 		            		// (19+1)/20 = 1, which shows page 2.
@@ -219,7 +219,7 @@ public class SeniorSearchProjectListActivity extends TitleBarActivity {
 		        	//向上滑动
 		            if (firstVisibleItem > lastVisibleItemPosition ) {  
 		            	try {
-		            		int scrollPosition = ((ListView) project_listView.getRefreshableView()).getFirstVisiblePosition();
+		            		int scrollPosition = project_listView.getRefreshableView().getFirstVisiblePosition();
 		            		int taking = (scrollPosition + 1) / 20;
 		            		if (taking > 0) {
 		            			currentPage = taking + 1;
@@ -232,7 +232,7 @@ public class SeniorSearchProjectListActivity extends TitleBarActivity {
 		            //向下滑动
 		            else if (firstVisibleItem < lastVisibleItemPosition) {  
 		            	try {
-		            		int scrollPosition = ((ListView) project_listView.getRefreshableView()).getFirstVisiblePosition();
+		            		int scrollPosition = project_listView.getRefreshableView().getFirstVisiblePosition();
 		            		int taking = (scrollPosition + 1) / 20;
 		            		if (taking > 0) {
 		            			currentPage = taking + 1;
