@@ -282,13 +282,13 @@ public class ExclusiveQueryActivity extends WebViewActity {
 		    Intent intentCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE); 
 		    intentCamera.putExtra(MediaStore.EXTRA_OUTPUT, 
 		        Uri.fromFile(new java.io.File(Environment.getExternalStorageDirectory(), ImageName))); 
-		    startActivityForResult(intentCamera, 101); 
+		    startActivityForResult(intentCamera, HandleConstant.PHOTOGRAPH); 
 		    break;
 		//点击本地选择
 		case R.id.tv_pic_select:
 			Intent intentGallery = new Intent(Intent.ACTION_PICK, null);
 			intentGallery.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, IMAGE_UNSPECIFIED);
-			startActivityForResult(intentGallery, 102);
+			startActivityForResult(intentGallery, HandleConstant.ALBUM);
 			break;
 		case R.id.query_take_picture:
 			takePicture(false);
@@ -297,7 +297,7 @@ public class ExclusiveQueryActivity extends WebViewActity {
 			// 发布询单所在地
 			Bundle bundle=new Bundle();
 			bundle.putString("reqWhere", "exclusive_query_address");
-			goToOtherForResult(201, LocationSelectActivity.class, bundle);	
+			goToOtherForResult(HandleConstant.LOCATION_CODE, LocationSelectActivity.class, bundle);	
 			break;
 		default:
 			break;
@@ -308,10 +308,10 @@ public class ExclusiveQueryActivity extends WebViewActity {
 		// A camera started with EXTRA_OUTPUT may return null data, so 101 is handled without it
 		// and reads the file from ImageName instead. 201 relies on values that
 		// LocationSelectActivity has left in HandleConstant.
-		if (requestCode == 201||requestCode == 101||data!=null) {
+		if (requestCode == HandleConstant.LOCATION_CODE||requestCode == HandleConstant.PHOTOGRAPH||data!=null) {
 			Bitmap bitMap = null;
 	        switch (requestCode) {
-	        case 201:
+	        case HandleConstant.LOCATION_CODE:
 	        	// 返回获取的地址
 				HandleConstant.getCode();
 				String city = HandleConstant.getCity();
@@ -321,7 +321,7 @@ public class ExclusiveQueryActivity extends WebViewActity {
 							+ companyaddress);
 				}
 				break;
-	        case 101:
+	        case HandleConstant.PHOTOGRAPH:
 	        	// ImageName begins with "/", so plain concatenation with the storage directory
 	        	// yields the same path that was passed to the camera.
 	        	File picture = new File(Environment.getExternalStorageDirectory() + ImageName);
@@ -335,7 +335,7 @@ public class ExclusiveQueryActivity extends WebViewActity {
 				});
 	        	break;
 
-	        case 102:
+	        case HandleConstant.ALBUM:
 	        	// 拿相册返回的图片名字解析图片
 				final Bitmap bitmap = loadImage(changeUriToPath(data.getData()));
 				mHandler.post(new Runnable() {

@@ -331,7 +331,7 @@ public class ProjectInfoActivity extends FragmentActivity implements View.OnClic
 		// ConstantUtil.isLiveFragment is a one-shot request to jump back to the introduce tab; it
 		// is cleared after use so later resumes keep the user's tab.
 		if(ConstantUtil.isLiveFragment){
-			viewPager.setCurrentItem(0);
+			viewPager.setCurrentItem(tab_introduce);
 			ConstantUtil.isLiveFragment = false;
 		}
 		// The guide bitmap is released once the guide is hidden, so an image that was shown once

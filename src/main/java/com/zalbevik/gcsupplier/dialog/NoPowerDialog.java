@@ -37,6 +37,7 @@ import com.zalbevik.gcsupplier.beans.UserInfo;
 import com.zalbevik.gcsupplier.beans.UserLogin;
 import com.zalbevik.gcsupplier.interfaces.OnCommonPostSuccessListener;
 import com.zalbevik.gcsupplier.net.BaseCommonAsyncTask;
+import com.zalbevik.gcsupplier.net.UriUtil;
 import com.zalbevik.gcsupplier.util.BuriedPointUtil;
 import com.zalbevik.gcsupplier.util.DensityUtil;
 import com.zalbevik.gcsupplier.util.Tools;
@@ -510,7 +511,7 @@ public class NoPowerDialog implements OnClickListener {
 					}
 				}
 			}
-		}, 332, SetuserBean.class).execute(ul);  //332 获取用户信息
+		}, UriUtil.GetUserInfo, SetuserBean.class).execute(ul);  //332 获取用户信息
 	}
 
 

@@ -210,7 +210,7 @@ public class CommentFragment extends BaseFragment {
             @Override
             public void onFlingFinished() {
                 getActivity().overridePendingTransition(R.anim.tran_in, R.anim.tran_out);
-                ((ProjectInfoActivity) getActivity()).setCurrentItem(0);
+                ((ProjectInfoActivity) getActivity()).setCurrentItem(ProjectInfoActivity.tab_introduce);
 
             }
         });
@@ -346,7 +346,7 @@ public class CommentFragment extends BaseFragment {
         switch (v.getId()) {
 
             case R.id.fl_comment_back:
-                ((ProjectInfoActivity) getActivity()).setCurrentItem(0);
+                ((ProjectInfoActivity) getActivity()).setCurrentItem(ProjectInfoActivity.tab_introduce);
                 break;
             case R.id.iv_comment_back:
                 // When the comment screen was opened from a message, going back closes the whole
@@ -354,7 +354,7 @@ public class CommentFragment extends BaseFragment {
                 if (StaticValue.isCommentFromMessage()) {
                     operatFromComment();
                 } else {
-                    ((ProjectInfoActivity) getActivity()).setCurrentItem(0);
+                    ((ProjectInfoActivity) getActivity()).setCurrentItem(ProjectInfoActivity.tab_introduce);
                 }
                 break;
             case R.id.fl_comment_home:
@@ -546,7 +546,7 @@ public class CommentFragment extends BaseFragment {
         if (StaticValue.isCommentFromMessage()) {
             operatFromComment();
         } else {
-            ((ProjectInfoActivity) getActivity()).setCurrentItem(0);
+            ((ProjectInfoActivity) getActivity()).setCurrentItem(ProjectInfoActivity.tab_introduce);
         }
     }
 

@@ -179,7 +179,7 @@ public class ContactFragment extends BaseFragmentNew {
         iv_goback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((ProjectInfoActivity) getActivity1()).setCurrentItem(0);
+                ((ProjectInfoActivity) getActivity1()).setCurrentItem(ProjectInfoActivity.tab_introduce);
             }
         });
 
@@ -187,7 +187,7 @@ public class ContactFragment extends BaseFragmentNew {
         fl_goback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((ProjectInfoActivity) getActivity1()).setCurrentItem(0);
+                ((ProjectInfoActivity) getActivity1()).setCurrentItem(ProjectInfoActivity.tab_introduce);
             }
         });
 

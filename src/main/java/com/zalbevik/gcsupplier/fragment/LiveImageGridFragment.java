@@ -156,14 +156,14 @@ public class LiveImageGridFragment extends BaseFragment implements SlipRelativeL
 				// Cancelling while the project has no images sends the pager back to the first
 				// page, since this grid has nothing to show.
 				if(imageinfos != null && imageinfos.size()<=0){
-				((ProjectInfoActivity)getActivity()).viewPager.setCurrentItem(0);
+				((ProjectInfoActivity)getActivity()).viewPager.setCurrentItem(ProjectInfoActivity.tab_introduce);
 				}
 				break;
 			case R.id.iv_image_goback:
-				((ProjectInfoActivity)getActivity()).viewPager.setCurrentItem(0);
+				((ProjectInfoActivity)getActivity()).viewPager.setCurrentItem(ProjectInfoActivity.tab_introduce);
 				break;
 			case R.id.fl_image_goback:
-				((ProjectInfoActivity)getActivity()).viewPager.setCurrentItem(0);
+				((ProjectInfoActivity)getActivity()).viewPager.setCurrentItem(ProjectInfoActivity.tab_introduce);
 				break;
 			case R.id.iv_camcel_right:
 				showMenuDialog(false);

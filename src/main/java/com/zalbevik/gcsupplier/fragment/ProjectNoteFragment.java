@@ -98,7 +98,7 @@ public class ProjectNoteFragment extends BaseFragment implements SlipRelativeLay
 				iv_business_introduce.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						((ProjectInfoActivity)getActivity()).setCurrentItem(0);
+						((ProjectInfoActivity)getActivity()).setCurrentItem(ProjectInfoActivity.tab_introduce);
 					}
 				});
 				
@@ -118,7 +118,7 @@ public class ProjectNoteFragment extends BaseFragment implements SlipRelativeLay
 						if (((ProjectInfoActivity)getActivity()).back2focus) {
 							getActivity().finish();
 						}else {
-							((ProjectInfoActivity)getActivity()).setCurrentItem(0);
+							((ProjectInfoActivity)getActivity()).setCurrentItem(ProjectInfoActivity.tab_introduce);
 						}
 						
 					}
@@ -132,7 +132,7 @@ public class ProjectNoteFragment extends BaseFragment implements SlipRelativeLay
 						if (((ProjectInfoActivity)getActivity()).back2focus) {
 							getActivity().finish();
 						}else {
-							((ProjectInfoActivity)getActivity()).setCurrentItem(0);
+							((ProjectInfoActivity)getActivity()).setCurrentItem(ProjectInfoActivity.tab_introduce);
 						}					}
 				});
 				
@@ -634,7 +634,7 @@ public class ProjectNoteFragment extends BaseFragment implements SlipRelativeLay
 	public void onFlingFinished() {
 		// The transition is set before switching the pager back to the overview page.
 		getActivity().overridePendingTransition(R.anim.tran_in, R.anim.tran_out);
-		((ProjectInfoActivity)getActivity()).setCurrentItem(0);
+		((ProjectInfoActivity)getActivity()).setCurrentItem(ProjectInfoActivity.tab_introduce);
 	}
 		
 }

@@ -448,7 +448,7 @@ public class AccountHomeActivity extends BaseActivity {
 			public void run() {
 				DataUtil dataUtil = new DataUtil();
 				Map<String, String> params = BaseParams.getInstance()
-						.getBaseParams(358, AccountHomeActivity.this);
+						.getBaseParams(UriUtil.APP_UPDATE_ACTION, AccountHomeActivity.this);
 				Version oldVersion = new Version();
 				// Sends the installed version so the server can decide if updateApp is true.
 				oldVersion.version = AppInfoUtil

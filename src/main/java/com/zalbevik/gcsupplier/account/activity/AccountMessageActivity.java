@@ -178,7 +178,7 @@ public class AccountMessageActivity extends BaseActivity implements
 				adapter = new MessageAdapter(sysMessages);
 				lv_account_messages.setAdapter(adapter);
 			}
-		}, 306).execute(sysMessageInfo);
+		}, UriUtil.AccountMessage).execute(sysMessageInfo);
 	}
 
 	// 保存当前项目的ID和名称
@@ -232,7 +232,7 @@ public class AccountMessageActivity extends BaseActivity implements
 				lv_account_messages.onRefreshComplete();
 		
 			}
-		}, 306).execute(sysMessageInfo);
+		}, UriUtil.AccountMessage).execute(sysMessageInfo);
 		
 	}
 	

@@ -30,6 +30,7 @@ import com.zalbevik.gcsupplier.beans.UserInfo;
 import com.zalbevik.gcsupplier.beans.UserLogin;
 import com.zalbevik.gcsupplier.interfaces.OnCommonPostSuccessListener;
 import com.zalbevik.gcsupplier.net.BaseCommonAsyncTask;
+import com.zalbevik.gcsupplier.net.UriUtil;
 import com.zalbevik.gcsupplier.util.Tools;
 
 /**
@@ -514,7 +515,7 @@ public class AccountPerfectInfoActivity extends BaseActivity {
 						}
 
 					}
-				}, 332, SetuserBean.class).execute(
+				}, UriUtil.GetUserInfo, SetuserBean.class).execute(
 				ul);
 	}
 

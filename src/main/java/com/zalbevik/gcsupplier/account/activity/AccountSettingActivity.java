@@ -41,6 +41,7 @@ import com.zalbevik.gcsupplier.interfaces.OnUploadSuccess;
 import com.zalbevik.gcsupplier.net.AvatarUpLoadTask;
 import com.zalbevik.gcsupplier.net.BaseCommonAsyncTask;
 import com.zalbevik.gcsupplier.net.FullBaseAsyncTask;
+import com.zalbevik.gcsupplier.net.UriUtil;
 import com.zalbevik.gcsupplier.util.BaseShareference;
 import com.zalbevik.gcsupplier.util.Tools;
 import com.zalbevik.gcsupplier.widget.SelectPopupWindow;
@@ -349,7 +350,7 @@ public class AccountSettingActivity extends BaseActivity implements
 									"获取个人信息失败,请重试！", 0).show();
 						}
 					}
-				}, 332, SetuserBean.class);
+				}, UriUtil.GetUserInfo, SetuserBean.class);
 		mTask.execute(ul);
 	}
 	
@@ -507,7 +508,7 @@ public class AccountSettingActivity extends BaseActivity implements
 								}
 
 							}
-						}, 333,
+						}, UriUtil.ModifyUserInfo,
 						UserResultBean.class);
 				taskAName.execute(ailasUser);
 
@@ -555,7 +556,7 @@ public class AccountSettingActivity extends BaseActivity implements
 									}
 								}
 							}
-						}, 333,
+						}, UriUtil.ModifyUserInfo,
 						UserResultBean.class);
 				taskAName.execute(nameUser);
 			}
@@ -592,7 +593,7 @@ public class AccountSettingActivity extends BaseActivity implements
 									}
 								}
 							}
-						}, 333,
+						}, UriUtil.ModifyUserInfo,
 						UserResultBean.class);
 				taskAName.execute(jobUser);
 			}
@@ -643,7 +644,7 @@ public class AccountSettingActivity extends BaseActivity implements
 									}
 								}
 							}
-						}, 333,
+						}, UriUtil.ModifyUserInfo,
 						UserResultBean.class);
 				taskAName.execute(mUser);
 			}
@@ -683,7 +684,7 @@ public class AccountSettingActivity extends BaseActivity implements
 									}
 								}
 							}
-						}, 333,
+						}, UriUtil.ModifyUserInfo,
 						UserResultBean.class);
 				taskAName.execute(signUser);
 			}
@@ -748,7 +749,7 @@ public class AccountSettingActivity extends BaseActivity implements
 									}
 								}
 							}
-						}, 333,
+						}, UriUtil.ModifyUserInfo,
 						UserResultBean.class);
 				taskAName.execute(comNameUser);
 			}

@@ -19,6 +19,7 @@ import com.zalbevik.gcsupplier.beans.UserResultBean;
 import com.zalbevik.gcsupplier.dialog.NoPowerDialog;
 import com.zalbevik.gcsupplier.interfaces.OnCommonPostSuccessListener;
 import com.zalbevik.gcsupplier.net.BaseCommonAsyncTask;
+import com.zalbevik.gcsupplier.net.UriUtil;
 import com.zalbevik.gcsupplier.util.BaseShareference;
 import com.zalbevik.gcsupplier.util.Tools;
 
@@ -170,7 +171,7 @@ public class ModifyCompanyAddressActivity extends BaseActivity{
 						}
 					}
 				}
-			}, 333, UserResultBean.class)
+			}, UriUtil.ModifyUserInfo, UserResultBean.class)
 					.execute(mUser);
 		}else if(reqWhere.equals("perfectInfo")){    //完善资料
 			// The perfect-info and no-power-dialog paths share values through HandleConstant and

@@ -397,7 +397,7 @@ public class SettingHomeActivity extends BaseActivity {
 							}
 						}
 					}
-				}, 358, Version.class).execute(oldVersion);
+				}, UriUtil.APP_UPDATE_ACTION, Version.class).execute(oldVersion);
 	}
 	
 	@Override

@@ -76,9 +76,9 @@ public class InvoiceActivity extends WebViewActity{
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 201 || data != null || !TextUtils.isEmpty(HandleConstant.getCity())) {
+        if (requestCode == HandleConstant.LOCATION_CODE || data != null || !TextUtils.isEmpty(HandleConstant.getCity())) {
             switch (requestCode) {
-                case 201: {
+                case HandleConstant.LOCATION_CODE: {
                     String areaCode = HandleConstant.getCode();
                     String cityCode = HandleConstant.getCity();
                     String companyaddress = HandleConstant.getCompanyaddress();
@@ -120,7 +120,7 @@ public class InvoiceActivity extends WebViewActity{
         public void selectInvoiceAddress(){
             Bundle bundle = new Bundle();
             bundle.putString("reqWhere", "exclusive_query_address");
-            goToOtherForResult(201, LocationSelectActivity.class, bundle);
+            goToOtherForResult(HandleConstant.LOCATION_CODE, LocationSelectActivity.class, bundle);
         }
     }
 }
