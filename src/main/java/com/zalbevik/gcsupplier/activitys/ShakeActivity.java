@@ -292,8 +292,8 @@ public class ShakeActivity extends Activity {
 	@Override
 	public void onBackPressed() {
 		unRegisterListener();
-		if (diamlogxx != null)
-			diamlogxx = null;
+		if (shakeDialog != null)
+			shakeDialog = null;
 		super.onBackPressed();
 	}
 
@@ -375,7 +375,7 @@ public class ShakeActivity extends Activity {
 
 	}
 
-	CommentDialog diamlogxx;
+	CommentDialog shakeDialog;
 	String st;
 	String str;
 	TextView tv;
@@ -388,28 +388,28 @@ public class ShakeActivity extends Activity {
 		// unregisters it, so the order of these calls decides whether a shake can fire while a
 		// dialog is open.
 		registerListener();
-		if (diamlogxx != null)
-			diamlogxx.dismiss();
+		if (shakeDialog != null)
+			shakeDialog.dismiss();
 		int width = getWindowManager().getDefaultDisplay().getWidth();
 		int height = getWindowManager().getDefaultDisplay().getHeight();
 		// 300 and 250 are passed as the dialog size. The width and height read from the display
 		// just above are not used.
-		diamlogxx = new CommentDialog(this, 300, 250, R.layout.shakedialog,
+		shakeDialog = new CommentDialog(this, 300, 250, R.layout.shakedialog,
 				R.style.Theme_dialog);
-		diamlogxx.setContentView(view);
-		diamlogxx.setOnShowListener(new OnShowListener() {
+		shakeDialog.setContentView(view);
+		shakeDialog.setOnShowListener(new OnShowListener() {
 			@Override
 			public void onShow(DialogInterface dialog) {
 				unRegisterListener();
 			}
 		});
-		diamlogxx.show();
+		shakeDialog.show();
 		ImageView btnClose = (ImageView) view.findViewById(R.id.btn_shake_close);
 		
 		btnClose.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				diamlogxx.dismiss();
+				shakeDialog.dismiss();
 			}
 		});
 		TextView tv_looklook = (TextView) view.findViewById(R.id.tv_looklook);
@@ -424,12 +424,12 @@ public class ShakeActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				doSomething(shakeType);
-				diamlogxx.dismiss();
+				shakeDialog.dismiss();
 				
 			}
 		});			
 		tv_shakeMessage.setText(message);
-		diamlogxx.setOnDismissListener(new OnDismissListener() {
+		shakeDialog.setOnDismissListener(new OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
 				// Closing the dialog by any path, whether the close button, the link, or back,

@@ -582,8 +582,7 @@ public class BaseShareference implements ISharePreferenceFactory {
 	}
 
 	public int getProductPosition() {
-		int aa = sp.getInt("position", 0);
-		return aa;
+		return sp.getInt("position", 0);
 	}
 
 	/**

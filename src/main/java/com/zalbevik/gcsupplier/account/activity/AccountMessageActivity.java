@@ -408,9 +408,9 @@ public class AccountMessageActivity extends BaseActivity implements
 
 	
 	private void readAll(){
-		UserInfo tony = new UserInfo();
+		UserInfo userInfo = new UserInfo();
 
-		tony.userID = MyApplication.getInstance().getUser_2().userID;
+		userInfo.userID = MyApplication.getInstance().getUser_2().userID;
 		new FullBaseAsyncTask(this, new FullOnPostSuccessListener() {
 			@Override
 			public void onFullPostSuccess(int action, JasonResult result) {
@@ -426,7 +426,7 @@ public class AccountMessageActivity extends BaseActivity implements
 					Toast.makeText(AccountMessageActivity.this, "服务器异常，请稍后再试", Toast.LENGTH_SHORT).show();
 				}
 			}
-		}, 112).execute(tony);
+		}, 112).execute(userInfo);
 		
 	}
 	
