@@ -920,8 +920,9 @@ public class ProjectInfoActivity extends FragmentActivity implements View.OnClic
 			collect = new CollectAdapter();
 			// "未分类" is removed from the caller's list in place. When it is absent, the list is
 			// left as is.
-			if (findWeiFenLei(collectList) >= 0) {
-				collectList.remove(findWeiFenLei(collectList));  //删除未分类
+			int weiFenLei = findWeiFenLei(collectList);
+			if (weiFenLei >= 0) {
+				collectList.remove(weiFenLei);  //删除未分类
 			}
 			
 			// 判断是否有新添加的项目分类 ,设置其高亮

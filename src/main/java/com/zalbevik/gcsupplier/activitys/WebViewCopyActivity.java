@@ -1,7 +1,6 @@
 package com.zalbevik.gcsupplier.activitys;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -113,12 +112,7 @@ public class WebViewCopyActivity extends WebViewActity {
 					paySusscessListener.paySusscess();
 				}
 			} else {
-				String host = Uri.parse(url).getHost();
-				if (host != null && host.equalsIgnoreCase(Uri.parse(WebViewCopyActivity.this.url).getHost())) {
-					view.loadUrl(url, extraHeaders);
-				} else {
-					view.loadUrl(url);
-				}
+				loadLink(view, url);
 			}
 			return true;
 		}

@@ -46,6 +46,18 @@ public class WebViewActity extends TitleBarActivity {
 	}
 
 	/**
+	 * 页面内跳转：与 url 同一主机时带请求头，其他主机不带
+	 */
+	protected void loadLink(WebView view, String link) {
+		String host = Uri.parse(link).getHost();
+		if (host != null && host.equalsIgnoreCase(Uri.parse(url).getHost())) {
+			view.loadUrl(link, extraHeaders);
+		} else {
+			view.loadUrl(link);
+		}
+	}
+
+	/**
 	 * 设置 WebView（启用 JavaScript、进度显示、页面内跳转到同一主机时带请求头）并打开 url
 	 */
 	public void setWebProperty() {
@@ -56,12 +68,7 @@ public class WebViewActity extends TitleBarActivity {
 		query_web_view.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				String host = Uri.parse(url).getHost();
-				if (host != null && host.equalsIgnoreCase(Uri.parse(WebViewActity.this.url).getHost())) {
-					view.loadUrl(url, extraHeaders);
-				} else {
-					view.loadUrl(url);
-				}
+				loadLink(view, url);
 				return true;
 			}
 

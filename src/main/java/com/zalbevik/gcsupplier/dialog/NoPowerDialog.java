@@ -58,7 +58,6 @@ public class NoPowerDialog implements OnClickListener {
 	private TextView tv_perfect_go;
 	private PopupWindow window;
 	private TextView tv_tel,tv_call_tel,tv_save_tel,tv_capy_tel,tv_cancel;
-	private int checkSex = 0;
 	private String city_code;//选择的城市编码
 	private TextView mobile;//客服热线
 	private TextView tv_man, tv_woman;
@@ -269,7 +268,6 @@ public class NoPowerDialog implements OnClickListener {
 		tv_man.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				checkSex = 1;
 				tv_woman.setBackgroundResource(R.drawable.bg_textview_normal);
 				tv_man.setBackgroundResource(R.color.perfect_textview_sex_color);
 				sex=1;
@@ -279,7 +277,6 @@ public class NoPowerDialog implements OnClickListener {
 		tv_woman.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				checkSex = 1;
 				tv_man.setBackgroundResource(R.drawable.bg_textview_normal);
 				tv_woman.setBackgroundResource(R.color.perfect_textview_sex_color);
 				sex=0;
@@ -546,13 +543,8 @@ public class NoPowerDialog implements OnClickListener {
 		UserInfo ui = new UserInfo();
 		ui.accessToken = MyApplication.getInstance().access_token;
 		ui.userTruename = et_perfect_input_name.getText().toString();
-		// checkSex stays 0 until the user taps either sex option; in both cases the current sex
-		// value, as loaded or as tapped, is sent, matching the highlighted choice.
-		if(checkSex==0){
-			ui.userSex = sex;
-		}else{
-			ui.userSex = sex;
-		}
+		// The current sex value, as loaded or as tapped, is sent, matching the highlighted choice.
+		ui.userSex = sex;
 		ui.userPlace = et_perfect_input_position.getText().toString();
 		ui.companyName = et_perfect_input_companyname.getText().toString();
 		ui.companyCityCode = city_code;

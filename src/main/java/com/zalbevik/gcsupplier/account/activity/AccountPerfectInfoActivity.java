@@ -49,7 +49,7 @@ public class AccountPerfectInfoActivity extends BaseActivity {
 	private RelativeLayout rl_manage_range, rl_company_location;
 	private TextView tv_setting_company_location, tv_perfect_save,
 			tv_perfect_skip, tv_perfect_go;
-	private int checkSex = 0, sex = 0;
+	private int sex = 0;
 	private String loginName = "";
 	private String cityName = "";
 	private String companyaddress = "";
@@ -292,13 +292,11 @@ public class AccountPerfectInfoActivity extends BaseActivity {
 			finish();
 			break;
 		case R.id.tv_man:
-			checkSex = 1;
 			tv_woman.setBackgroundResource(R.drawable.bg_textview_normal);
 			tv_man.setBackgroundResource(R.color.perfect_textview_sex_color);
 			sex = 1;
 			break;
 		case R.id.tv_woman:
-			checkSex = 1;
 			tv_man.setBackgroundResource(R.drawable.bg_textview_normal);
 			tv_woman.setBackgroundResource(R.color.perfect_textview_sex_color);
 			sex = 0;
@@ -338,13 +336,9 @@ public class AccountPerfectInfoActivity extends BaseActivity {
 		userInfo.accessToken = MyApplication.getInstance().access_token;
 		userInfo.loginName = loginName;
 		userInfo.userTruename = et_perfect_input_name.getText().toString();
-		// checkSex stays 0 until the user taps one of the sex buttons. Either way the value held
-		// in sex, which is the one shown on screen, is sent.
-		if (checkSex == 0) {
-			userInfo.userSex = sex;
-		} else {
-			userInfo.userSex = sex;
-		}
+		// The value held in sex, the one shown on screen, is sent, whether or not the user
+		// tapped a sex button.
+		userInfo.userSex = sex;
 		userInfo.userPlace = et_perfect_input_position.getText().toString();
 		userInfo.companyName = et_perfect_input_companyname.getText().toString();
 		userInfo.companyCityCode = city_code;
