@@ -17,6 +17,7 @@ import com.zalbevik.gcsupplier.Users;
 import com.zalbevik.gcsupplier.activitys.CommentFragmentCopy;
 import com.zalbevik.gcsupplier.activitys.ProjectInfoActivity;
 import com.zalbevik.gcsupplier.beans.CommentaryResult;
+import com.zalbevik.gcsupplier.projects.Lists;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -114,7 +115,6 @@ public class ProjectCommentsTest {
 	}
 
 	@Test
-	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public void pullingForMoreAfterComingBackAddsNoCommentTwice() throws Exception {
 		final ProjectInfoActivity page = Detail.open(Users.logIn("13800000001", "123456"));
 		Detail.tab(page, ProjectInfoActivity.tab_comments);
@@ -124,13 +124,7 @@ public class ProjectCommentsTest {
 		ShadowInstrumentation.getInstrumentation().callActivityOnPause(page);
 		ShadowInstrumentation.getInstrumentation().callActivityOnResume(page);
 		AppRunner.runUntil(() -> false, 500);
-		PullToRefreshExpandableListView pull = (PullToRefreshExpandableListView) page.findViewById(R.id.elv_itemcontent);
-		java.lang.reflect.Field mode = PullToRefreshBase.class.getDeclaredField("mCurrentMode");
-		mode.setAccessible(true);
-		mode.set(pull, PullToRefreshBase.Mode.PULL_FROM_END);
-		java.lang.reflect.Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
-		listener.setAccessible(true);
-		((PullToRefreshBase.OnRefreshListener) listener.get(pull)).onRefresh(pull);
+		Lists.pull((PullToRefreshExpandableListView) page.findViewById(R.id.elv_itemcontent), PullToRefreshBase.Mode.PULL_FROM_END);
 		AppRunner.runUntil(() -> false, 1500);
 		assertEquals(shown, comments(page).getExpandableListAdapter().getGroupCount());
 	}

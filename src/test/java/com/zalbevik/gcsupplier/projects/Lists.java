@@ -8,14 +8,13 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalbevik.gcsupplier.AppRunner;
 import com.zalbevik.gcsupplier.beans.Project;
 
 import java.lang.reflect.Field;
 
 /** Test steps on the project lists: what a list shows, and a user's pull at its top or bottom. */
-class Lists {
+public class Lists {
 
 	/** The rows of the list's own adapter (without the list's header and footer rows). */
 	static Adapter rows(ListView list) {
@@ -45,7 +44,7 @@ class Lists {
 	 * then calls its refresh listener with that mode as the current one.
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	static void pull(PullToRefreshListView view, PullToRefreshBase.Mode mode) throws Exception {
+	public static void pull(PullToRefreshBase<?> view, PullToRefreshBase.Mode mode) throws Exception {
 		Field current = PullToRefreshBase.class.getDeclaredField("mCurrentMode");
 		current.setAccessible(true);
 		current.set(view, mode);
