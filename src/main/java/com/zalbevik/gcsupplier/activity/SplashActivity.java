@@ -84,7 +84,7 @@ public class SplashActivity extends BaseBindActivity{
 
     public void initConfig() throws IOException{
         InterfaceConfig.INTERFACEURL = "https://api.supplier-platform.example/";
-        InterfaceConfig.JZSJINTERFACEURL = "http://task.supplier-platform.example/";
+        InterfaceConfig.JZSJINTERFACEURL = "https://task.supplier-platform.example/";
         String fileName = "file://" + SystemConstant.DOWNLOAD_PATH+ "assets/index.html";
         File file = new File(SystemConstant.DOWNLOAD_PATH+ "assets/index.html");
         //文件不存在时（如第一次安装），从assets文件读取

@@ -11,8 +11,10 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -181,7 +183,16 @@ public class FileUtil {
                 synchronized (mObject) {
                     ObjectInputStream input = null;
                     try {
-                        input = new ObjectInputStream(new FileInputStream(cacheFile));
+                        // 只接受本应用的缓存对象及其用到的 java.lang / java.util 类，其他类不反序列化
+                        input = new ObjectInputStream(new FileInputStream(cacheFile)) {
+                            @Override
+                            protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                                if (!desc.getName().matches("\\[.*|(com\\.zalbevik\\.gcsupplier|java\\.lang|java\\.util)\\..*")) {
+                                    throw new InvalidClassException(desc.getName());
+                                }
+                                return super.resolveClass(desc);
+                            }
+                        };
                         bean = input.readObject();
                     } catch (IOException e) {
                         e.printStackTrace();

@@ -135,14 +135,14 @@ public class CouponsAndInvoicesTest {
 		Buyer.click(apply, R.id.right_text_view);
 		InvoiceActivity records = (InvoiceActivity) AppRunner.next();
 		assertEquals("申请记录", Buyer.text(records, R.id.tv_base_content));
-		assertEquals("http://www.supplier.example/html5/app/invoice/list", loaded(records));
+		assertEquals("https://www.supplier.example/html5/app/invoice/list", loaded(records));
 		assertEquals(View.GONE, records.findViewById(R.id.right_text_view).getVisibility());
 
 		// the record page opens an invoice, and the apply page asks for an address
 		call(records, "gotoInvoiceDetail", "88");
 		InvoiceActivity detail = (InvoiceActivity) AppRunner.next();
 		assertEquals("发票详情", Buyer.text(detail, R.id.tv_base_content));
-		assertEquals("http://www.supplier.example/html5/app/invoice/detail?id=88", loaded(detail));
+		assertEquals("https://www.supplier.example/html5/app/invoice/detail?id=88", loaded(detail));
 		call(apply, "selectInvoiceAddress");
 		Intent select = shadowOf(apply).getNextStartedActivityForResult().intent;
 		assertEquals(LocationSelectActivity.class.getName(), select.getComponent().getClassName());

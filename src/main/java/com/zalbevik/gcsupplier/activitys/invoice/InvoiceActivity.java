@@ -68,7 +68,7 @@ public class InvoiceActivity extends WebViewActity{
     private void goToApplyInvoiceRecord(){
         Intent intent = new Intent(InvoiceActivity.this,InvoiceActivity.class);
         Bundle budle = new Bundle();
-        budle.putString("url","http://www.supplier.example/html5/app/invoice/list");
+        budle.putString("url","https://www.supplier.example/html5/app/invoice/list");
         budle.putString("title", "申请记录");
         intent.putExtras(budle);
         InvoiceActivity.this.startActivity(intent);
@@ -110,7 +110,7 @@ public class InvoiceActivity extends WebViewActity{
         public void gotoInvoiceDetail(String id){
             Intent intent = new Intent(InvoiceActivity.this,InvoiceActivity.class);
             Bundle budle = new Bundle();
-            budle.putString("url","http://www.supplier.example/html5/app/invoice/detail?id="+id);
+            budle.putString("url","https://www.supplier.example/html5/app/invoice/detail?id="+id);
             budle.putString("title", "发票详情");
             intent.putExtras(budle);
             InvoiceActivity.this.startActivity(intent);
