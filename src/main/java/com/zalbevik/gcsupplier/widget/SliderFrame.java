@@ -56,10 +56,10 @@ public class SliderFrame extends ViewGroup {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         topView = getChildAt(0);
-        // The raw layout height (possibly MATCH_PARENT or WRAP_CONTENT as negative constants) is
-        // passed straight through as a measure spec.
-        topHeight = topView.getLayoutParams().height;
-        topView.measure(widthMeasureSpec, topHeight);
+        // The layout height (MATCH_PARENT, WRAP_CONTENT or pixels) becomes a spec against this
+        // frame's height, and topHeight is the height the child measured to.
+        topView.measure(widthMeasureSpec, getChildMeasureSpec(heightMeasureSpec, 0, topView.getLayoutParams().height));
+        topHeight = topView.getMeasuredHeight();
         bottomView = getChildAt(1);
         bottomHeight = bottomView.getLayoutParams().height;
         bottomView.measure(widthMeasureSpec, heightMeasureSpec);
@@ -85,12 +85,12 @@ public class SliderFrame extends ViewGroup {
                 break;
             case MotionEvent.ACTION_UP:
                 y = getScrollY();
-                // Release snaps to the half stop when the scroll is between 20 and half of
-                // showHeight, to the full stop when it is between half and full, and back to 0
-                // otherwise, including exactly at either boundary.
-                if(y < showHeight/2 && y > 20){
+                // Release snaps to the half stop when the scroll is over 20 and up to half of
+                // showHeight, to the full stop when it is over half and up to full, so a panel
+                // resting at either stop stays there, and back to 0 otherwise.
+                if(y <= showHeight/2 && y > 20){
                     scrollTo(0, showHeight/2);
-                }else if(y > showHeight/2 && y < showHeight){
+                }else if(y > showHeight/2 && y <= showHeight){
                     scrollTo(0, showHeight);
                 }else scrollTo(0,0);
                 break;
@@ -126,11 +126,11 @@ public class SliderFrame extends ViewGroup {
             case MotionEvent.ACTION_MOVE:
                 int moveY = (int)ev.getY();
                 int deltaY=mMostRecentY-moveY;
-                // Moves under 5 px are claimed by this frame; larger ones go to the children, and
-                // exactly 5 falls through to the default.
-                if (Math.abs(deltaY)<5) {
+                // Moves over 5 px from the press are claimed by this frame; smaller ones stay with
+                // the children, and exactly 5 falls through to the default.
+                if (Math.abs(deltaY)>5) {
                     return true;
-                }else if(Math.abs(deltaY)>5){
+                }else if(Math.abs(deltaY)<5){
                     return false;
                 }
                 break;
@@ -139,8 +139,9 @@ public class SliderFrame extends ViewGroup {
     }
     private int currentPostion = 0;
     public void isClick(){
-        // Cycles closed to half to full and back to half; it tracks its own position, so after a
-        // drag it can disagree with the real scroll and do nothing.
+        // Cycles closed to half to full and back to half, starting from the real scroll so a drag
+        // in between is taken into account.
+        currentPostion = getScrollY();
         if(currentPostion <= 20){
             scrollTo(0, showHeight/2);
             currentPostion = showHeight/2;
