@@ -292,7 +292,9 @@ public class ProductInfoActivity extends BaseActivity{
 						// Same page rule as after the first load; rows that came from this request
 						// are counted, so a short last page is fetched again on the next pull.
 						pageIndex = (ProductPriceList.size()-1)/10 +1;//页数
-						adapter.setProductPriceList(listAdapter);
+						if(adapter != null){
+							adapter.setProductPriceList(listAdapter);
+						}
 						priceList = ProductPriceList;
 						// Starts at the current copy count so only rows appended by this request
 						// are copied into listAdapter, keeping the two lists aligned by position.
@@ -353,9 +355,6 @@ public class ProductInfoActivity extends BaseActivity{
 			            inputMethodManager.hideSoftInputFromWindow(product_ok.getWindowToken(),0);
 			            product_ok.setBackgroundResource(R.drawable.finish2);
 			            isBack = true;
-			            // Cleared before the dialog so the rows reloaded after saving are not
-			            // appended to the old copies.
-			            listAdapter.clear();
 						isModfiyPrice(this,msg);
 						baseSharefere.setShowList(true);//页面上城市价格
 			 }		
@@ -370,7 +369,6 @@ public class ProductInfoActivity extends BaseActivity{
 						 if (!isFastDoubleClick()) {
 					            inputMethodManager.hideSoftInputFromWindow(product_ok.getWindowToken(),0);
 					            product_ok.setBackgroundResource(R.drawable.finish1);
-					            listAdapter.clear();
 					            isModfiyPrice(this,message);
 					            isBack = false;
 					            baseSharefere.setShowList(true);
@@ -389,7 +387,6 @@ public class ProductInfoActivity extends BaseActivity{
 					 if (!isFastDoubleClick()) {
 				            inputMethodManager.hideSoftInputFromWindow(product_ok.getWindowToken(),0);
 				            product_ok.setBackgroundResource(R.drawable.finish1);
-				            listAdapter.clear();
 				            isModfiyPrice(this,message);
 				            isBack = false;
 				            baseSharefere.setShowList(true);
@@ -483,15 +480,14 @@ public class ProductInfoActivity extends BaseActivity{
 
 			@Override
 			protected void onPostExecute(Void result) {
-				// modifPriceResult is read without a null check, unlike priceListResult below.
-				if(modifPriceResult.code ==0){
+				if(modifPriceResult !=null && modifPriceResult.code ==0){
 					if(isBack){
 					Toast.makeText(ProductInfoActivity.this, "保存成功！", 0).show();
 					isBack = false;
 					}else{
 						Toast.makeText(ProductInfoActivity.this, "修改成功！", 0).show();
 					}
-				}else if(modifPriceResult.code ==1){
+				}else if(modifPriceResult ==null || modifPriceResult.code ==1){
 					if(isBack){
 						Toast.makeText(ProductInfoActivity.this, "保存失败！", 0).show();
 						isBack = false;
@@ -499,9 +495,10 @@ public class ProductInfoActivity extends BaseActivity{
 						Toast.makeText(ProductInfoActivity.this, "修改失败！", 0).show();
 					}
 				}
-				// Cleared before the list is rebuilt so the old position keys cannot apply to the
-				// new rows.
+				// Cleared before the list is rebuilt so the old position keys and the old copies
+				// cannot apply to the new rows.
 				hashMap.clear();		
+				listAdapter.clear();
 				if(priceListResult !=null){
 				if(priceListResult.data != null){
 					DataUtil dataUtil = new DataUtil();
@@ -530,8 +527,8 @@ public class ProductInfoActivity extends BaseActivity{
 							 baseSharefere.setQuoteRegion(regionNum);
 						 }
 					}
-					// A new adapter is built over listAdapter, which onClick cleared before
-					// showing the dialog, so the rebuilt list holds only the freshly loaded rows.
+					// A new adapter is built over listAdapter, cleared above, so the rebuilt list
+					// holds only the freshly loaded rows.
 					adapter = new ProductInfoAdapter(ProductInfoActivity.this,product_ok,inputMethodManager,listAdapter,rl_product,hashMap,ProductPriceList);
 					productInfoList.setAdapter(adapter);				
 			}

@@ -331,9 +331,6 @@ public class StoreActivity extends BaseActivity {
 					startActivity(intent);
 					shareference.setProductPosition(position -1);
 					curposition = position -1;
-					// dataType is reset to 0 before the detail screen runs. This means the tab
-					// must be chosen again before Refresh() will load more pages.
-					shareference.setDataType(0);
 				}
 				
 			}
@@ -396,7 +393,9 @@ public class StoreActivity extends BaseActivity {
 							// notified, so the new rows get drawn.
 							productList.addAll(productList.size(),
 									productInfo.getList());
-							adapter.setProjectInfoList(productList);
+							if (adapter != null) {
+								adapter.setProjectInfoList(productList);
+							}
 							pageIndex = (productList.size() - 1) / 10 + 1;
 						} else {
 							// The 0 passed here is Toast.LENGTH_SHORT.
@@ -417,7 +416,9 @@ public class StoreActivity extends BaseActivity {
 								&& productList != null && !productList.equals(null) && productList.size() > 0) {
 							productList.addAll(productList.size(),
 									productInfoChecked.getList());
-							adapterChecked.setProjectInfoList(productList);
+							if (adapterChecked != null) {
+								adapterChecked.setProjectInfoList(productList);
+							}
 							pageIndex = (productList.size() - 1) / 10 + 1;
 						} else {
 							Toast.makeText(StoreActivity.this, "没有数据了",
@@ -435,7 +436,9 @@ public class StoreActivity extends BaseActivity {
 								&& productList != null) {
 							productList.addAll(productList.size(),
 									productInfoNoPass.getList());
-							adapterNoPass.setProjectInfoList(productList);
+							if (adapterNoPass != null) {
+								adapterNoPass.setProjectInfoList(productList);
+							}
 							pageIndex = (productList.size() - 1) / 10 + 1;
 						} else {
 							Toast.makeText(StoreActivity.this, "没有数据了",
@@ -643,6 +646,17 @@ public class StoreActivity extends BaseActivity {
 		// current after returning from other screens.
 		getTitleInfo(storeInfo);
 		super.onResume();
+	}
+
+	/**
+	 * Closes the tips dialog with the screen, so its delayed dismiss finds nothing left to close.
+	 */
+	@Override
+	protected void onDestroy() {
+		if (dialog != null) {
+			dialog.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	/**

@@ -94,6 +94,38 @@ public class PriceChangeTest {
 	}
 
 	@Test
+	public void aChangeThatCannotBeSentIsReportedAsFailed() throws Exception {
+		ActivityController<ProductInfoActivity> product = openProduct("13800000001", "123456", "螺纹钢");
+		ListView prices = rows(product.get(), R.id.ptrlv_product_info_list);
+		((EditText) Screens.shown(prices, 0).findViewById(R.id.et_product_price)).setText("3700");
+		product.get().findViewById(R.id.iv_product_ok).performClick();
+		String server = System.getProperty("gcsupplier.server");
+		System.setProperty("gcsupplier.server", "http://127.0.0.1:1");
+		try {
+			ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_ok).performClick();
+			assertTrue(AppRunner.runUntil(() -> "修改失败！".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		} finally {
+			System.setProperty("gcsupplier.server", server);
+		}
+	}
+
+	@Test
+	public void savedAgainAfterTheQuestionWasClosedWithBack() throws Exception {
+		ActivityController<ProductInfoActivity> product = openProduct("13800000001", "123456", "螺纹钢");
+		ListView prices = rows(product.get(), R.id.ptrlv_product_info_list);
+		((EditText) Screens.shown(prices, 0).findViewById(R.id.et_product_price)).setText("3700");
+		product.get().findViewById(R.id.iv_product_ok).performClick();
+		AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+		first.onBackPressed();
+		// a second tap within 800 ms would be taken as a double tap
+		AppRunner.runUntil(() -> false, 1000);
+		product.get().findViewById(R.id.iv_product_ok).performClick();
+		AlertDialog second = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(second != first && second.isShowing());
+		assertTrue(Screens.row(prices, 0).contains("北京北京"));
+	}
+
+	@Test
 	public void manyAreasChangedAtOnceAfterChoosingThem() throws Exception {
 		ActivityController<ProductInfoActivity> product = openProduct("钢化玻璃");
 		product.get().findViewById(R.id.fl_batch_modify).performClick();

@@ -106,6 +106,35 @@ public class StoreTest {
 		assertEquals(12, Screens.count(prices));
 	}
 
+	@Test
+	public void morePulledAfterComingBackFromAProduct() throws Exception {
+		StoreActivity store = openStore();
+		PullToRefreshListView list = (PullToRefreshListView) store.findViewById(R.id.ptrlv_store_list);
+		Screens.tap(list.getRefreshableView(), Screens.find(list.getRefreshableView(), "螺纹钢"));
+		AppRunner.next().finish();
+		Screens.pull(list, true);
+		assertTrue(AppRunner.runUntil(() -> "没有数据了".equals(ShadowToast.getTextOfLatestToast()) && !list.isRefreshing(), 10000));
+	}
+
+	@Test
+	public void areaPricesComeWithAPullAfterTheFirstLoadFailed() throws Exception {
+		StoreActivity store = openStore();
+		ListView products = ((PullToRefreshListView) store.findViewById(R.id.ptrlv_store_list)).getRefreshableView();
+		String server = System.getProperty("gcsupplier.server");
+		System.setProperty("gcsupplier.server", "http://127.0.0.1:1");
+		ProductInfoActivity product;
+		try {
+			Screens.tap(products, Screens.find(products, "螺纹钢"));
+			product = (ProductInfoActivity) AppRunner.next();
+			assertTrue(AppRunner.runUntil(() -> product.getString(R.string.something_wrong).equals(ShadowToast.getTextOfLatestToast()), 10000));
+		} finally {
+			System.setProperty("gcsupplier.server", server);
+		}
+		PullToRefreshListView list = (PullToRefreshListView) product.findViewById(R.id.ptrlv_product_info_list);
+		Screens.pull(list, true);
+		assertTrue(AppRunner.runUntil(() -> Screens.count(list.getRefreshableView()) == 10, 10000));
+	}
+
 	private static String text(android.app.Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
