@@ -1,6 +1,7 @@
 package com.zalbevik.gcsupplier.accountpages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.zalbevik.gcsupplier.AppRunner;
+import com.zalbevik.gcsupplier.MediaStoreOfThePhone;
 import com.zalbevik.gcsupplier.R;
 import com.zalbevik.gcsupplier.Users;
 import com.zalbevik.gcsupplier.account.activity.AccountHomeActivity;
@@ -185,5 +187,19 @@ public class ProfileTest {
 		assertEquals(croppedFile.getPath(), new BaseShareference(settings).getIconPath());
 		String logo = AppRunner.startServer().getStore().findUser("13800000004").get("userLogo").getAsString();
 		assertTrue(logo, logo.contains("/images/avatar/10004-"));
+	}
+
+	@Test
+	public void aCancelledPhotoOpensNoCrop() throws Exception {
+		MediaStoreOfThePhone.install();
+		AccountSettingActivity settings = openSettings("13800000004", "666666");
+		settings.findViewById(R.id.rl_account_icon).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.tv_photograph).performClick();
+		ShadowActivity.IntentForResult camera = shadowOf(settings).getNextStartedActivityForResult();
+		assertEquals("android.media.action.IMAGE_CAPTURE", camera.intent.getAction());
+		shadowOf(settings).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
+		// the crop, had it started, would be the latest screen started for a result
+		assertFalse("com.android.camera.action.CROP".equals(shadowOf(settings).getNextStartedActivityForResult().intent.getAction()));
 	}
 }

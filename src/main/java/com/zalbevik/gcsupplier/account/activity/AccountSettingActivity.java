@@ -190,7 +190,7 @@ public class AccountSettingActivity extends BaseActivity implements
 		final String city = b.getString("city");
 		final String companyaddress = b.getString("companyaddress");
 		final String oldcity = tv_setting_company_location.getText().toString();
-		if ((!Tools.isEmpty(city)) || !city.equals(oldcity)) {
+		if ((!Tools.isEmpty(city)) && !city.equals(oldcity)) {
 			UserAreaCode mUser = new UserAreaCode();
 			mUser.setAreaCode(areaCode);
 			FullBaseAsyncTask<UserAreaCode, JasonResult> asyncTask = new FullBaseAsyncTask<UserAreaCode, JasonResult>(
@@ -285,11 +285,11 @@ public class AccountSettingActivity extends BaseActivity implements
 		dialogWindow.setAttributes(p);
 		newDialog.show();
 		Handler handler = new Handler();
-		// The dialog closes itself after 2000 ms with no user action.
+		// The dialog closes itself after 2000 ms with no user action, unless the screen is gone by then.
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				newDialog.dismiss();
+				if (!isDestroyed()) newDialog.dismiss();
 			}
 		}, 2000);
 	}
@@ -464,11 +464,11 @@ public class AccountSettingActivity extends BaseActivity implements
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// The camera result is handled before the null check on data, because a capture that
+		// A camera result of RESULT_OK is handled before the null check on data, because a capture that
 		// writes to EXTRA_OUTPUT may return no Intent. The file path is rebuilt from ImageName,
 		// which already starts with "/", so it is joined to the storage directory by plain
 		// concatenation.
-		if (requestCode == PHOTOHRAPH) {
+		if (requestCode == PHOTOHRAPH && resultCode == RESULT_OK) {
 			// 设置文件保存路径这里放在跟目录下
 			startPhotoZoom(Uri.fromFile(new File(Environment
 					.getExternalStorageDirectory()
