@@ -78,7 +78,7 @@ public class ShareUtil {
         project = baseShareference.getCurrentProjectId();
         projectNumber = baseShareference.getCurrentProjectNumber();
         String context=  "我在跑项目app看到一个工程项目信息，里面有各方联系方式，你可能有用，发给你看下哦！" +
-                "查看地址："+ shareUrlPrefix + project+ "&projectNumber="+projectNumber+"&shareInfo.os=1";
+                "查看地址："+ shareUrlPrefix + "&projectId=" + project+ "&projectNumber="+projectNumber+"&shareInfo.os=1";
 
         oks = new OnekeyShare();
         // 关闭sso授权
@@ -159,7 +159,7 @@ public class ShareUtil {
         public void onShare(Platform platform, Platform.ShareParams paramsToShare) {
             if (Email.NAME.equals(platform.getName())) {
                 context = "我在跑项目app看到一个工程项目信息，里面有各方联系方式，你可能有用，发给你看下哦！" +
-                        "查看地址："+ shareUrlPrefix+ baseShareference.getCurrentProjectId()+ "&projectNumber="+baseShareference.getCurrentProjectNumber()+"&shareInfo.os=1";
+                        "查看地址："+ shareUrlPrefix+ "&projectId=" + baseShareference.getCurrentProjectId()+ "&projectNumber="+baseShareference.getCurrentProjectNumber()+"&shareInfo.os=1";
                 paramsToShare.setTitle("我在跑项目看到一个项目，分享你看下");
                 paramsToShare.setText(context);
             }

@@ -155,6 +155,17 @@ public class ProjectPageTest {
 	}
 
 	@Test
+	public void theSharedLinkKeepsTheInviteCodeApartFromTheProject() throws Exception {
+		ProjectInfoActivity page = Detail.open(Users.logIn("13800000001", "123456"));
+		ShareSDK.keepLastShare(null, null);
+		page.findViewById(R.id.fl_share_right).performClick();
+		assertTrue(AppRunner.runUntil(() -> ShareSDK.getLastShareParams() != null, 5000));
+		String code = MyApplication.getInstance().inviteCodes;
+		assertFalse(code.isEmpty());
+		assertTrue(ShareSDK.getLastShareParams().getText().contains("?code=" + code + "&"));
+	}
+
+	@Test
 	public void theHistoryVersionsAreListedLatestFirst() throws Exception {
 		ProjectInfoActivity page = Detail.open(Users.home());
 		page.findViewById(R.id.tv_history_version).performClick();
