@@ -19,6 +19,7 @@ public class SplashItemFrament extends Fragment {
 		// Arguments must come from newInstance. A fragment without them throws here.
 		int index = getArguments().getInt("index");
 		ImageView iv = new ImageView(getActivity());
+		iv.setImageResource(new int[] { R.mipmap.img_bootpage1, R.mipmap.img_bootpage2, R.mipmap.img_bootpage3, R.mipmap.img_bootpage4 }[index]);
 		switch (index) {
 		// Only index 3 reacts to a tap. That tap clears the first-run flag and opens HomeActivity
 		// above a cleared stack, then finishes the host.
