@@ -199,16 +199,17 @@ public class EnquiryInfoAdapter extends BaseAdapter {
 
 					}
 				}.execute();
-				// A new player per tap; each one is stopped and released only in its completion
-				// callback.
+				// A new player per tap; each one is stopped and released in its completion callback.
 				final MediaPlayer mediaPlayer = new MediaPlayer();
 				Uri voiceUri = Uri.parse(voiceUrlCopy);
-				// A failed prepare is only logged, and start is still called on the player.
+				// A clip that can't be loaded is logged and its player released; nothing plays.
 				try {
 					mediaPlayer.setDataSource(context, voiceUri);
 					mediaPlayer.prepare();
 				} catch (Exception e) {
 					e.printStackTrace();
+					mediaPlayer.release();
+					return;
 				}
 				mediaPlayer.start();
 				currentHolder.iv_voice_volume_ico

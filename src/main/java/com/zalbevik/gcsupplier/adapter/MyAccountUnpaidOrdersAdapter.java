@@ -250,10 +250,7 @@ public class MyAccountUnpaidOrdersAdapter extends BaseExpandableListAdapter{
 												intent.putExtra("Key_activity_Url", url);
 												mContext.startActivity(intent);
 											}else {
-												// accessAreaAndPriceListBean is never assigned in
-												// this class, so this branch dereferences a null
-												// field.
-												Toast.makeText(mContext, accessAreaAndPriceListBean.content, Toast.LENGTH_SHORT).show();
+												Toast.makeText(mContext, uriBean.content, Toast.LENGTH_SHORT).show();
 											}
 										}
 									}
@@ -283,7 +280,7 @@ public class MyAccountUnpaidOrdersAdapter extends BaseExpandableListAdapter{
 											intent.putExtra("Key_activity_Url", url);
 											mContext.startActivity(intent);
 										}else {
-											Toast.makeText(mContext, accessAreaAndPriceListBean.content, Toast.LENGTH_SHORT).show();
+											Toast.makeText(mContext, uriBean.content, Toast.LENGTH_SHORT).show();
 										}
 									}
 								}

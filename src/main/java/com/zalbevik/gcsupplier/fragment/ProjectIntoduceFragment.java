@@ -564,15 +564,15 @@ public class ProjectIntoduceFragment extends BaseFragment implements SlipRelativ
 
             Date startDate = null;
             // Start and finish dates are parsed only when getIsNormal() is positive; the parsed
-            // Date is never used and a failed parse leaves it null for format.
+            // Date is never used, and a start time that doesn't parse (month only) is just logged.
             if (projectDetailInfo.getIsNormal() > 0) {
                 if (projectDetailInfo.getOnStreamTime() != null && projectDetailInfo.getOnStreamTime() != "") {
                     try {
                         startDate = sdf.parse(projectDetailInfo.getOnStreamTime());
+                        sdf.format(startDate);
                     } catch (ParseException e1) {
                         e1.printStackTrace();
                     }
-                    sdf.format(startDate);
                 }
             }
             projectNumber.setText(projectDetailInfo.getProjectNumber());

@@ -306,7 +306,13 @@ public class CommonInJavaScriptLocalObj {
            }
        });
 
-       menuWindow.showAtLocation(((WebViewCopyActivity)activity).getM_iv_goback(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+       // Page script calls in on a background thread; the window is shown on the UI thread.
+       activity.runOnUiThread(new Runnable() {
+           @Override
+           public void run() {
+               menuWindow.showAtLocation(((WebViewCopyActivity)activity).getM_iv_goback(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+           }
+       });
 		}
 	}
 }

@@ -17,6 +17,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
+import android.support.v4.content.FileProvider;
 import android.widget.Toast;
 
 import com.zalbevik.gcsupplier.util.FileUtil;
@@ -43,9 +44,11 @@ public class UpdateService extends Service {
 			case DOWN_OK:
 				// 下载完成，点击通知安装
 				Intent install = new Intent(Intent.ACTION_VIEW);
-				install.setDataAndType(Uri.fromFile(FileUtil.updateFile),
-						"application/vnd.android.package-archive");
-				install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				// 7.0 起经 FileProvider 交给安装程序，更早的安装程序只认文件地址
+				install.setDataAndType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(
+						UpdateService.this, "com.zalbevik.gcsupplier.fileprovider", FileUtil.updateFile)
+						: Uri.fromFile(FileUtil.updateFile), "application/vnd.android.package-archive");
+				install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				PendingIntent pendingIntent = PendingIntent.getActivity(UpdateService.this, 0,
 						install, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 				showNotification(app_name, "下载完成，点击安装", 100, pendingIntent);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -206,5 +207,20 @@ public class WebPagesTest {
 		client.shouldOverrideUrlLoading(payView, "http://www.portal.example/pay/success?orderNo=1");
 		assertTrue(paid[0]);
 		assertTrue(pay.isFinishing());
+	}
+
+	@Test
+	public void aPageCallingThePhoneMethodFromItsThreadShowsTheCallMenu() throws Exception {
+		WebViewCopyActivity page = Robolectric.buildActivity(WebViewCopyActivity.class,
+				new Intent().putExtra("Key_activity_Url", "http://www.portal.example/html5/app/a").putExtra("gowhere", "url")).setup().get();
+		CommonInJavaScriptLocalObj bridge = (CommonInJavaScriptLocalObj) shadowOf(web(page, R.id.query_detail_view)).getJavascriptInterface("local_obj");
+		// page script calls the bridge on a background thread, not the UI thread
+		Thread script = new Thread(() -> bridge.callPhone("13922220002"));
+		script.start();
+		script.join();
+		assertTrue(AppRunner.runUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null, 5000));
+		View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertTrue(menu.isAttachedToWindow());
+		assertEquals("13922220002", ((TextView) menu.findViewById(R.id.tv_tel)).getText().toString());
 	}
 }

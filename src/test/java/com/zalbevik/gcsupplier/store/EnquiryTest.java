@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
 
+import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -101,6 +103,19 @@ public class EnquiryTest {
 		assertEquals(1, Screens.count(rows));
 		assertTrue(Screens.row(rows, 0).contains("孙丽"));
 		assertEquals(View.GONE, screen.findViewById(R.id.rl_noPrice).getVisibility());
+	}
+
+	@Test
+	public void aVoiceThatCannotBeLoadedPlaysNothing() throws Exception {
+		Users.logIn("13800000002", "abc12345");
+		EnquiryActivity screen = Robolectric.buildActivity(EnquiryActivity.class).setup().get();
+		ListView rows = ((PullToRefreshListView) screen.findViewById(R.id.lv_enquiry_info)).getRefreshableView();
+		assertTrue(AppRunner.runUntil(() -> Screens.count(rows) == 1, 10000));
+		// the server serves no voice files
+		View row = Screens.rows(rows).getView(0, null, rows);
+		row.findViewById(R.id.iv_enquiry_voice).performClick();
+		assertFalse(((ImageView) row.findViewById(R.id.iv_voice_volume_ico)).getDrawable() instanceof AnimationDrawable);
+		assertEquals(View.INVISIBLE, row.findViewById(R.id.iv_isRead).getVisibility());
 	}
 
 	@Test
