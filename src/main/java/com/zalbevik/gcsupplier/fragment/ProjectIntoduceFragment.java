@@ -1026,10 +1026,10 @@ public class ProjectIntoduceFragment extends BaseFragment implements SlipRelativ
                 if (projectDetailInfo.getCompleteTime() != null && projectDetailInfo.getCompleteTime() != "") {
                     try {
                         endDate = sdf.parse(projectDetailInfo.getCompleteTime());
+                        sdf.format(endDate);
                     } catch (ParseException e1) {
                         e1.printStackTrace();
                     }
-                    sdf.format(endDate);
                 }
             }
             try {
