@@ -22,6 +22,7 @@ import com.zalbevik.gcsupplier.activitys.NewNearProjectActivity;
 import com.zalbevik.gcsupplier.activitys.ShakeActivity;
 import com.zalbevik.gcsupplier.activitys.StoreActivity;
 import com.zalbevik.gcsupplier.util.StaticValue;
+import com.zalbevik.gcsupplier.widget.LoadingDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -80,7 +81,10 @@ public class ShakeTest {
 		open(39.9050, 116.4080);
 		shake();
 		// the hand animation ends and the draw is sent; shaken again before its answer is handled
-		AppRunner.pass(1000);
+		AppRunner.runUntil(() -> {
+			AppRunner.pass(16);
+			return ShadowDialog.getLatestDialog() instanceof LoadingDialog && ShadowDialog.getLatestDialog().isShowing();
+		}, 5000);
 		shake();
 		Dialog last = prize("");
 		AppRunner.runUntil(() -> {
