@@ -564,7 +564,7 @@ public class ProjectIntoduceFragment extends BaseFragment implements SlipRelativ
 
             Date startDate = null;
             // Start and finish dates are parsed only when getIsNormal() is positive; the parsed
-            // Date is never used, and a start time that doesn't parse (month only) is just logged.
+            // Date is never used, and a time that doesn't parse (month only) is just logged.
             if (projectDetailInfo.getIsNormal() > 0) {
                 if (projectDetailInfo.getOnStreamTime() != null && projectDetailInfo.getOnStreamTime() != "") {
                     try {
