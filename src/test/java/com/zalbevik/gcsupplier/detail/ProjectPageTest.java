@@ -152,14 +152,7 @@ public class ProjectPageTest {
 		assertEquals(project.get("projectName").getAsString(), ShareSDK.getLastShareParams().getTitle());
 		assertTrue(ShareSDK.getLastShareParams().getText().contains("projectNumber=" + project.get("projectNumber").getAsString()));
 		assertTrue(ShareSDK.getLastShareParams().getImageUrl().endsWith("/images/share.png"));
-	}
-
-	@Test
-	public void theSharedLinkKeepsTheInviteCodeApartFromTheProject() throws Exception {
-		ProjectInfoActivity page = Detail.open(Users.logIn("13800000001", "123456"));
-		ShareSDK.keepLastShare(null, null);
-		page.findViewById(R.id.fl_share_right).performClick();
-		assertTrue(AppRunner.runUntil(() -> ShareSDK.getLastShareParams() != null, 5000));
+		// the invite code and the project stand in parameters of their own
 		String code = MyApplication.getInstance().inviteCodes;
 		assertFalse(code.isEmpty());
 		assertTrue(ShareSDK.getLastShareParams().getText().contains("?code=" + code + "&"));
